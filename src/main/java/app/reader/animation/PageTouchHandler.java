@@ -1,0 +1,246 @@
+package app.reader.animation;
+
+import android.graphics.Canvas;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Scroller;
+
+import com.obsalio.bookreader.manager.external.BookReaderOuputManmage;
+
+import org.geometerplus.fbreader.fbreader.FBView;
+import org.geometerplus.zlibrary.core.view.ZLViewEnums.PageIndex;
+
+import app.reader.flip.PageAnimator;
+import app.reader.listener.ActionCallback;
+
+/**
+ * 翻页逻辑控制基类
+ */
+
+public abstract class PageTouchHandler {
+    public static final int STATE_CENTER = 3;
+    public static final int STATE_FLIP = 4;
+    public static final int STATE_LEFT = 1;
+    public static final int STATE_RIGHT = 2;
+    long lastTapTime;
+    private ActionCallback callback;
+    private GestureDetector.SimpleOnGestureListener gestureListener;
+    public boolean hintShown;
+    public PageAnimator reader;
+
+    public Scroller scroller;
+    public boolean selectionActive;
+    public int touchSlop;
+    public int viewHeight;
+    public int viewWidth;
+    public GestureDetector gestureDetector;
+
+    /**
+     * The listener is always created. When the animator or its context is null, reader, scroller
+     * and gestureDetector stay null and touchSlop stays 0. Of the members here, only
+     * setPageEnabled and setPageOffset check for that.
+     */
+    public PageTouchHandler(PageAnimator pageAnimator) {
+        this.selectionActive = false;
+        this.hintShown = false;
+        this.gestureListener = new TouchGestureListener(this);
+        if ((pageAnimator == null) || (pageAnimator.getContext() == null)) {
+            return;
+        }
+
+        this.reader = pageAnimator;
+        this.scroller = new Scroller(this.reader.getContext(), new DecelerateInterpolator());
+        this.gestureDetector = new GestureDetector(this.reader.getContext(), this.gestureListener);
+        this.touchSlop = ViewConfiguration.get(this.reader.getContext()).getScaledTouchSlop();
+    }
+
+    public void abortScroll() {
+    }
+
+    public void computeScroll() {
+    }
+
+    public void drawBackground(Canvas paramCanvas) {
+    }
+
+
+    public void drawForeground(Canvas paramCanvas) {
+    }
+
+    /**
+     * CurlTouchHandler does not get its scroller stepped here. The other handlers advance their
+     * animation once per draw.
+     */
+    public void drawPages(Canvas paramCanvas) {
+        if (!(this instanceof CurlTouchHandler)) {
+            computeScroll();
+        }
+    }
+
+    /**
+     * The release is applied before the snippet is read, so the text reported with code 4 matches
+     * the final cursor position.
+     */
+    public void endLongPress(MotionEvent paramMotionEvent) {
+        FBView localFBView = this.reader.getFBView();
+        localFBView.onFingerReleaseAfterLongPress((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
+        this.reader.refreshReader();
+        reportExtremity(4, localFBView.getSelectedSnippet().getText());
+    }
+
+    /**
+     * Action 0 is ACTION_DOWN. A down is rejected while the reader is visible, or within 300 ms of
+     * the last accepted down; Math.abs also covers a clock that moved back by less than that. Only
+     * accepted downs update lastTapTime, and every other action passes.
+     */
+    public boolean filterTouch(MotionEvent paramMotionEvent) {
+        if (paramMotionEvent.getAction() == 0) {
+            if (this.reader.isReaderVisible()) {
+                return false;
+            }
+            long currentTimeMillis = System.currentTimeMillis();
+            // 300ms 内的重复按下不处理
+            if (Math.abs(currentTimeMillis - this.lastTapTime) < 300L) {
+                return false;
+            }
+            this.lastTapTime = currentTimeMillis;
+        }
+
+        return true;
+    }
+
+    public boolean hasNextPage() {
+        return this.reader.isScrollable();
+    }
+
+    public boolean hasPrevPage() {
+        return this.reader.isPageTurnEnabled();
+    }
+
+    /**
+     * Back while selecting clears the selection and consumes the key; otherwise false leaves the
+     * key to the caller.
+     */
+    public boolean handleKeyEvent(int paramInt, KeyEvent paramKeyEvent) {
+        if ((this.selectionActive) && (paramInt == KeyEvent.KEYCODE_BACK)) {
+            this.selectionActive = false;
+            this.reader.getFBView().clearSelection();
+            this.reader.refreshReader();
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isScrolling() {
+        return false;
+    }
+
+    public void onAttach() {
+    }
+
+    public void onBeginDrag() {
+    }
+
+
+    public boolean onDownEvent(MotionEvent event) {
+        return false;
+    }
+
+    public boolean onFlingEvent(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+        return false;
+    }
+
+    public boolean onLongPressEvent(MotionEvent paramMotionEvent) {
+        return false;
+    }
+
+    public void onScrollEnd() {
+    }
+
+    public boolean onScrollEvent(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+        return false;
+    }
+
+    public boolean onSingleTapEvent(MotionEvent paramMotionEvent) {
+        return false;
+    }
+
+    public void releaseDetector() {
+    }
+
+    /**
+     * The callback is kept after running, so it runs again on every later reset until
+     * startScrollWithCallback replaces it.
+     */
+    public void resetCallback() {
+        if (this.callback != null) {
+            this.callback.run();
+        }
+    }
+
+    public void setAnimDuration(int paramInt) {
+    }
+
+    public void setPageEnabled(PageIndex paramPageIndex, boolean paramBoolean) {
+        if (this.reader == null) {
+            return;
+        }
+
+        this.reader.setPageFullSize(paramPageIndex, paramBoolean);
+    }
+
+    /**
+     * The int goes to setPageVisibility; subclasses pass 0 (View.VISIBLE) or View.INVISIBLE.
+     */
+    public void setPageOffset(PageIndex paramPageIndex, int paramInt) {
+        if (this.reader == null) {
+            return;
+        }
+
+        this.reader.setPageVisibility(paramPageIndex, paramInt);
+    }
+
+    public void setViewSize(int paramInt1, int paramInt2) {
+        this.viewHeight = paramInt2;
+        this.viewWidth = paramInt1;
+    }
+
+    public void startScroll(int paramInt) {
+    }
+
+    /**
+     * 记录回调后开始翻页，回调在 {@link #resetCallback()} 中执行
+     *
+     * @param nextStart      翻页方向
+     * @param actionCallback 回调
+     */
+    public void startScrollWithCallback(int nextStart, ActionCallback actionCallback) {
+        // Stored before startScroll because a running animation aborted there already runs this
+        // new callback through resetCallback.
+        this.callback = actionCallback;
+        startScroll(nextStart);
+    }
+
+
+    /**
+     * 上报手势事件：1、2 为无法翻页，3 为点击中部，4 为选中文本
+     *
+     * @param paramInt   paramInt
+     * @param paramSting paramSting
+     */
+    public void reportExtremity(int paramInt, String paramSting) {
+        BookReaderOuputManmage.instance().gestureExtremity(paramInt, paramSting);
+    }
+
+    /**
+     * 上报本次手势是否为拖动
+     *
+     * @param paramBoolean paramBoolean
+     */
+    public void reportGesture(boolean paramBoolean) {
+        BookReaderOuputManmage.instance().gestureCount(paramBoolean);
+    }
+}

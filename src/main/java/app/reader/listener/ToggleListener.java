@@ -1,0 +1,9 @@
+package app.reader.listener;
+
+/**
+ * Paired show and hide notifications with no arguments.
+ */
+public interface ToggleListener {
+    void onShow();
+    void onHide();
+}

@@ -1,0 +1,32 @@
+package com.ads.insert.actionImp;
+
+import android.view.View;
+
+import com.ixneren.ads.listener.AdClickCallback;
+import com.ixneren.reader.ui.ReaderNavigator;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Opens the ad page for the host's ad slot instead of handing the click to an ad SDK. No click
+ * report is sent here.
+ */
+class ActivityAdClickListener implements View.OnClickListener {
+    final BaseAdInsertAction host;
+    final AdClickCallback callback;
+
+    ActivityAdClickListener(BaseAdInsertAction host, AdClickCallback callback) {
+        this.host = host;
+        this.callback = callback;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        ReaderNavigator.openAdPage(host.mActivity,host.mAdvId);
+        if (callback != null){
+            callback.onClicked();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

@@ -1,0 +1,45 @@
+package com.ads.insert.actionImp;
+
+import android.view.View;
+
+import adx.sdk.feed.core.model.AdxFeedAd;
+import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.ads.listener.AdClickCallback;
+import com.ixneren.ads.utils.AdReporter;
+import com.fftime.ffmob.model.NatiAd;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Sends the click to the NatiAd or AdxFeedAd behind the view, then records it and informs the
+ * caller.
+ */
+class ObjectAdClickDispatcher implements View.OnClickListener{
+    final BaseAdInsertAction host;
+    final Object adObject;
+    final AdvertData advertData;
+    final AdClickCallback callback;
+
+    ObjectAdClickDispatcher(BaseAdInsertAction host, Object adObject, AdvertData advertData, AdClickCallback callback) {
+        this.host = host;
+        this.adObject = adObject;
+        this.advertData = advertData;
+        this.callback = callback;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        if (adObject instanceof NatiAd){
+            ((NatiAd) adObject).click(host.mActivity);
+        }else if (adObject instanceof AdxFeedAd){
+            ((AdxFeedAd) adObject).handleClick(v);
+        }
+        // Runs for every adObject, including null or unknown types that got no SDK click.
+        AdReporter.reportClick(host.mActivity,host.mAdvId,advertData);
+        if (callback != null){
+            callback.onClicked();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

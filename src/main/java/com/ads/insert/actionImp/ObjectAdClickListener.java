@@ -1,0 +1,46 @@
+package com.ads.insert.actionImp;
+
+import android.view.View;
+
+import adx.sdk.feed.core.model.AdxFeedAd;
+import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.ads.listener.AdClickCallback;
+import com.ixneren.ads.utils.AdReporter;
+import com.fftime.ffmob.model.NatiAd;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Click handler for an ad object whose type is only known at run time. It forwards the tap to the
+ * SDK that produced the ad, then reports the click and notifies the caller.
+ */
+class ObjectAdClickListener implements View.OnClickListener{
+    final BaseAdInsertAction host;
+    final Object adObject;
+    final AdvertData advertData;
+    final AdClickCallback callback;
+
+    ObjectAdClickListener(BaseAdInsertAction host, Object adObject,AdvertData advertData,AdClickCallback callback) {
+        this.host = host;
+        this.adObject = adObject;
+        this.advertData = advertData;
+        this.callback = callback;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // Null or an unmatched type fails both tests. Only the report and the callback below still
+        // run.
+        if (adObject instanceof NatiAd){
+            ((NatiAd) adObject).click(host.mActivity);
+        }else if (adObject instanceof AdxFeedAd){
+            ((AdxFeedAd) adObject).handleClick(v);
+        }
+        AdReporter.reportClick(host.mActivity,host.mAdvId,advertData);
+        if (callback != null){
+            callback.onClicked();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

@@ -1,0 +1,50 @@
+package com.ads.insert.adInsertAction;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.ads.insert.actionImp.BaiduNativeInsertAction;
+import com.ads.insert.actionImp.InsertActionListener;
+import com.baidu.mobad.feeds.BaiduNative;
+import com.baidu.mobad.feeds.RequestParameters;
+import com.ixneren.ads.AdConfig;
+import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.ads.utils.AdReporter;
+import com.ixneren.ads.view.AdRelativeLayout;
+import com.mianfeia.book.R;
+
+/**
+ * Requests one Baidu feed ad for the insert slot. FeedInsertListener does the display.
+ */
+public class FeedInsertAction extends BaiduNativeInsertAction {
+	
+	public FeedInsertAction(Activity activity, String advId,
+			RelativeLayout mainLayout,
+			AdRelativeLayout imageLayout,
+			ImageView closeView) {
+		super(activity, advId, mainLayout, imageLayout, closeView);
+	}
+
+	@Override
+	public void action(AdvertData advertData,AdClickCallback clickCallback,
+			InsertActionListener actionListener) {
+		String adId = AdConfig.getPlacementId(advertData.getSdkId(), advertData.getAdvId());
+		// Uses the bundled feed placement id when the config has none. getPlacementId must not
+		// return null.
+		if (adId.isEmpty()) {
+			adId = mActivity.getString(R.string.baidu_feeds_znyx_id);
+		}
+
+		AdReporter.reportRequest(advertData.getAdvId(),advertData.getSdkId(),adId,"默认");
+		// The earlier request is destroyed before it is replaced, so only one is ever held.
+		if (baiduNative != null) {
+			baiduNative.destroy();
+			baiduNative = null;
+		}
+		baiduNative = new BaiduNative(mActivity, adId, new FeedInsertListener(this, actionListener,advertData,clickCallback));
+		RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
+		baiduNative.makeRequest(requestParameters);
+	}
+}

@@ -1,0 +1,33 @@
+package com.cysanor.bd.nativedraw;
+
+import android.view.View;
+
+import com.baidu.mobad.feeds.NativeResponse;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import lib.adsdk.core.loader.model.NativeAdCallback;
+
+/**
+ * Text click: the response handles it first, then the callback is told, then analytics records the
+ * click.
+ */
+class ResponseTextClickListener implements View.OnClickListener {
+    final BaiduAdRenderer owner;
+    final NativeResponse response;
+    final NativeAdCallback slot;
+
+    ResponseTextClickListener(BaiduAdRenderer owner, NativeResponse response, NativeAdCallback slot) {
+        this.owner = owner;
+        this.response = response;
+        this.slot = slot;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        response.handleClick(view);
+        slot.onAdViewClick(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.cysanor.huaweisdk.nativead;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+class CloseActionListener implements View.OnClickListener {
+    final NativeAdView outer;
+
+    CloseActionListener(NativeAdView nativeadview) {
+        this.outer = nativeadview;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        // Close only notifies the callback and records the click. No view is changed here.
+        outer.callback.onClose();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+
+    }
+}

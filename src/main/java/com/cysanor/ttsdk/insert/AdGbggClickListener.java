@@ -1,0 +1,26 @@
+package com.cysanor.ttsdk.insert;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Reports the fixed event "gbgg" before the Sensors click-tracking call. A tap does nothing else.
+ */
+class AdGbggClickListener implements View.OnClickListener {
+    final FeedAdRenderer owner;
+    final adsdk.loader.insert.ChapterEndCallback callback;
+
+    AdGbggClickListener(FeedAdRenderer renderer, adsdk.loader.insert.ChapterEndCallback chapterCallback) {
+        this.owner = renderer;
+        this.callback = chapterCallback;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        this.callback.onReport("gbgg");
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

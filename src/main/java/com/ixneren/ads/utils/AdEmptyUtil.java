@@ -1,0 +1,9 @@
+package com.ixneren.ads.utils;
+
+/**
+ * Has no effect. It may be called any number of times.
+ */
+public class AdEmptyUtil {
+    public static void init() {
+    }
+}

@@ -1,0 +1,468 @@
+package com.ixneren.ads.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.ads.listener.AdvertDataListener;
+import com.ixneren.ads.utils.AdvertReportUtils;
+import com.ixneren.reader.ui.dialog.LoadingDialog;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.reader.ui.util.ToastUtil;
+import com.ixneren.reader.util.AnalyticsUtil;
+import com.comm.advert.manager.VideoAdManager;
+import com.cysanor.ad.sdk.reward.RewardVideoListener;
+import com.cysanor.ad.sdk.reward.RewardVideoParams;
+import com.mianfeia.book.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 激励视频管理类.
+ */
+public class RewardVideoView implements AdvertDataListener {
+    /**
+     * volatile keeps the double-checked creation in getInstance from handing out a partly built
+     * object to another thread.
+     */
+    private static volatile RewardVideoView instance = null;
+    private RewardVideoListener listener;
+    //广告宿主Context
+    private Context context;
+    //请求的广告ID
+    private String advertId = "";
+    //当前广告管理者
+    private VideoAdManager videoAdManager;
+    //激励获取的类型
+    private RewardTypeEnum rewardType;
+    //请求重试次数
+    private int retryCount = 0;
+    private List<String> adIdList;
+    private String reportTag;
+    private LoadingDialog loadingDialog;
+
+    private RewardVideoView(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The context is stored only when the instance is first created. Later calls ignore their
+     * argument until release() clears the instance, so callers get the Activity that created it.
+     */
+    public static RewardVideoView getInstance(Context context) {
+        if (null == instance) {
+            synchronized (AdViewLock.class) {
+                if (null == instance) {
+                    instance = new RewardVideoView(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void loadAd(final String adId, RewardTypeEnum rewardType, final RewardVideoListener listener, final String reportTag) {
+        this.listener = listener;
+        this.advertId = adId;
+        this.reportTag = reportTag;
+        // Each new load starts with a fresh retry budget and an empty list of failed ad ids.
+        this.retryCount = 0;
+        this.rewardType = rewardType;
+        this.adIdList = new ArrayList<>();
+        loadingDialog = LoadingDialog.newInstance((String) null);
+        // context is cast to Activity here and in the SDK callbacks, so the instance must have
+        // been created with an Activity.
+        loadingDialog.show((Activity) context);
+        com.ixneren.ads.AdController.requestAdvert(adId, -1, this, 0);
+    }
+
+    @Override
+    public void onAdvertLoaded(final AdvertData advertData) {
+        // A missing or invisible advert ends the flow at once with "请求失败" and closes the loading
+        // dialog.
+        if ((null == advertData) || !advertData.isVisiable()) {
+            listener.onAdError("请求失败", -1);
+            if (null != loadingDialog && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            return;
+        }
+        //当前请求广告id
+        String requestAdId = advertId;
+        String responseAdId = advertData.getAdvId();
+        // Responses for any advert id other than the one from the latest loadAd are dropped, so a
+        // late answer to an earlier request does not start a video.
+        if (TextUtils.equals(responseAdId, requestAdId)) {
+            // The SDK is chosen by the prefix of sdkId; any other prefix is treated as no ad.
+            if (advertData.getSdkId().startsWith("TT_VIDEO_SDK")) {
+                showTtVideo(advertData);
+            } else if (advertData.getSdkId().startsWith("GDT_REWARD_VIDEO_ID")) {
+                showGdtVideo(advertData);
+            } else {
+                //如果都不是，通知无广告
+                listener.onAdError("无广告", -1);
+                if (null != loadingDialog) {
+                    loadingDialog.dismiss();
+                }
+            }
+        }
+    }
+
+    /**
+     * 请求穿山甲视频广告
+     */
+    private void showTtVideo(final AdvertData advertData) {
+        String postId = com.ixneren.ads.AdController.getSdkPostId(advertData.getSdkId(), advertData.getAdvId());
+        // The post id configured with the advert wins; the per-scene resource id is the fallback,
+        // with type 0 selecting the TT id.
+        if (postId.isEmpty()) {
+            postId = rewardType.getPostId(this.context, 0);
+        }
+        // With neither source giving a post id, the caller gets "无广告" and no SDK request is made.
+        if (postId.isEmpty()) {
+            listener.onAdError("无广告", -1);
+            return;
+        }
+        // The TT request is made only when that manager is registered with GlobalApp under this
+        // class name.
+        if (GlobalApp.getInstance().getAdvertManagers().containsKey("com.ixretra.ttadsdk.TTVideoAdManager")) {
+            //视频广告管理者
+            videoAdManager = (VideoAdManager) GlobalApp.getInstance().getAdvertManagers().get("com.ixretra.ttadsdk.TTVideoAdManager");
+            AdvertReportUtils.reportRequest(advertData, postId, "默认");
+            AdvertReportUtils.reportSdkRequest(advertData.getAdvId(), advertData.getSdkId(), postId, "默认");
+            videoAdManager.loadAd((Activity) this.context, postId, new com.comm.advert.listener.VideoAdListener() {
+                @Override
+                public void onRewardVerify(boolean isVerify, int rewardAmount, String rewardName) {
+
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    listener.onAdError(message, code);
+                    // The failure is reported before the retry, so each attempt is recorded on its
+                    // own.
+                    reportAdResult(advertData, 0, "errortype:4", "sdkre:" + message);
+                    requestRetry(advertData);
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    // A successful load restores the retry budget, so a later failure in the same
+                    // flow may retry once again.
+                    retryCount = 0;
+                    listener.onAdLoaded();
+                    // The video is shown as soon as it has loaded; the caller hears onAdLoaded
+                    // just before.
+                    videoAdManager.showAd();
+                }
+
+                @Override
+                public void onVideoError() {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    listener.onAdError("视频失败", -1);
+                }
+
+                @Override
+                public void onAdClick() {
+                    listener.onAdClick();
+                    AdvertReportUtils.reportClick((Activity) context, advertData.getAdvId(), advertData);
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onAdClose() {
+                    AnalyticsUtil.getInstance().trackEvent("video_ad_close", reportTag);
+                    listener.onAdClose();
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onAdShow() {
+                    listener.onAdShow("");
+                    AdvertReportUtils.reportShow((Activity) context, advertData.getAdvId(), advertData);
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onRewardComplete() {
+                    listener.onAdComplete();
+                    reportAdResult(advertData, 1);
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onSkipped() {
+                }
+            });
+        }
+    }
+
+    /**
+     * 请求广点通视频广告
+     */
+    private void showGdtVideo(final AdvertData advertData) {
+        // Any exception while building the params or calling the GDT adapter is turned into a
+        // "请求失败" error for the caller.
+        try {
+            String postId = com.ixneren.ads.AdController.getSdkPostId(advertData.getSdkId(), advertData.getAdvId());
+            // Type 1 selects the GDT resource id for the current reward scene.
+            if (postId.isEmpty()) {
+                postId = rewardType.getPostId(this.context, 1);
+            }
+            AdvertReportUtils.reportRequest(advertData, postId, "默认");
+            AdvertReportUtils.reportSdkRequest(advertData.getAdvId(), advertData.getSdkId(), postId, "默认");
+            RewardVideoParams rewardParams = new RewardVideoParams();
+            rewardParams.setContext(context);
+            rewardParams.setPostId(postId);
+            rewardParams.setSkippable(true);
+            rewardParams.setOrientation(3);
+            com.cysanor.ad.AdSdk.getInstance().getFactory().getAdapter("GDT", 5L).loadRewardVideo(rewardParams, new RewardVideoListener() {
+                @Override
+                public void onAdClick() {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    AdvertReportUtils.reportClick((Activity) context, advertData.getAdvId(), advertData);
+                    listener.onAdClick();
+                }
+
+                @Override
+                public void onAdClose() {
+                    AnalyticsUtil.getInstance().trackEvent("video_ad_close", reportTag);
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    listener.onAdClose();
+                }
+
+                @Override
+                public void onAdLoaded(Object... results) {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    listener.onAdLoaded(results);
+                }
+
+                @Override
+                public <T> void onAdShow(T adData) {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    AdvertReportUtils.reportShow((Activity) context, advertData.getAdvId(), advertData);
+                    listener.onAdShow("");
+                }
+
+                @Override
+                public void onAdError(Object... results) {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    // results must hold at least one element; its first value is sent as the SDK
+                    // reason. The failure is reported before the caller is told and before the
+                    // retry is requested.
+                    reportAdResult(advertData, 0, "errortype:4", "sdkre:" + results[0]);
+                    listener.onAdError(results);
+                    requestRetry(advertData);
+                }
+
+                @Override
+                public void onAdComplete(Object... results) {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    reportAdResult(advertData, 1);
+                    listener.onAdComplete(results);
+                }
+            });
+        } catch (Exception e) {
+            listener.onAdError("请求失败", -1);
+            if (null != loadingDialog && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * 视频失败时重试一次
+     */
+    private void requestRetry(AdvertData advertData) {
+        // First failure since the last load or success: record the failed adId and request the
+        // same advert slot once more. Example: failure one moves retryCount from 0 to 1 and
+        // adIdList holds one id. Failure two shows the toast, reports retryCount 1 with that list,
+        // and sets retryCount back to 0, so a third failure would retry again.
+        if (retryCount == 0) {
+            adIdList.add("" + advertData.getAdId());
+            // The retried response comes back through onAdvertLoaded and is dispatched by its own
+            // sdkId, so the second attempt may use the other SDK.
+            com.ixneren.ads.AdController.requestAdvert(advertData.getAdvId(), advertData.getId(), this, 0);
+            retryCount++;
+        } else {
+            ToastUtil.showToast("视频没有准备好，再试试吧~");
+            AdvertReportUtils.reportRetryFailure(advertData.getSdkId(), advertData.getAdvId(), advertData.getAdId(), retryCount, adIdList);
+            retryCount = 0;
+        }
+    }
+
+    /**
+     * 释放资源
+     */
+    public void release() {
+        context = null;
+        advertId = "";
+        if (null != adIdList) {
+            adIdList.clear();
+        }
+        if (null != videoAdManager) {
+            videoAdManager.destroy();
+        }
+        // The GDT adapter is destroyed whether or not this instance used it.
+        com.cysanor.ad.AdSdk.getInstance().getFactory().getAdapter("GDT", 5L).destroy();
+        // Clearing the instance lets the next getInstance bind a new context.
+        instance = null;
+    }
+
+    /**
+     * @param adResult 0失败 1成功
+     */
+    private void reportAdResult(AdvertData advertData, int adResult, String... params) {
+        // adResult 1 reports success. Any other value reports failure, with params joined into the
+        // fail reason.
+        if (null != advertData) {
+            String fail_reason = AdvertReportUtils.buildFailReason(advertData.getAdId(), params);
+            if (1 == adResult) {
+                AdvertReportUtils.reportSuccess((Activity) context, advertData.getAdvId(), advertData);
+            } else {
+                AdvertReportUtils.reportFailure(advertData, fail_reason);
+            }
+        }
+    }
+
+
+    /**
+     * <p><b>描述: 激励视频类型</b></p>
+     */
+    public enum RewardTypeEnum {
+        //签到
+        SIGN {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_sign_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_sign_id);
+                }
+            }
+        },
+        //补签
+        RETROACTIVE {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_retr_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_retr_id);
+                }
+            }
+        },
+        //连续签到
+        CONT_SIGN {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_sign_cont_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_sign_cont_id);
+                }
+            }
+        },
+        //发放金币
+        SEND_GOLD {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_send_gold_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_send_gold_id);
+                }
+            }
+        },
+        //转盘抽奖
+        ROTARY_DRAW {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_rot_draw_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_rot_draw_id);
+                }
+            }
+        },
+        //摇钱树
+        CASH_COW {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_cash_cow_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_cash_cow_id);
+                }
+            }
+        },
+        //日常任务
+        DAILY_TASK {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_daily_task_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_daily_task_id);
+                }
+            }
+        },
+        //支线任务
+        OVICE_TASK {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_ovice_task_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_ovice_task_id);
+                }
+            }
+        },
+        //阅读任务
+        READ_TASK {
+            @Override
+            String getPostId(Context context, int type) {
+                if (type == 1) {
+                    return context.getString(R.string.gdt_reward_video_read_task_id);
+                } else {
+                    return context.getString(R.string.tt_reward_video_read_task_id);
+                }
+            }
+        };
+
+        /**
+         * type 1 returns the GDT post id; every other value returns the TT id.
+         */
+        abstract String getPostId(Context context, int type);
+    }
+
+}

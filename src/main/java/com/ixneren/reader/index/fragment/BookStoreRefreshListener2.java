@@ -1,0 +1,22 @@
+package com.ixneren.reader.index.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import common.reader.store.refresh.BookStoreRefresher;
+
+/**
+ * Pull-to-refresh forwards to the shared BookStoreRefresher with true.
+ */
+class BookStoreRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+
+    final BookStoreFragment_ f;
+
+    BookStoreRefreshListener2(BookStoreFragment_ f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onRefresh() {
+        BookStoreRefresher.getInstance().refresh(true);
+    }
+}

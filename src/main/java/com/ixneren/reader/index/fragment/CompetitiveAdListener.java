@@ -1,0 +1,28 @@
+package com.ixneren.reader.index.fragment;
+
+import com.ixneren.ads.callback.AdListener2;
+
+class CompetitiveAdListener implements AdListener2 {
+
+    private final CompetitiveFragment fragment;
+
+    CompetitiveAdListener(CompetitiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onClosed() {
+    }
+
+    /**
+     * A hidden fragment reports itself to the ad view as not visible.
+     */
+    @Override
+    public boolean isFragmentVisible() {
+        return !fragment.isHidden();
+    }
+}

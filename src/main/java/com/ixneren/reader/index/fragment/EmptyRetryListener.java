@@ -1,0 +1,22 @@
+package com.ixneren.reader.index.fragment;
+
+import com.ixneren.reader.ui.view.EmptyView;
+
+import app.bookstore.data.loader.BookStoreRefresher;
+
+/**
+ * Retry on the empty view reloads the current page using the fragment's current filter state.
+ */
+class EmptyRetryListener implements EmptyView.EmptyViewListener {
+	private final BookStoreChildFragment fragment;
+	
+	EmptyRetryListener(BookStoreChildFragment f) {
+		fragment = f;
+	}
+	
+	@Override
+	public void onRetryClick(EmptyView.EmptyViewType type) {
+		fragment.showLoading();
+		BookStoreRefresher.getInstance().loadBooks(fragment.listId, fragment.thirdCateId, fragment.sortType, fragment.mState, fragment.pageIndex, true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixneren.reader.index.fragment;
+
+import com.ixneren.reader.ui.view.EmptyView;
+import base.data.book.manager.BookStoreRefresher;
+
+class RankingsEmptyListener implements EmptyView.EmptyViewListener {
+
+    final RankingsFragment fragment;
+
+    RankingsEmptyListener(RankingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRetry(EmptyView.EmptyViewType type) {
+        // Any retry, whatever the empty-view type, reloads all store rankings with refresh(true).
+        BookStoreRefresher.getInstance().refresh(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixneren.reader.index.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import base.data.book.manager.BookStoreRefresher;
+
+class RankingsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    final RankingsFragment fragment;
+
+    RankingsRefreshListener(RankingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh reloads all store rankings with refresh(true).
+        BookStoreRefresher.getInstance().refresh(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.obsalio.bookreader.readView.slideslip;
+
+import app.reader.listener.Callbacks;
+
+class CatalogueScrollCallback implements Callbacks.SuccessCallback {
+   final CatalogueFragment fragment;
+   final int position;
+
+   CatalogueScrollCallback(CatalogueFragment catalogueFragment, int position) {
+      this.fragment = catalogueFragment;
+      this.position = position;
+
+   }
+
+   /**
+    * Selects the remembered row only after the awaited operation reports success.
+    */
+   public void onSuccess() {
+      this.fragment.listView.setSelection(this.position);
+   }
+}

@@ -1,0 +1,45 @@
+package com.zalratec.manager;
+
+import android.util.Log;
+
+import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.readerapi.common.CommentConstants;
+
+class CommentCountFetchTask implements Runnable {
+    final CommentCountManager manager;
+
+    CommentCountFetchTask(CommentCountManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        // One request per chapter from currentIndex on. After the last index, the loop stops with
+        // currentIndex one past the end. reset() only takes effect at the next check.
+        while (manager.running) {
+            String currentChapterId = manager.chapterIds.get(manager.currentIndex);
+            Log.e("书籍评论数据", "当前index" + manager.currentIndex);
+            // Key format, e.g. book 12, chapter 5 gives "chapter_12_5".
+            String chapterIds = "chapter_" + manager.bookId + "_" + currentChapterId;
+            AccountData account = GlobalApp.getInstance().getAccountData();
+            // Empty account id when there is no account or its id is not positive.
+            String accountId = (account == null || account.getId() <= 0) ? "" : String.valueOf(account.getId());
+            new CommentCountRequest(new CommentCountListener(this))
+                    .request(CommentConstants.FUN_TYPE.TIME_TYPE.value,
+                            chapterIds,
+                            accountId,
+                            0,
+                            10,
+                            1,
+                            1);
+            if (manager.chapterIds.size() == manager.currentIndex + 1) { // 那么停止轮询
+                manager.running = false;
+                ++manager.currentIndex;
+                break;
+            } else {
+                ++manager.currentIndex;
+            }
+        }
+    }
+}

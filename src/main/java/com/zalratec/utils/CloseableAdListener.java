@@ -1,0 +1,68 @@
+package com.zalratec.utils;
+
+import android.view.View;
+
+import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.utils.AdReporter;
+import com.ixneren.ads.utils.point.AdPointReporter;
+import com.ixneren.reader.ui.ReaderNavigator;
+
+import sdk.ad.base.listener.overlay.CloseableCallback;
+
+/**
+ * Overlay advert callback bound to a single advert.
+ */
+class CloseableAdListener implements CloseableCallback {
+
+	final InsertAdLoader manager;
+	final AdvertData advert;
+	final AdClickCallback callback;
+
+	CloseableAdListener(InsertAdLoader manager, AdvertData advertData, AdClickCallback callback) {
+		this.manager = manager;
+		this.advert = advertData;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onExposure(Object... params) {
+		manager.exposeOverlayStatus(advert, true, 1, new String[]{""});
+	}
+
+	@Override
+	public void onFail(Object... params) {
+		// The close button is hidden before the failure is exposed and retried.
+		manager.closeButton.setVisibility(View.GONE);
+		// Unlike the full-screen listener, the message comes from params[1], so at least two
+		// params are required.
+		manager.exposeOverlayStatus(advert, false, 0, new String[]{params[1].toString()});
+		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+
+		try {
+			AdPointReporter.getInstance().reportFail(params[1].toString(),
+					manager.positionTag, "", manager.sdkId, manager.adName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		AdReporter.reportError(advert.getAdvId(), advert.getSdkId(), 1, params[1].toString());
+	}
+
+	@Override
+	public void onSuccess(Object... params) {
+		manager.reportResult(advert);
+	}
+
+	@Override
+	public void onClose() {
+		ReaderNavigator.onAdClosed(manager.activity, manager.positionTag);
+	}
+
+	@Override
+	public <T> void onClick(T infoVerify) {
+		AdReporter.reportClick(manager.activity, manager.positionTag, this.advert);
+		if (callback != null) {
+			callback.onClicked();
+		}
+	}
+}
