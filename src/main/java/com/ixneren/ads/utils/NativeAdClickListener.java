@@ -12,7 +12,8 @@ import adx.sdk.core.feed.model.AdxFeedAd;
 
 /**
  * Click handler for a native ad view. It forwards the click to the ad object when that object is
- * one of two SDK types, then reports the click and marks the page's ad as watched.
+ * one of two SDK types, then reports the click and marks the page's ad as watched. It can be built
+ * straight from an ffmob NatiAd. NativeAdClickListenerNoTrack is the same except for the marking.
  */
 class NativeAdClickListener implements View.OnClickListener {
     final AdSlotView parent;
@@ -25,6 +26,11 @@ class NativeAdClickListener implements View.OnClickListener {
         this.adObject = object;
         this.advertData = advertData;
         this.listener = clickCallback;
+    }
+
+    NativeAdClickListener(AdSlotView adSlotView,
+                          AdvertData advert, NatiAd natiAd, AdClickCallback listener) {
+        this(adSlotView, natiAd, advert, listener);
     }
     @Override
     @SensorsDataInstrumented
