@@ -28,6 +28,10 @@ public class AdSdk {
         return AdReporter.getInstance();
     }
 
+    public AdReporter getFactory() {
+        return getTracker();
+    }
+
     public static class SdkConfig {
         private boolean debug;
         private HashMap<String, String[]> channels;

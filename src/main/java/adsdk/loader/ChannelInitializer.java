@@ -73,7 +73,7 @@ public class ChannelInitializer {
 
     private static void initHuawei(Context ctx, String... ids) {
         try {
-            SdkInitializer ins = ((SdkInitializer) Class.forName("com.cysanor.huaweisdk.b").newInstance());
+            SdkInitializer ins = ((SdkInitializer) Class.forName("com.cysanor.huaweisdk.HuaweiAdInitializer").newInstance());
             ins.adInit(ctx, ids);
         } catch (Exception e) {
             DevLog.log("华为并未初始化，请初始化");
@@ -123,7 +123,7 @@ public class ChannelInitializer {
 
     private static void initToutiao(Context ctx, String... ids) {
         try {
-            SdkInitializer ins = ((SdkInitializer) Class.forName("b.j.f.a").newInstance());
+            SdkInitializer ins = ((SdkInitializer) Class.forName("com.ixretra.ttadsdk.TtSdkInitializer").newInstance());
             ins.adInit(ctx, ids);
         } catch (Exception e) {
             DevLog.log("头条并未初始化，请初始化");
@@ -150,7 +150,7 @@ public class ChannelInitializer {
 
     private static void initAdxPlatform(Context ctx, String... ids) {
         try {
-            SdkInitializer ins = ((SdkInitializer) Class.forName("b.j.c.a").newInstance());
+            SdkInitializer ins = ((SdkInitializer) Class.forName("ad.baidu.BaiduSdkInitializer").newInstance());
             ins.adInit(ctx, ids);
         } catch (Exception e) {
             DevLog.log("百度并未初始化，请初始化");

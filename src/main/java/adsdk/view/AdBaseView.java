@@ -183,7 +183,11 @@ public abstract class AdBaseView {
             event.setSuccess(isSucc);
             event.setExtra(request.getExtra());
             event.setData(ecpm);
-            EventTracker.get(request.getSlotId()).track(event);
+            // The GG-30 case gets here with no tracker for the slot; the event then goes nowhere.
+            EventTracker tracker = EventTracker.get(request.getSlotId());
+            if (tracker != null) {
+                tracker.track(event);
+            }
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adsdk.loader.AdConfig;
-import adsdk.loader.NativeAdCallback;
+import lib.adsdk.core.loader.model.AdConfig;
+import lib.adsdk.core.loader.model.NativeAdCallback;
 import adsdk.view.AdBaseView;
 
 import com.baidu.mobad.feeds.BaiduNative;

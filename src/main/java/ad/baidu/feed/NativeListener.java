@@ -21,9 +21,9 @@ class NativeListener implements BaiduNative.BaiduNativeNetworkListener{
 
     @Override
     public void onNativeLoad(List<NativeResponse> arg0) {
-        // Only the first response is used; once the adapter is destroyed, the callback gets
-        // onEmpty instead of the ad.
-        if(!adapter.isDestroyed()) {
+        // Only the first response is used; an empty result, or an adapter already destroyed,
+        // gets onEmpty instead of the ad.
+        if(!adapter.isDestroyed() && arg0 != null && !arg0.isEmpty()) {
             adapter.callback.onLoad(arg0.get(0), arg0.get(0).getImageUrl());
         }else{
             adapter.callback.onEmpty();

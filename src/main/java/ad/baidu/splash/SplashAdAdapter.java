@@ -1,6 +1,6 @@
 package ad.baidu.splash;
 
-import adsdk.loader.AdConfig;
+import lib.adsdk.core.loader.model.AdConfig;
 import adsdk.loader.SplashViewHolder;
 import adsdk.view.AdBaseView;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adsdk.loader.AdConfig;
+import lib.adsdk.core.loader.model.AdConfig;
 import adsdk.loader.AdViewHolder;
 import adsdk.request.AdRequest;
 import adsdk.view.AdBaseView;

@@ -28,7 +28,7 @@ import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 public class PageCurlAnimation extends PageTouchHandler {
 
     /**
-     * Static, so setFlipDuration changes it for every instance. It is used for completing a turn;
+     * Static, so setAnimDuration changes it for every instance. It is used for completing a turn;
      * slideDuration is used for sliding a reversed drag back.
      */
     public static int flipDuration = 600;
@@ -36,7 +36,7 @@ public class PageCurlAnimation extends PageTouchHandler {
 
     protected boolean reverseDirection = false;
     /**
-     * True while a fold is on screen. drawContent and drawOverlay draw nothing of the curl
+     * True while a fold is on screen. drawPages and drawBackground draw nothing of the curl
      * otherwise.
      */
     private boolean isAnimating = false;
@@ -380,13 +380,13 @@ public class PageCurlAnimation extends PageTouchHandler {
     }
 
     @Override
-    public void setFlipDuration(int duration) {
+    public void setAnimDuration(int duration) {
         flipDuration = duration;
     }
 
     @Override
-    public void setSize(int width, int height) {
-        super.setSize(width, height);
+    public void setViewSize(int width, int height) {
+        super.setViewSize(width, height);
         // Used as the length of every shadow strip.
         pageDiagonal = (float) Math.hypot(width, height);
     }
@@ -405,8 +405,8 @@ public class PageCurlAnimation extends PageTouchHandler {
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
-        super.drawBasePage(canvas);
+    public void drawPages(Canvas canvas) {
+        super.drawPages(canvas);
         if (reader == null) return;
 
         if(isAnimating) {
@@ -444,7 +444,7 @@ public class PageCurlAnimation extends PageTouchHandler {
     }
 
     @Override
-    public void releaseBitmap() {
+    public void onAttach() {
         if (backBitmap != null && !backBitmap.isRecycled()) {
             backBitmap.recycle();
             backBitmap = null;
@@ -469,8 +469,8 @@ public class PageCurlAnimation extends PageTouchHandler {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void releaseDetector() {
+        super.releaseDetector();
         abortScroll();
         // Afterwards no scroller or drawables remain, so the instance must not be drawn or touched
         // again.
@@ -505,7 +505,7 @@ public class PageCurlAnimation extends PageTouchHandler {
         else {
             reader.resetReader();
         }
-        releaseBitmap();
+        onAttach();
         // Restore offsets for the next animation
         setPageOffset(ZLViewEnums.PageIndex.center, 0);
         setPageOffset(ZLViewEnums.PageIndex.next, 4);
@@ -513,7 +513,7 @@ public class PageCurlAnimation extends PageTouchHandler {
     }
 
     @Override
-    public void stopAnimation() {
+    public void onScrollEnd() {
         isAnimating = false;
         refreshCurl();
     }
@@ -622,7 +622,7 @@ public class PageCurlAnimation extends PageTouchHandler {
     }
 
     @Override
-    public void drawOverlay(Canvas canvas) {
+    public void drawBackground(Canvas canvas) {
         if (reader == null) return;
 
         if (isAnimating) {
@@ -824,7 +824,7 @@ public class PageCurlAnimation extends PageTouchHandler {
      * 1770). Direction 0 only stores turnDirection.
      */
     @Override
-    public void turnPage(int direction) {
+    public void startScroll(int direction) {
         float x = 0, y = 0, dx = 0, dy = 0;
 
         if (direction == 1) {
@@ -918,7 +918,7 @@ public class PageCurlAnimation extends PageTouchHandler {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent evt) {
+    public boolean filterTouch(MotionEvent evt) {
         // Raw screen coordinates are compared directly with the view size.
         int x = (int) evt.getRawX(), y = (int) evt.getRawY();
         final int action = evt.getAction();
@@ -1037,12 +1037,12 @@ public class PageCurlAnimation extends PageTouchHandler {
                 break;
 
         }
-        return super.onTouchEvent(evt);
+        return super.filterTouch(evt);
     }
 
     // Whether the page is currently being animated
     @Override
-    public boolean isRunning() {
+    public boolean isScrolling() {
         return isAnimating;
     }
 

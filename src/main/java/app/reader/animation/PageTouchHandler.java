@@ -71,11 +71,11 @@ public abstract class PageTouchHandler {
     }
 
     /**
-     * CurlTouchHandler does not get its scroller stepped here. The other handlers advance their
+     * PageCurlAnimation does not get its scroller stepped here. The other handlers advance their
      * animation once per draw.
      */
     public void drawPages(Canvas paramCanvas) {
-        if (!(this instanceof CurlTouchHandler)) {
+        if (!(this instanceof PageCurlAnimation)) {
             computeScroll();
         }
     }
@@ -113,11 +113,11 @@ public abstract class PageTouchHandler {
     }
 
     public boolean hasNextPage() {
-        return this.reader.isScrollable();
+        return this.reader.isPageTurnEnabled();
     }
 
     public boolean hasPrevPage() {
-        return this.reader.isPageTurnEnabled();
+        return this.reader.isScrollable();
     }
 
     /**

@@ -8,8 +8,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.ixneren.dbservice.aidl.ShelfBook;
-import com.ixneren.dbservice.entity.IBook;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.push.jg.JPushManager;
 import com.ixneren.reader.ui.BookDetailActivity;
 import com.ixneren.reader.ui.FlashActivity;

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.dbservice.entity.comment.CommentBean;
 import com.ixneren.dbservice.entity.comment.CommentBooksBean;
 import com.ixneren.dbservice.entity.comment.CommentCacheBean;
@@ -40,7 +40,7 @@ import com.ixneren.reader.ui.view.widget.SuperTextView;
 import com.ixneren.reader.ui.view.widget.TitleBarView;
 import com.ixneren.reader.util.CommentCacheManager;
 import com.ixneren.reader.util.MessageCenter;
-import com.ixneren.reader.util.StatisticsManager;
+import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.readerapi.common.CommentConstants;
 import com.ixneren.readerapi.utils.DensityUtil;
 import com.common.util.image.ImageLoader;

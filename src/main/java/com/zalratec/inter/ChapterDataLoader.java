@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import bridge.net.http.client.HttpClient;
 import bridge.reader.api.core.EventTracker;
 
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.dbservice.entity.BookChapterEndRecommend;
-import com.ixneren.dbservice.entity.Chapter;
+import com.ixneren.readerapi.entity.Chapter;
 import com.ixneren.reader.ui.reading.chapter.ChapterFetcher;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.util.EventLogger;

@@ -1,7 +1,7 @@
 package com.zalratec.inter;
 
-import com.ixneren.dbservice.aidl.ShelfBook;
-import com.ixneren.dbservice.entity.IBook;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.reader.index.entity.BillBoardBookInfo;
 import com.ixneren.reader.ui.dialog.ReadExitRecommendPopup;
 import com.ixneren.reader.util.EventLogger;

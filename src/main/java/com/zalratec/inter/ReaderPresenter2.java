@@ -12,8 +12,8 @@ import android.view.View;
 import app.reader.api.bridge.EventTracker;
 import app.base.net.http.HttpRequests;
 
-import com.ixneren.dbservice.aidl.ShelfBook;
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.player.widget.PlayerSuspendControllerView;
 import com.ixneren.reader.book.BookDownloader;
 import com.ixneren.reader.index.entity.BaseBillBoardAllInfo;

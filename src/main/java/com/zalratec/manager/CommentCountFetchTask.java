@@ -2,7 +2,7 @@ package com.zalratec.manager;
 
 import android.util.Log;
 
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.readerapi.common.CommentConstants;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ixneren.reader.ui.security.crypto.CryptUtil;
 import com.ixneren.reader.util.encrypt.Encoder;
 
-import lib.adx.sdk.AdxSdk;
+import adsdk.adx.core.AdxSdk;
 
 class AdBannerParamsProvider implements AdxSdk.Encryptor {
     final AdBannerUtil banner;

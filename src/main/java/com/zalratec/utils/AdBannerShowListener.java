@@ -6,9 +6,9 @@ import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.common.libraries.log.AppLogger;
 
-import lib.base.ad.listener.banner.BannerAdCallback;
+import lib.adsdk.core.loader.model.NativeAdCallback;
 
-class AdBannerShowListener implements BannerAdCallback {
+class AdBannerShowListener implements NativeAdCallback {
     final AdBannerUtil banner;
     final AdvertData advert;
 

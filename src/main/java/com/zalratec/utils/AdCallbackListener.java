@@ -8,12 +8,12 @@ import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 
-import adsdk.mix.core.loader.listener.AdLoadListener;
+import adsdk.loader.AdViewHolder;
 
 /**
  * Relays SDK load events for one insert ad back to its InsertAdLoader.
  */
-class AdCallbackListener implements AdLoadListener {
+class AdCallbackListener implements AdViewHolder {
     final InsertAdLoader controller;
     final AdvertData advertData;
     final AdClickCallback clickListener;
@@ -26,7 +26,7 @@ class AdCallbackListener implements AdLoadListener {
 
     @Override
     public void onShow(Object... args) {
-        InsertAdLoader.exposeStatus(controller, advertData, true, 1, "");
+        controller.reportDefaultSdkExposure(advertData, true, 1, "");
     }
 
     @Override
@@ -34,8 +34,8 @@ class AdCallbackListener implements AdLoadListener {
         // args[0] is read without a length check, so the SDK must pass at least one argument; a
         // null first argument shows up as "null" in the messages.
         controller.closeButton.setVisibility(View.GONE);
-        InsertAdLoader.exposeStatus(controller, advertData, false, 0, args[0] + "");
-        InsertAdLoader.markAdClosed(controller, advertData.getAdId(), advertData);
+        controller.reportDefaultSdkExposure(advertData, false, 0, args[0] + "");
+        controller.onAdFailed(advertData.getAdId(), advertData);
         // Kept in its own try so that a failing point report still lets the AdReporter call below
         // run.
         try {
@@ -49,7 +49,7 @@ class AdCallbackListener implements AdLoadListener {
 
     @Override
     public void onLoaded(Object... args) {
-        InsertAdLoader.reportResult(controller, advertData);
+        controller.finishAdRequest(advertData);
     }
 
     @Override

@@ -4,17 +4,17 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 
-import sdk.ad.base.listener.insert.CloseCallback;
+import lib.ad.sdk.loader.model.AdCallback;
 
 /**
  * Insert-ad callback. The ad container is made visible only after a successful load.
  */
-class AdCloseListener implements CloseCallback {
+class AdCloseListener implements AdCallback {
 
 	final InsertAdLoader manager;
 	final AdvertData advert;
@@ -28,7 +28,7 @@ class AdCloseListener implements CloseCallback {
 
 	@Override
 	public void onExposure(Object... params) {
-		manager.exposeInsertStatus(advert, true, 1, new String[]{""});
+		manager.reportKdxfExposure(advert, true, 1, new String[]{""});
 	}
 
 	@Override
@@ -37,8 +37,8 @@ class AdCloseListener implements CloseCallback {
 		// when params[1] has text and "error" otherwise.
 		String msg = (null != params && !TextUtils.isEmpty(params[1].toString()))
 				? "" : "error";
-		manager.exposeInsertStatus(advert, false, 0, new String[]{msg});
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.reportKdxfExposure(advert, false, 0, new String[]{msg});
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 
 		try {
 			AdPointReporter.getInstance().reportFail(msg,
@@ -51,7 +51,7 @@ class AdCloseListener implements CloseCallback {
 
 	@Override
 	public void onSuccess(Object... params) {
-		manager.reportResult(advert);
+		manager.finishAdRequest(advert);
 		// The container becomes visible only after the result has been reported.
 		manager.adContainer.setVisibility(View.VISIBLE);
 	}

@@ -6,13 +6,13 @@ import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 
-import lib.base.ad.listener.feed.FeedAdCallback;
+import lib.adsdk.core.loader.model.NativeAdCallback;
 
 /**
  * Feed-ad callback that maps SDK events to reports for positionTag and marks this advert failed on
  * errors.
  */
-class AdEventListener implements FeedAdCallback {
+class AdEventListener implements NativeAdCallback {
     final InsertAdLoader controller;
     final String posId;
     final AdvertData advert;
@@ -32,9 +32,9 @@ class AdEventListener implements FeedAdCallback {
         if (objArr != null && objArr.length != 0) {
             // When the first two Integers are equal, the show is reported with "adType:VIDEO".
             if (((Integer) objArr[0]).intValue() == ((Integer) objArr[1]).intValue()) {
-                controller.sendReport(controller.positionTag, advert, 1, "adType:VIDEO");
+                controller.reportPosExposure(controller.positionTag, advert, 1, "adType:VIDEO");
             } else {
-                controller.sendReport(controller.positionTag, advert, 1);
+                controller.reportPosExposure(controller.positionTag, advert, 1);
             }
         }
     }
@@ -49,23 +49,23 @@ class AdEventListener implements FeedAdCallback {
             if (intValue != 1) {
                 if (intValue != 2) {
                     if (intValue == 3) {
-                        controller.sendReport(controller.positionTag, advert, 0, "errortype:4", "sdkre:0");
+                        controller.reportPosExposure(controller.positionTag, advert, 0, "errortype:4", "sdkre:0");
                         return;
                     }
                     return;
                 }
-                controller.sendReport(controller.positionTag, advert, 0, "errortype:1", "sdkre:0");
-                controller.markAdFail(advert.getAdId(), advert);
+                controller.reportPosExposure(controller.positionTag, advert, 0, "errortype:1", "sdkre:0");
+                controller.onAdFailed(advert.getAdId(), advert);
                 return;
             }
-            controller.markAdFail(advert.getAdId(), advert);
-            controller.sendReport(controller.positionTag, advert, 0, "errortype:2", "sdkre:0");
+            controller.onAdFailed(advert.getAdId(), advert);
+            controller.reportPosExposure(controller.positionTag, advert, 0, "errortype:2", "sdkre:0");
         }
     }
 
     @Override
     public void onAdSuccess(Object... objArr) {
-        controller.openDetail(advert);
+        controller.finishAdRequest(advert);
     }
 
     @Override
@@ -82,17 +82,17 @@ class AdEventListener implements FeedAdCallback {
         // With no code, sdkre is 0. Code 5004 maps to errortype 3, and any other code to 1. Every
         // path marks the ad failed.
         if (objArr == null || objArr.length <= 0) {
-            controller.sendReport(controller.positionTag, advert, 0, "errortype:1", "sdkre:0");
+            controller.reportPosExposure(controller.positionTag, advert, 0, "errortype:1", "sdkre:0");
         } else {
             if (5004 == ((Integer) objArr[0]).intValue()) {
-                controller.sendReport(controller.positionTag, advert, 0, "errortype:3", "sdkre:" + ((Integer) objArr[0]).intValue());
+                controller.reportPosExposure(controller.positionTag, advert, 0, "errortype:3", "sdkre:" + ((Integer) objArr[0]).intValue());
             } else {
-                controller.sendReport(controller.positionTag, advert, 0, "errortype:1", "sdkre:" + ((Integer) objArr[0]).intValue());
+                controller.reportPosExposure(controller.positionTag, advert, 0, "errortype:1", "sdkre:" + ((Integer) objArr[0]).intValue());
             }
             // A second argument is expected whenever a code is present.
             AdReporter.reportSdkEvent(advert.getAdvId(), sdkId, 2, ((Integer) objArr[0]).intValue() + ", " + objArr[1].toString());
         }
-        controller.markAdFail(advert.getAdId(), advert);
+        controller.onAdFailed(advert.getAdId(), advert);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 
-import lib.base.ad.listener.nativead.NativeAdCallback;
+import lib.adsdk.core.loader.model.NativeAdCallback;
 
 /**
  * Native insert-ad callback. A show builds the reward view, and failures mark the ad failed and
@@ -31,7 +31,7 @@ class AdLoadCallback implements NativeAdCallback {
     public void onAdShow(Object... objArr) {
         // Expects the ad object, then its View. Calls with more than two arguments are ignored.
         if (objArr.length <= 2) {
-            controller.setupReward(objArr[0], (View) objArr[1], true, advert, 1);
+            controller.reportTemplateExposure(objArr[0], (View) objArr[1], true, advert, 1);
         }
     }
 
@@ -39,15 +39,15 @@ class AdLoadCallback implements NativeAdCallback {
     public void onAdFail(Object... objArr) {
         // Reports errortype 2 with true, whereas onAdError passes false. Both use
         // controller.currentAd, not this advert.
-        controller.setupReward(null, null, true, controller.currentAd, 0, new String[]{"errortype:2", "sdkre:0"});
+        controller.reportTemplateExposure(null, null, true, controller.currentAd, 0, new String[]{"errortype:2", "sdkre:0"});
         // Keyed by positionTag here, but by advert.getAdvId() in onAdError.
         AdReporter.reportSdkEvent(controller.positionTag, advert.getSdkId(), 2, "");
-        controller.markAdFail(advert.getAdId(), advert);
+        controller.onAdFailed(advert.getAdId(), advert);
     }
 
     @Override
     public void onAdSuccess(Object... objArr) {
-        controller.openDetail(advert);
+        controller.finishAdRequest(advert);
     }
 
     @Override
@@ -72,8 +72,8 @@ class AdLoadCallback implements NativeAdCallback {
                 e.printStackTrace();
             }
         }
-        controller.setupReward(null, null, false, controller.currentAd, 0, new String[]{"errortype:1", "sdkre:" + str});
-        controller.markAdFail(advert.getAdId(), advert);
+        controller.reportTemplateExposure(null, null, false, controller.currentAd, 0, new String[]{"errortype:1", "sdkre:" + str});
+        controller.onAdFailed(advert.getAdId(), advert);
         AdReporter.reportSdkEvent(advert.getAdvId(), advert.getSdkId(), 1, str);
     }
 

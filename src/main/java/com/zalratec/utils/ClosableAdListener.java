@@ -3,13 +3,13 @@ package com.zalratec.utils;
 import android.view.View;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 
-import sdk.ad.base.listener.fullscreen.AdCallback;
+import lib.ad.sdk.loader.model.AdCallback;
 
 /**
  * Full-screen advert callback. A failure hides the loader's close button before anything is
@@ -29,15 +29,15 @@ class ClosableAdListener implements AdCallback {
 
 	@Override
 	public void onExposure(Object... params) {
-		manager.exposeAdStatus(advert, true, 1, new String[]{""});
+		manager.reportHuaweiExposure(advert, true, 1, new String[]{""});
 	}
 
 	@Override
 	public void onFail(Object... params) {
 		manager.closeButton.setVisibility(View.GONE);
 		// params[0] carries the failure message and must be non-null.
-		manager.exposeAdStatus(advert, false, 0, new String[]{params[0].toString()});
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.reportHuaweiExposure(advert, false, 0, new String[]{params[0].toString()});
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 
 		try {
 			AdPointReporter.getInstance().reportFail(params[0].toString(),
@@ -50,7 +50,7 @@ class ClosableAdListener implements AdCallback {
 
 	@Override
 	public void onSuccess(Object... params) {
-		manager.reportResult(advert);
+		manager.finishAdRequest(advert);
 	}
 
 	@Override

@@ -3,17 +3,17 @@ package com.zalratec.utils;
 import android.view.View;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 
-import sdk.ad.base.listener.layout.ClosableBannerCallback;
+import lib.ad.sdk.loader.model.AdCallback;
 
 /**
  * Closable banner callback. Results are exposed against the loader's adLayout.
  */
-class ClosableBannerListener implements ClosableBannerCallback {
+class ClosableBannerListener implements AdCallback {
 
 	final InsertAdLoader manager;
 	final AdvertData advert;
@@ -27,7 +27,7 @@ class ClosableBannerListener implements ClosableBannerCallback {
 
 	@Override
 	public void onExposure(Object... params) {
-		manager.exposeAdLayout(advert, manager.adLayout, true, 1, new String[]{""});
+		manager.reportMeituExposure(advert, manager.adLayout, true, 1, new String[]{""});
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class ClosableBannerListener implements ClosableBannerCallback {
 		// The close button is hidden before the failure is exposed and retried.
 		manager.closeButton.setVisibility(View.GONE);
 		// params[1] holds the failure message and must be non-null.
-		manager.exposeAdLayout(advert, manager.adLayout, false, 0, new String[]{params[1].toString()});
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.reportMeituExposure(advert, manager.adLayout, false, 0, new String[]{params[1].toString()});
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 
 		try {
 			AdPointReporter.getInstance().reportFail(params[1].toString(),
@@ -49,7 +49,7 @@ class ClosableBannerListener implements ClosableBannerCallback {
 
 	@Override
 	public void onSuccess(Object... params) {
-		manager.reportResult(advert);
+		manager.finishAdRequest(advert);
 	}
 
 	@Override

@@ -3,17 +3,17 @@ package com.zalratec.utils;
 import android.view.View;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 
-import sdk.ad.base.listener.overlay.CloseableCallback;
+import lib.ad.sdk.loader.model.AdCallback;
 
 /**
  * Overlay advert callback bound to a single advert.
  */
-class CloseableAdListener implements CloseableCallback {
+class CloseableAdListener implements AdCallback {
 
 	final InsertAdLoader manager;
 	final AdvertData advert;
@@ -27,7 +27,7 @@ class CloseableAdListener implements CloseableCallback {
 
 	@Override
 	public void onExposure(Object... params) {
-		manager.exposeOverlayStatus(advert, true, 1, new String[]{""});
+		manager.reportVivoExposure(advert, true, 1, new String[]{""});
 	}
 
 	@Override
@@ -36,8 +36,8 @@ class CloseableAdListener implements CloseableCallback {
 		manager.closeButton.setVisibility(View.GONE);
 		// Unlike the full-screen listener, the message comes from params[1], so at least two
 		// params are required.
-		manager.exposeOverlayStatus(advert, false, 0, new String[]{params[1].toString()});
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.reportVivoExposure(advert, false, 0, new String[]{params[1].toString()});
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 
 		try {
 			AdPointReporter.getInstance().reportFail(params[1].toString(),
@@ -50,7 +50,7 @@ class CloseableAdListener implements CloseableCallback {
 
 	@Override
 	public void onSuccess(Object... params) {
-		manager.reportResult(advert);
+		manager.finishAdRequest(advert);
 	}
 
 	@Override

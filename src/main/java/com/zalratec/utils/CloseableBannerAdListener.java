@@ -3,17 +3,17 @@ package com.zalratec.utils;
 import android.view.View;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 
-import sdk.ad.base.listener.popup.CloseableBannerCallback;
+import lib.ad.sdk.loader.model.AdCallback;
 
 /**
  * Popup banner callback. Failures read their message from params[0], not params[1].
  */
-class CloseableBannerAdListener implements CloseableBannerCallback {
+class CloseableBannerAdListener implements AdCallback {
 
 	final InsertAdLoader manager;
 	final AdvertData advert;
@@ -27,7 +27,7 @@ class CloseableBannerAdListener implements CloseableBannerCallback {
 
 	@Override
 	public void onExposure(Object... params) {
-		manager.exposePopupStatus(advert, true, 1, new String[]{""});
+		manager.reportSougouExposure(advert, true, 1, new String[]{""});
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class CloseableBannerAdListener implements CloseableBannerCallback {
 		// The close button is hidden before the failure is exposed and retried.
 		manager.closeButton.setVisibility(View.GONE);
 		// params[0] must be non-null because toString is called on it.
-		manager.exposePopupStatus(advert, false, 0, new String[]{params[0].toString()});
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.reportSougouExposure(advert, false, 0, new String[]{params[0].toString()});
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 
 		try {
 			AdPointReporter.getInstance().reportFail(params[0].toString(),
@@ -49,7 +49,7 @@ class CloseableBannerAdListener implements CloseableBannerCallback {
 
 	@Override
 	public void onSuccess(Object... params) {
-		manager.reportResult(advert);
+		manager.finishAdRequest(advert);
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 
-import sdk.ad.base.listener.feed.NativeAdCallback;
+import lib.adsdk.core.loader.model.NativeAdCallback;
 
 /**
  * Native feed callback for one advert. Exposure and failures are reported through the
@@ -31,17 +31,17 @@ class FeedAdListener implements NativeAdCallback {
 	public void onExposure(Object... params) {
 		// With fewer than three params there is no image to bind, so the exposure counts as shown.
 		if (params.length < 3) {
-			manager.exposeStatus(true, advert, 1, new String[0]);
+			manager.reportGdtZxrExposure(true, advert, 1, new String[0]);
 		} else {
 			// params are expected as a string, the target View and a Bitmap, in that order.
-			boolean ret = manager.loadBitmapInto(
+			boolean ret = manager.fitImageWithUrl(
 					params[0].toString(), (View)params[1], (Bitmap)params[2]);
 			if (ret) {
 				//加载成功，曝光
-				manager.exposeStatus(true, advert, 1, new String[0]);
+				manager.reportGdtZxrExposure(true, advert, 1, new String[0]);
 			} else {
 				//加载失败
-				manager.exposeStatus(true, advert, 0, new String[]{"errortype:1", "sdkre:0"});
+				manager.reportGdtZxrExposure(true, advert, 0, new String[]{"errortype:1", "sdkre:0"});
 			}
 		}
 	}
@@ -49,14 +49,14 @@ class FeedAdListener implements NativeAdCallback {
 	@Override
 	public void onFail(Object... params) {
 		// On failure the retry is started before the error and the status are reported.
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 		AdReporter.reportError(manager.positionTag, this.advert.getSdkId(), 2, "");
-		manager.exposeStatus(false, advert, 0, new String[]{"errortype:1", "sdkre:0"});
+		manager.reportGdtZxrExposure(false, advert, 0, new String[]{"errortype:1", "sdkre:0"});
 	}
 
 	@Override
 	public void onSuccess(Object... params) {
-		manager.reportResult(advert);
+		manager.finishAdRequest(advert);
 	}
 
 	@Override
@@ -80,20 +80,20 @@ class FeedAdListener implements NativeAdCallback {
 				e.printStackTrace();
 			}
 		}
-		manager.exposeStatus(false, advert, 0, new String[]{"errortype:1", "sdkre:" + errorMsg});
+		manager.reportGdtZxrExposure(false, advert, 0, new String[]{"errortype:1", "sdkre:" + errorMsg});
 
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 		AdReporter.reportError(advert.getAdvId(), advert.getSdkId(), 1, errorMsg);
 	}
 
 	@Override
 	public void onNoAd(Object... params) {
-		manager.exposeStatus(false, advert, 0, new String[]{"errortype:4", "sdkre:0"});
+		manager.reportGdtZxrExposure(false, advert, 0, new String[]{"errortype:4", "sdkre:0"});
 	}
 
 	@Override
 	public void onShowError(Object... params) {
-		manager.exposeStatus(false, advert, 0, new String[]{"errortype:1", "sdkre:0"});
+		manager.reportGdtZxrExposure(false, advert, 0, new String[]{"errortype:1", "sdkre:0"});
 	}
 
 	@Override

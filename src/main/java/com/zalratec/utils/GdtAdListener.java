@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.common.libraries.log.AppLogger;
 
-import sdk.ad.base.listener.feed.GdtAdCallback;
+import lib.adsdk.core.loader.model.NativeAdCallback;
 
 /**
  * Callback for one advert rendered into a layout. Unlike the feed listener, exposure here always
  * needs five params.
  */
-class GdtAdListener implements GdtAdCallback {
+class GdtAdListener implements NativeAdCallback {
 
 	final InsertAdLoader manager;
 	final AdvertData advert;
@@ -33,12 +33,12 @@ class GdtAdListener implements GdtAdCallback {
 	public void onExposure(Object... params) {
 		// params must hold a string, a View, a Bitmap, a pass-through object and a RelativeLayout
 		// at index 4. Fewer params throw.
-		boolean ret = manager.loadBitmapInto(params[0].toString(), (View)params[1], (Bitmap)params[2]);
+		boolean ret = manager.fitFullScreenImage(params[0].toString(), (View)params[1], (Bitmap)params[2]);
 		if (ret) {
-			InsertAdLoader.exposeObjectLayout(manager, params[3], (RelativeLayout)params[4], true, advert,
+			manager.reportContainerExposure(params[3], (RelativeLayout)params[4], true, advert,
 					1, new String[0]);
 		} else {
-			InsertAdLoader.exposeObjectLayout(manager, params[3], (RelativeLayout)params[4], true, advert,
+			manager.reportContainerExposure(params[3], (RelativeLayout)params[4], true, advert,
 					0, new String[]{"errortype:1", "sdkre:0"});
 		}
 	}
@@ -49,23 +49,23 @@ class GdtAdListener implements GdtAdCallback {
 			// When params is non-empty, params[0] must be a boxed Integer and params[1] must be
 			// non-null.
 			int code = (int)params[0];
-			InsertAdLoader.exposeObjectLayout(manager, null, null, false, advert,
+			manager.reportContainerExposure(null, null, false, advert,
 					0, new String[]{"errortype:1", "sdkre:" + code});
 			AppLogger.error(InsertAdLoader.TAG, String.format("showGDT, error code: %d, error msg: %s", code, params[1].toString()));
 			String detailMsg = code + ", " + params[1].toString();
 			AdReporter.reportError(advert.getAdvId(), advert.getSdkId(), 1, detailMsg);
 		} else {
-			InsertAdLoader.exposeObjectLayout(manager, null, null, false, advert,
+			manager.reportContainerExposure(null, null, false, advert,
 					0, new String[]{"errortype:1", "sdkre:0"});
 		}
 
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 	}
 
 	@Override
 	public void onSuccess(Object... params) {
 		// This reports the loader's currentAd, not the advert this listener was built with.
-		manager.reportResult(manager.currentAd);
+		manager.finishAdRequest(manager.currentAd);
 	}
 
 	@Override
@@ -84,10 +84,10 @@ class GdtAdListener implements GdtAdCallback {
 			int code = (int)params[0];
 			// Code 5004 is reported as errortype 3. Every other code is reported as errortype 1.
 			if (5004 == code) {
-				InsertAdLoader.exposeObjectLayout(manager, null, null, false, advert,
+				manager.reportContainerExposure(null, null, false, advert,
 						0, new String[]{"errortype:3", "sdkre:" + code});
 			} else {
-				InsertAdLoader.exposeObjectLayout(manager, null, null, false, advert,
+				manager.reportContainerExposure(null, null, false, advert,
 						0, new String[]{"errortype:1", "sdkre:" + code});
 			}
 
@@ -95,12 +95,12 @@ class GdtAdListener implements GdtAdCallback {
 			// The level passed here is 2, while onFail passes 1.
 			AdReporter.reportError(advert.getAdvId(), advert.getSdkId(), 2, detailMsg);
 		} else {
-			InsertAdLoader.exposeObjectLayout(manager, null, null, false, advert,
+			manager.reportContainerExposure(null, null, false, advert,
 					0, new String[]{"errortype:1", "sdkre:0"});
 		}
 
 		// The retry runs on every error path, including when params is empty.
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ class GdtAdListener implements GdtAdCallback {
 	public <T> void onClick(T infoVerify) {
 		AdReporter.reportClick(manager.activity, manager.positionTag, this.advert);
 		// infoVerify must be non-null because toString is called on it.
-		InsertAdLoader.showEarnTip(manager, infoVerify.toString());
+		manager.reportEarnMoney(infoVerify.toString());
 		if (callback != null) {
 			callback.onClicked();
 		}

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.ttapi.TTAdHelper;
 import com.ixneren.ads.utils.AdCheckUtils;
 import com.ixneren.ads.utils.AdReporter;
@@ -38,7 +38,7 @@ import com.ixneren.dbservice.common.FileChecksumValidator;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.IncentiveVideoManager;
 import com.ixneren.reader.ui.util.ReadEventReporter;
-import com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyCallback;
+import com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil.EarnMoneyCallback;
 import com.ixneren.readerapi.utils.DensityUtil;
 import com.ixneren.readerapi.utils.ScreenUtils;
 import com.comm.advert.manager.TtAdManager;
@@ -50,7 +50,7 @@ import com.obsalio.bookreader.activity.ReaderActivity;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.zalratec.manager.AdExposureManager;
 
-import ad.adx.api.model.feed.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 import adsdk.core.AdSdk;
 import ad.mediation.sdk.listener.stats.AdStatsListener;
 import ad.mediation.sdk.loader.baidu.BaiduAdConfig;
@@ -60,7 +60,7 @@ import ad.mediation.sdk.loader.iqiyi.IqiyiAdConfig;
 import ad.mediation.sdk.loader.kdxf.KdxfAdConfig;
 import ad.mediation.sdk.loader.meitu.MeituAdConfig;
 import ad.mediation.sdk.loader.sougou.SougouAdConfig;
-import ad.mediation.sdk.loader.tt.AdEventReporter;
+import adsdk.loader.insert.AdEventReporter;
 import ad.mediation.sdk.loader.vivo.VivoAdConfig;
 import ad.mediation.sdk.loader.zhongguan.ZhongGuanAdConfig;
 
@@ -200,6 +200,8 @@ public class InsertAdLoader {
         adEventReporter.setHeight((int) (width * 1.7f));
         adEventReporter.setWidth(width);
         adEventReporter.setPositionTag(positionTag);
+        // The draw renderer shows the close button once the video renders.
+        adEventReporter.setCloseView(closeButton);
         AdReporter.reportRequest(advertData.getAdvId(), advertData.getSdkId(), pos, "默认");
         AdSdk.getInstance().getTracker().getLoader("TT", 515L)
                 .load(adEventReporter, new SimpleAdListener(this, advertData, listener));
@@ -236,6 +238,8 @@ public class InsertAdLoader {
         adEventReporter.setHeight((int) (widthDp * 0.8f));
         adEventReporter.setWidth(widthDp - 30);
         adEventReporter.setPositionTag(positionTag);
+        // The express renderer shows the close button for the GG-31 page.
+        adEventReporter.setCloseView(closeButton);
         AdReporter.reportRequest(advertData.getAdvId(), advertData.getSdkId(), pos, "默认");
         AdSdk.getInstance().getTracker().getLoader("TT", 514L)
                 .load(adEventReporter, new RenderAdListener(this, listener, advertData));
@@ -353,7 +357,7 @@ public class InsertAdLoader {
             reportZhongGuanExposure(advertData, true, 1, "");
         }
         AdReporter.reportRequest(advertData.getAdvId(), advertData.getSdkId(), pos, "默认");
-        AdSdk.getInstance().getTracker().getLoader("ZHONG_GUAN", 2305L).load(adConfig, new AdSlotView(this, advertData, listener));
+        AdSdk.getInstance().getTracker().getLoader("ZHONG_GUAN", 2305L).load(adConfig, new AdCallbackListener(this, advertData, listener));
     }
 
     /**
@@ -546,7 +550,7 @@ public class InsertAdLoader {
             reportIqiyiExposure(advertData, true, 1, "");
         }
         AdReporter.reportRequest(advertData.getAdvId(), advertData.getSdkId(), pos, "默认");
-        AdSdk.getInstance().getTracker().getLoader("IQIYI", 2049L).load(adConfig, new IqiyiAdListener(this, advertData, listener));
+        AdSdk.getInstance().getTracker().getLoader("IQIYI", 2049L).load(adConfig, new AdCallbackListener(this, advertData, listener));
     }
 
     /**
@@ -830,8 +834,8 @@ public class InsertAdLoader {
             reportViewExposure(view, nativeAd, true, advertData, 0, "errortype:1", "sdkre:0");
         }
 
-        view.setOnClickListener(new Style17ClickListener(this, nativeAd, advertData, listener));
-        closeView.setOnClickListener(new Style17CloseListener(this, listener));
+        view.setOnClickListener(new NativeAdClickListener2(this, nativeAd, advertData, listener));
+        closeView.setOnClickListener(new AdRewardClickListener(this, listener));
 
     }
 
@@ -865,7 +869,7 @@ public class InsertAdLoader {
         // Full screen height in pixels.
         config.setHeight(((Integer) ScreenUtils.getScreenSize().second).intValue());
         AdSdk.getInstance().getTracker().getLoader("BAI_DU", 775L)
-                .load(config, new BaiduPortraitAdListener(this, advertData, listener));
+                .load(config, new AdCallbackListener(this, advertData, listener));
     }
 
     /**
@@ -938,7 +942,7 @@ public class InsertAdLoader {
         }
 
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.d);
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         options.fitCenter();
         final ImageView imageView = (ImageView) view.findViewById(com.cysanor.player.R.id.adimg);
         if (imgs != null && imgs.size() > 0) {
@@ -990,10 +994,10 @@ public class InsertAdLoader {
             reportViewExposure(view, nativeAd, true, advertData, 0, "errortype:1", "sdkre:0");
         }
 
-        view.setOnClickListener(new Style20ClickListener(this, nativeAd, advertData, listener));
-        adLayout.setOnClickListener(new Style20TitleClickListener(this, nativeAd, advertData, listener));
-        detailsView.setOnClickListener(new Style20DetailClickListener(this, nativeAd, advertData, listener));
-        closeView.setOnClickListener(new Style20CloseListener(this, listener));
+        view.setOnClickListener(new NativeAdClickListener2(this, nativeAd, advertData, listener));
+        adLayout.setOnClickListener(new TaggedNativeAdClickListener(this, nativeAd, advertData, listener));
+        detailsView.setOnClickListener(new NativeAdClickListener(this, nativeAd, advertData, listener));
+        closeView.setOnClickListener(new AdRewardClickListener(this, listener));
 
     }
 
@@ -1048,7 +1052,7 @@ public class InsertAdLoader {
         config.setTitleColor(getTitleColor());                        //设置标题字体颜色id
         config.setReadTheme(GlobalApp.getInstance().getReadTheme());
         AdSdk.getInstance().getTracker().getLoader("GDT", 2L)
-                .load(config, new GdtMdAdListener(this, sdkId, advertData, sdkId, listener));
+                .load(config, new AdEventListener(this, sdkId, advertData, sdkId, listener));
 
     }
 
@@ -1114,19 +1118,18 @@ public class InsertAdLoader {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // At most 3 colors are taken, and the default filters are cleared so no
-                        // swatch is thrown out. The this passed to PaletteCallback is the
-                        // SimpleTarget, not the loader.
+                        // swatch is thrown out. PaletteCallback tints the video mask.
                         Palette.from(resource)
                                 .maximumColorCount(3)
                                 .clearFilters()
-                                .generate(new PaletteCallback(this, resource));
+                                .generate(new PaletteCallback(viewMask, resource));
                     }
                 });
 
-        detailsView.setOnClickListener(new VideoDetailClickListener(this, advertData, nativeAd, listener));
-        adLayout.setOnClickListener(new VideoClickListener(this, advertData, nativeAd, listener));
-        view.setOnClickListener(new VideoLayoutClickListener(this, advertData, nativeAd, listener));
-        closeView.setOnClickListener(new VideoCloseListener(this));
+        detailsView.setOnClickListener(new NativeAdClickListener(this, nativeAd, advertData, listener));
+        adLayout.setOnClickListener(new TaggedNativeAdClickListener(this, nativeAd, advertData, listener));
+        view.setOnClickListener(new NativeAdClickListener2(this, nativeAd, advertData, listener));
+        closeView.setOnClickListener(new FeedCloseListener(this));
     }
 
     /**
@@ -1135,7 +1138,7 @@ public class InsertAdLoader {
      * @param nativeAd
      * @param listener
      */
-    private void showAdxAd(NatiAd nativeAd, AdClickCallback listener) {
+    void showAdxAd(NatiAd nativeAd, AdClickCallback listener) {
         String tmid = nativeAd.getTmid();
         // A switch on a String throws NullPointerException when getTmid() returns null. Values
         // that match no case use the generic native feed layout.
@@ -1197,10 +1200,10 @@ public class InsertAdLoader {
 
         reportViewExposure(view, nativeAd, true, advertData, 1);
 
-        adView.a(new DrawVideoStateListener(this, videoLayout, adView, view, nativeAd, advertData));
+        adView.a(new VideoStateListener(this, videoLayout, adView, view, nativeAd, advertData));
 
-        view.setOnClickListener(new DrawVideoClickListener(this, advertData, nativeAd, listener));
-        closeView.setOnClickListener(new DrawVideoCloseListener(this));
+        view.setOnClickListener(new NativeAdClickListener2(this, nativeAd, advertData, listener));
+        closeView.setOnClickListener(new FeedCloseListener(this));
     }
 
 
@@ -1329,10 +1332,10 @@ public class InsertAdLoader {
             reportViewExposure(view, nativeAd, true, advertData, 0, "errortype:1", "sdkre:0");
         }
 
-        adLayout.setOnClickListener(new NativeFeedTitleClickListener(this, nativeAd, advertData, listener));
-        view.setOnClickListener(new NativeFeedClickListener(this, nativeAd, advertData, listener));
-        detailsView.setOnClickListener(new NativeFeedDetailClickListener(this, nativeAd, advertData, listener));
-        closeView.setOnClickListener(new NativeFeedCloseListener(this, listener));
+        adLayout.setOnClickListener(new TaggedNativeAdClickListener(this, nativeAd, advertData, listener));
+        view.setOnClickListener(new NativeAdClickListener2(this, nativeAd, advertData, listener));
+        detailsView.setOnClickListener(new NativeAdClickListener(this, nativeAd, advertData, listener));
+        closeView.setOnClickListener(new AdRewardClickListener(this, listener));
 
     }
 
@@ -1373,7 +1376,7 @@ public class InsertAdLoader {
         // source as adWidth.
         config.setHeight((int) (((Integer) ScreenUtils.getScreenSize().first).intValue() * 0.5625)
                 - ScreenUtils.dp2px(17));
-        AdSdk.getInstance().getTracker().getLoader("BAI_DU", 769L).load(config, new BaiduInsertAdListener(this, advertData, listener, sdkId));
+        AdSdk.getInstance().getTracker().getLoader("BAI_DU", 769L).load(config, new AdLoadCallback(this, advertData, listener, sdkId));
     }
 
     /**
@@ -1486,10 +1489,10 @@ public class InsertAdLoader {
             reportViewExposure(view, nativeAd, true, advertData, 0, "errortype:1", "sdkre:0");
         }
 
-        view.setOnClickListener(new Style15ClickListener(this, nativeAd, advertData, listener));
-        adLayout.setOnClickListener(new Style15TitleClickListener(this, nativeAd, advertData, listener));
-        detailsView.setOnClickListener(new Style15DetailClickListener(this, nativeAd, advertData, listener));
-        closeView.setOnClickListener(new Style15CloseListener(this, listener));
+        view.setOnClickListener(new NativeAdClickListener2(this, nativeAd, advertData, listener));
+        adLayout.setOnClickListener(new TaggedNativeAdClickListener(this, nativeAd, advertData, listener));
+        detailsView.setOnClickListener(new NativeAdClickListener(this, nativeAd, advertData, listener));
+        closeView.setOnClickListener(new AdRewardClickListener(this, listener));
 
     }
 
@@ -1603,10 +1606,10 @@ public class InsertAdLoader {
         } else {
             reportViewExposure(view, nativeAd, true, advertData, 0, "errortype:1", "sdkre:0");
         }
-        view.setOnClickListener(new Style16ClickListener(this, nativeAd, advertData, listener));
-        adLayout.setOnClickListener(new Style16TitleClickListener(this, nativeAd, advertData, listener));
-        detailsView.setOnClickListener(new Style16DetailClickListener(this, nativeAd, advertData, listener));
-        closeView.setOnClickListener(new Style16CloseListener(this, listener));
+        view.setOnClickListener(new NativeAdClickListener2(this, nativeAd, advertData, listener));
+        adLayout.setOnClickListener(new TaggedNativeAdClickListener(this, nativeAd, advertData, listener));
+        detailsView.setOnClickListener(new NativeAdClickListener(this, nativeAd, advertData, listener));
+        closeView.setOnClickListener(new AdRewardClickListener(this, listener));
     }
 
     /**
@@ -1688,9 +1691,9 @@ public class InsertAdLoader {
         } else {
             reportViewExposure(view, nativeAd, true, advertData, 0, "errortype:1", "sdkre:0");
         }
-        view.setOnClickListener(new Style18ClickListener(this, nativeAd, advertData, listener));
-        adLayout.setOnClickListener(new Style18TitleClickListener(this, nativeAd, advertData, listener));
-        closeView.setOnClickListener(new Style18CloseListener(this, listener));
+        view.setOnClickListener(new NativeAdClickListener2(this, nativeAd, advertData, listener));
+        adLayout.setOnClickListener(new TaggedNativeAdClickListener(this, nativeAd, advertData, listener));
+        closeView.setOnClickListener(new AdRewardClickListener(this, listener));
     }
 
     public void setHuaweiView(PPSNativeView view) {
@@ -2059,7 +2062,7 @@ public class InsertAdLoader {
     }
 
     // 失败时重试，超过次数后结束本次请求
-    private void onAdFailed(int position, AdvertData adData) {
+    void onAdFailed(int position, AdvertData adData) {
         // The position is stored as text, and repeats are kept. The whole list is sent with
         // AdReporter.reportFailure when the request finishes, and cleared then.
         reportedIds.add(position + "");
@@ -2090,13 +2093,13 @@ public class InsertAdLoader {
     }
 
     // 结束本次请求并上报
-    private void finishAdRequest(AdvertData ad) {
+    void finishAdRequest(AdvertData ad) {
         // When called from onAdFailed, failCount is already above 6. The listener then gets
-        // error() and the point failure report is skipped. The onAdLoaded branch and the point
+        // error() and the point failure report is skipped. The onAdShow branch and the point
         // report only run when this is entered through finishCurrentAd with a lower count.
         if (failCount <= 6) {
             if (listener != null) {
-                listener.onAdLoaded(ad);
+                listener.onAdShow(ad);
             }
         } else {
             if (listener != null) {
@@ -2122,7 +2125,7 @@ public class InsertAdLoader {
         reportedIds.clear();
     }
 
-    private void reportEarnMoney(String value) {
+    void reportEarnMoney(String value) {
         Activity activity = this.activity;
         // Reports only when the activity implements EarnMoneyCallback and its page type is 256. A
         // null value is sent as an empty string.
@@ -2198,7 +2201,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportDefaultSdkExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
+    void reportDefaultSdkExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2208,7 +2211,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportSougouExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
+    void reportSougouExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2218,7 +2221,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportKdxfExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
+    void reportKdxfExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2228,7 +2231,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportVivoExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
+    void reportVivoExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2248,7 +2251,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportHuaweiExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
+    void reportHuaweiExposure(AdvertData advertData, boolean isNatiAd, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2258,7 +2261,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportTemplateExposure(Object adObject, View adView, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
+    void reportTemplateExposure(Object adObject, View adView, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2268,7 +2271,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportSdkPosExposure(String pos, AdvertData advertData, int mode, String... extras) {
+    void reportSdkPosExposure(String pos, AdvertData advertData, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2288,7 +2291,7 @@ public class InsertAdLoader {
      * @param mode       广告展示方式 （1->展示 0->失败）
      * @param extras     其他数据
      */
-    private void reportViewExposure(View viewParent, Object adObject, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
+    void reportViewExposure(View viewParent, Object adObject, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
 
         // Only a nonzero mode reaches the exposure manager. Every mode-0 call, including those
         // carrying "errortype:1" extras, ends here, and so does every call after release().
@@ -2301,7 +2304,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportGdtZxrExposure(boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
+    void reportGdtZxrExposure(boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2311,7 +2314,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportNativeExposure(Object adObject, View adView, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
+    void reportNativeExposure(Object adObject, View adView, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2321,7 +2324,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportContainerExposure(Object adObject, RelativeLayout container, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
+    void reportContainerExposure(Object adObject, RelativeLayout container, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2334,7 +2337,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportPosExposure(String pos, AdvertData advertData, int mode, String... extras) {
+    void reportPosExposure(String pos, AdvertData advertData, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2344,7 +2347,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportUrlListExposure(List<String> urls, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
+    void reportUrlListExposure(List<String> urls, boolean isNatiAd, AdvertData advertData, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }
@@ -2354,7 +2357,7 @@ public class InsertAdLoader {
         }
     }
 
-    private void reportMeituExposure(AdvertData advertData, RelativeLayout container, boolean isNatiAd, int mode, String... extras) {
+    void reportMeituExposure(AdvertData advertData, RelativeLayout container, boolean isNatiAd, int mode, String... extras) {
         if (advertData == null || activity == null || activity.isFinishing() || mode == 0) {
             return;
         }

@@ -9,7 +9,7 @@ import com.fftime.ffmob.model.NatiAd;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.adx.sdk.ad.feed.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 
 /**
  * Forwards a click on a native ad view to the SDK object behind it. It then reports the click and

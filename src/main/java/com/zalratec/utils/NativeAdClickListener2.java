@@ -9,7 +9,7 @@ import com.fftime.ffmob.model.NatiAd;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import adsdk.adx.api.ad.feed.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 
 /**
  * Click handler for a native insert ad view, backed by an untyped SDK ad object.

@@ -1,14 +1,14 @@
 package com.zalratec.utils;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.fftime.ffmob.model.NatiAd;
 import com.fftime.ffmob.nativead.e;
 
-import sdk.ad.base.stats.AdStatsManager;
-import sdk.ad.base.stats.AdStatsRecord;
+import adsdk.mix.core.bidding.BidCache;
+import adsdk.mix.core.bidding.BidItem;
 
 /**
  * Callback for one native advert. Results go into the per-position stats unless those stats are
@@ -29,9 +29,9 @@ class NativeAdLoadListener implements e {
 	@Override
 	public void a(int i, String s) {
 		// Exposes the failure tagged with s, then retries and reports s.
-		InsertAdLoader.exposeObjectView(manager, null, null, false, advert,
+		manager.reportNativeExposure(null, null, false, advert,
 				0, new String[]{"errortype:1", "sdkre:" + s});
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 		try {
 			AdPointReporter.getInstance().reportFail(s, manager.positionTag, "", manager.sdkId, manager.adName);
 		} catch (Exception ex) {
@@ -53,11 +53,11 @@ class NativeAdLoadListener implements e {
 			// Only show mode 3 dispatches the styled rendering. Other modes only record stats and
 			// report.
 			if (manager.showMode == 3) {
-				InsertAdLoader.dispatchAdxStyle(manager, natiAd, callback);
+				manager.showAdxAd(natiAd, callback);
 			}
 
-			if (!AdStatsManager.getInstance(manager.positionTag).isFull()) {
-				AdStatsRecord record = new AdStatsRecord();
+			if (!BidCache.getInstance(manager.positionTag).isFull()) {
+				BidItem record = new BidItem();
 				record.setSdkId(advert.getSdkId());
 				// A price of zero or below falls back to the advert's own price, so a returned 0
 				// records advert.getPrice().
@@ -70,17 +70,17 @@ class NativeAdLoadListener implements e {
 				boolean video = natiAd.getTmid().equals("17") || natiAd.getTmid().equals("32");
 				record.setVideo(video);
 
-				AdStatsManager.getInstance(manager.positionTag).add(record);
+				BidCache.getInstance(manager.positionTag).add(record);
 			}
 
-			manager.reportResult(advert);
+			manager.finishAdRequest(advert);
 		} else {
 			// An empty result is exposed as errortype 2, reported, and then retried.
-			InsertAdLoader.exposeObjectView(manager, null, null, true, advert,
+			manager.reportNativeExposure(null, null, true, advert,
 					0, new String[]{"errortype:2", "sdkre:0"});
 			AdReporter.reportError(manager.positionTag, advert.getSdkId(), 2, "");
 
-			InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+			manager.onAdFailed(this.advert.getAdId(), this.advert);
 			try {
 				AdPointReporter.getInstance().reportFail("素材返回空",
 						manager.positionTag, "", manager.sdkId, manager.adName);

@@ -3,7 +3,7 @@ package com.zalratec.utils;
 import android.view.View;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
@@ -34,9 +34,9 @@ class RenderAdListener implements ExpressAdCallback {
 	@Override
 	public void onFail(Object... params) {
 		// params[1] must be a String or null, otherwise the cast throws.
-		manager.exposeKey(null, advert, 0,
+		manager.reportSdkPosExposure(null, advert, 0,
 				new String[]{"errortype:1", "sdkre:" + (String)params[1]});
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 		try {
 			AdPointReporter.getInstance().reportFail((String)params[1],
 					manager.positionTag, "", manager.sdkId, manager.adName);
@@ -55,7 +55,7 @@ class RenderAdListener implements ExpressAdCallback {
 
 	@Override
 	public void onExposure(Object... params) {
-		manager.exposeKey(manager.positionTag, advert, 1, new String[]{""});
+		manager.reportSdkPosExposure(manager.positionTag, advert, 1, new String[]{""});
 	}
 
 	@Override
@@ -70,7 +70,7 @@ class RenderAdListener implements ExpressAdCallback {
 	public void onSuccess(Object... params) {
 		// The visibility flag is set before the result is reported.
 		manager.visibleFlag = true;
-		manager.reportResult(advert);
+		manager.finishAdRequest(advert);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.zalratec.utils;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.point.AdPointReporter;
 import com.ixneren.reader.ui.ReaderNavigator;
@@ -26,16 +26,16 @@ class SimpleAdListener implements SimpleCallback {
 	@Override
 	public void onExposure(Object... params) {
 		// A successful exposure passes the position tag as key, while a failure passes null.
-		manager.exposeKey(manager.positionTag, advert, 1, new String[]{""});
+		manager.reportSdkPosExposure(manager.positionTag, advert, 1, new String[]{""});
 	}
 
 	@Override
 	public void onFail(Object... params) {
 		// params[1] must be a String or null. Other types throw ClassCastException, and null
 		// yields "sdkre:null".
-		manager.exposeKey(null, advert, 0,
+		manager.reportSdkPosExposure(null, advert, 0,
 				new String[]{"errortype:1", "sdkre:" + (String)params[1]});
-		InsertAdLoader.handleRetry(manager, this.advert.getAdId(), this.advert);
+		manager.onAdFailed(this.advert.getAdId(), this.advert);
 
 		try {
 			AdPointReporter.getInstance().reportFail( (String)params[1],
@@ -48,7 +48,7 @@ class SimpleAdListener implements SimpleCallback {
 
 	@Override
 	public void onSuccess(Object... params) {
-		manager.reportResult(advert);
+		manager.finishAdRequest(advert);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.fftime.ffmob.model.NatiAd;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import adsdk.adx.api.ad.feed.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 
 /**
  * Same flow as NativeAdClickListener2, except the host activity's intent is tagged first.

@@ -30,7 +30,7 @@ import com.common.libraries.log.AppLogger;
 import com.obsalio.bookreader.activity.ReaderActivity;
 import com.obsalio.bookreader.manager.style.StyleManager;
 import com.mianfeia.book.R;
-import com.zalratec.utils.AdBannerUtil;
+import com.ixneren.ads.utils.AdBannerUtil;
 
 import adsdk.core.AdSdk;
 import adsdk.mix.core.bidding.BidCache;

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ixneren.ads.AdConfig;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.view.AdRelativeLayout;

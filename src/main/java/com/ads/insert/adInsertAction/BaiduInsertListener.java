@@ -4,7 +4,7 @@ import com.ads.insert.actionImp.InsertActionListener;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.utils.AdReporter;
 

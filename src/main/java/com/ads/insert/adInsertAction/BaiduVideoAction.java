@@ -9,7 +9,7 @@ import com.ads.insert.actionImp.InsertActionListener;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.RequestParameters;
 import com.ixneren.ads.AdConfig;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.view.AdRelativeLayout;

@@ -10,7 +10,7 @@ import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobads.component.XNativeView;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.readerapi.utils.ScreenUtils;
@@ -45,7 +45,7 @@ class BaiduVideoListener implements BaiduNative.FeedLpCloseListener{
             return;
         }
 
-        AdReporter.reportClick(adAction.mActivity, adAction.mAdvId, advertData,"adType:VIDEO");
+        AdReporter.reportClickWithExtra(adAction.mActivity, adAction.mAdvId, advertData,"adType:VIDEO");
     }
 
     @Override
@@ -59,7 +59,7 @@ class BaiduVideoListener implements BaiduNative.FeedLpCloseListener{
 
     @Override
     public void onNativeFail(NativeErrorCode nativeErrorCode) {
-        adAction.reportAdEvent(null, null, true, advertData, 0, "errortype:2", "sdkre:0");
+        adAction.reportAdEvent(null, null, false, advertData, 0, "errortype:1", "sdkre:" + (nativeErrorCode != null ? nativeErrorCode.name() : ""));
         insertCallback.onAdFailed();
     }
 
@@ -99,7 +99,8 @@ class BaiduVideoListener implements BaiduNative.FeedLpCloseListener{
 
         XNativeView videoContainer = videoView.findViewById(R.id.videoview);
 
-        videoContainer.setNativeViewClickListener(new BaiduNativeClickListener(this));
+        // Clicks on the video reach onAdClick through the BaiduNative listener.
+        videoContainer.setNativeViewClickListener(null);
 
         // The item must be set before render(), which draws from it.
         videoContainer.setNativeItem(nativeResponse);

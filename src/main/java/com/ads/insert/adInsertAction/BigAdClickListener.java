@@ -3,7 +3,7 @@ package com.ads.insert.adInsertAction;
 import android.view.View;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.utils.AdReporter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -4,7 +4,7 @@ import com.ads.insert.actionImp.InsertActionListener;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.utils.AdReporter;
 
@@ -44,9 +44,8 @@ class FeedInsertListener implements BaiduNative.FeedLpCloseListener{
 
     @Override
     public void onNativeFail(NativeErrorCode nativeErrorCode) {
-        // Failure is reported to both the ad event log and reportError, the latter with the SDK
-        // error name.
-        action.reportAdEvent(null, null, true, advertData, 0, "errortype:2", "sdkre:0");
+        // Failure is reported to both the ad event log and reportError, with the SDK error name.
+        action.reportAdEvent(null, null, false, advertData, 0, "errortype:1", "sdkre:" + nativeErrorCode.name());
         callback.onAdFailed();
         AdReporter.reportError(advertData.getAdvId(), advertData.getSdkId(),1, nativeErrorCode.name());
     }

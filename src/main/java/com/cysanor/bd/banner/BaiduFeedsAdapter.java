@@ -69,7 +69,7 @@ public class BaiduFeedsAdapter extends AdBaseView {
 
     /**
      * Renders an already loaded response. response must be a NativeResponse, adRequest an AdConfig
-     * and listener a NativeAdCallback. It expects loadAd to have created layoutParams.
+     * and listener a NativeAdCallback. The layout params are made here when no loadAd came first.
      */
     @Override
     public void bindAd(Object response, AdEventListener listener, AdRequest adRequest) {
@@ -80,6 +80,9 @@ public class BaiduFeedsAdapter extends AdBaseView {
         adConfig.getContainer().removeAllViews();
         adConfig.getContainer().setBackgroundColor(Color.TRANSPARENT);
         FeedsBaiduBannerView baiduBannerView = new FeedsBaiduBannerView(contextRef.get(), response, adConfig.getPositionCode(), adConfig.getHeight());
+        if (layoutParams == null) {
+            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         adConfig.getContainer().addView(baiduBannerView, layoutParams);
         adConfig.getContainer().postInvalidate();
         ((NativeResponse) response).recordImpression(adConfig.getContainer());

@@ -23,10 +23,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.example.bdsdk.R;
 
-import adsdk.base.core.loader.model.AdConfig;
-import adsdk.base.core.loader.model.NativeAdCallback;
+import lib.adsdk.core.loader.model.AdConfig;
+import lib.adsdk.core.loader.model.NativeAdCallback;
 import adsdk.request.AdRequest;
-import adsdk.base.core.util.AdLayoutUtil;
+import adsdk.util.AdLayoutUtil;
 import adsdk.view.AdBaseView;
 import adsdk.view.listener.AdEventListener;
 
@@ -112,13 +112,13 @@ public class BaiduAdRenderer extends AdBaseView {
         // Success is reported at once, without waiting for the image request.
         listener.onRenderSuccess(item,templateView);
         templateView.setOnClickListener(new ResponseLinkClickListener(this,item,listener));
-        closeBtn.setOnClickListener(new SlotTitleClickListener(this,listener));
+        closeBtn.setOnClickListener(new SlotCloseClickListener(this,listener));
 
     }
     /**
      * Unlike the other templates, this one does not change the root view's visibility.
      */
-    private void showRewardTemplateAd(final NativeResponse item, final NativeAdCallback listener) {
+    final void showAdCardBannerAd(final NativeResponse item, final NativeAdCallback listener) {
         final LinearLayout templateView = (LinearLayout) LayoutInflater.from(contextRef.get()).inflate(AdLayoutUtil.getTemplateLayoutId(), null);
         adConfig.getAdContainer().removeAllViews();
         adConfig.getAdContainer().addView(templateView);
@@ -134,7 +134,7 @@ public class BaiduAdRenderer extends AdBaseView {
         // If the description is empty, the title is shown in its place.
         tvDesc.setText(TextUtils.isEmpty(item.getDesc()) ? item.getTitle() : item.getDesc());
         tvTitle.setText(item.getTitle());
-        ((TextView) templateView.findViewById(R.id.txt_ad_gold)).setText("领" + request.getRewardGold() + "金币");
+        ((TextView) templateView.findViewById(R.id.txt_ad_gold)).setText("领" + adConfig.getGoldCount() + "金币");
 
             Glide.with(contextRef.get().getApplicationContext())
                     .asBitmap().load(item.getImageUrl())
@@ -156,9 +156,9 @@ public class BaiduAdRenderer extends AdBaseView {
                         }
                     }).into(imageImage);
 
-        templateView.setOnClickListener(new TemplateClickListener(this,item,listener));
-        adConfig.getAdContainer().setOnClickListener(new TemplateContainerClickListener(this,item,listener));
-        closeBtn.setOnClickListener(new TemplateCloseClickListener(this,listener));
+        templateView.setOnClickListener(new ResponseCardClickListener(this,item,listener));
+        adConfig.getAdContainer().setOnClickListener(new ResponseImageClickListener(this,item,listener));
+        closeBtn.setOnClickListener(new SlotDismissClickListener(this,listener));
 
     }
     final void showFeedAd(final NativeResponse item,final NativeAdCallback listener){
@@ -188,7 +188,7 @@ public class BaiduAdRenderer extends AdBaseView {
         // "BIG" types show the large image alone. The title row spans the full width with no
         // padding, the image margins are cleared, and the details view is hidden. The description,
         // title and icon are hidden further down for the same type.
-        if(adConfig.getAdType().contains("BIG")){
+        if(adConfig.getTag().contains("BIG")){
             RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             titleLayout.setPadding(0,0,0,0);
@@ -203,7 +203,7 @@ public class BaiduAdRenderer extends AdBaseView {
 
 
         if (!TextUtils.isEmpty(item.getBaiduLogoUrl())) {
-            imageLogo.setVisibility(View.GONE);
+            imageLogo.setVisibility(View.VISIBLE);
             Glide.with(contextRef.get().getApplicationContext()).load(item.getBaiduLogoUrl()).into(imageLogo);
         }
         TextView tvDesc = (TextView) templateView.findViewById(R.id.desc);
@@ -212,13 +212,13 @@ public class BaiduAdRenderer extends AdBaseView {
 
         tvAdTitle.setTextColor(adConfig.getTitleColor());
         tvDesc.setTextColor(adConfig.getDescColor());
-        if(!adConfig.getAdType().contains("BIG")){
+        if(!adConfig.getTag().contains("BIG")){
             tvDesc.setText(TextUtils.isEmpty(item.getDesc()) ? item.getTitle() : item.getDesc());
         }else{
             tvDesc.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(item.getTitle()) && !adConfig.getAdType().contains("BIG")) {
+        if (!TextUtils.isEmpty(item.getTitle()) && !adConfig.getTag().contains("BIG")) {
             tvAdTitle.setText(item.getTitle());
         } else {
             tvAdTitle.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class BaiduAdRenderer extends AdBaseView {
 
         ImageView icon = (ImageView) templateView.findViewById(R.id.icon);
 
-        if (TextUtils.isEmpty(item.getIconUrl()) || adConfig.getAdType().contains("BIG")) {
+        if (TextUtils.isEmpty(item.getIconUrl()) || adConfig.getTag().contains("BIG")) {
             icon.setVisibility(View.GONE);
         } else {
             Glide.with(contextRef.get().getApplicationContext())
@@ -262,6 +262,12 @@ public class BaiduAdRenderer extends AdBaseView {
         closeBtn.setOnClickListener(new SlotCloseClickListener(this,listener));
         templateView.findViewById(R.id.adv_details_view).setOnClickListener(new SlotClickListener(this,listener));
 
+    }
+    /**
+     * The card position (GG-99) shows the gold-count card template.
+     */
+    final boolean isAdCardBanner(NativeResponse item) {
+        return "GG-99".equals(adConfig.getPositionId());
     }
     private boolean isVideoAd(NativeResponse item) {
         // Counts as video only when the material type equals the SDK's VIDEO value; any other

@@ -74,18 +74,17 @@ class FeedLandingPageListener implements BaiduNative.FeedLpCloseListener {
             return;
         }
 
-        // Reports the first ad, flagged when the slot style contains "BIG". The style must not be
-        // null.
-        owner.reportBidResult(list.get(0), slot.getStyle().contains("BIG"));
+        // Reports the first ad, flagged when the slot's tag (its sdk id) contains "BIG".
+        owner.reportBidResult(list.get(0), slot.getTag().contains("BIG"));
         owner.adListener.onAdLoaded();
 
-        // Only ad type 3 is shown. Scenes 3 and 5 take their own chapter-end paths before the card
-        // check.
+        // Only ad type 3 is shown. Scenes 3 and 5 (chapter end) take the chapter-end template before
+        // the card check.
         if (slot.getAdType() == 3) {
             if (owner.adConfig.getSceneType() == 3) {
                 owner.showChapterEndAd(list.get(0), owner.adListener);
             } else if (owner.adConfig.getSceneType() == 5) {
-                owner.showChapterEndNativeAd(list.get(0), owner.adListener);
+                owner.showChapterEndAd(list.get(0), owner.adListener);
             } else if (owner.isAdCardBanner(list.get(0))) {
                 owner.showAdCardBannerAd(list.get(0), owner.adListener);
             } else {

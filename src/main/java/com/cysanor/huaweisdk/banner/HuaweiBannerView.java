@@ -94,13 +94,13 @@ public class HuaweiBannerView extends RelativeLayout {
                 downloadButton.setVisibility(GONE);
                 clickText.setVisibility(VISIBLE);
             }
-            // Only the first image is used, and it is loaded into the icon view, not into adImage.
+            // Only the first image is used; it goes into adImage, made visible above.
             List<ImageInfo> imageInfoList = ad.getImageInfos();
             if (imageInfoList != null && imageInfoList.size() > 0) {
                 ImageInfo imageInfo = imageInfoList.get(0);
                 if (imageInfo != null) {
                     String url = imageInfo.getUrl();
-                    Glide.with(getContext().getApplicationContext()).load(url).into(iconImage);
+                    Glide.with(getContext().getApplicationContext()).load(url).into(adImage);
                 }
             }
 

@@ -38,9 +38,9 @@ import com.cysanor.huaweisdk.banner.HuaweiBannerView;
 import adsdk.view.AdBaseView;
 import adsdk.view.listener.AdEventListener;
 import adsdk.request.AdRequest;
-import ad.sdk.core.channel.feed.AdCallback;
-import ad.sdk.core.channel.feed.AdConfig;
-import ad.sdk.core.util.AdLayoutUtil;
+import lib.ad.sdk.loader.model.AdCallback;
+import lib.adsdk.core.loader.model.AdConfig;
+import adsdk.util.AdLayoutUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,7 +108,7 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
         adConfig.getContainer().postInvalidate();
         cardView.register(nativeAd);
         nativeAd.setAutoDownloadApp(true);
-        cardView.setOnNativeAdClickListener(new NativeCardClickListener(this));
+        cardView.setOnNativeAdClickListener(new AdClickListener(this));
         List<View> clickViews = new ArrayList<>();
         titleView = root.findViewById(R.id.tv_base_title);
         descView = root.findViewById(R.id.tv_base_desc);
@@ -124,7 +124,7 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
         sourceView.setText(source);
         //关闭广告
         ImageView closeView = root.findViewById(R.id.adv_close_view);
-        closeView.setOnClickListener(new NativeCardCloseListener(this));
+        closeView.setOnClickListener(new CloseActionListener(this));
         // Creative types 106 and 6 take the video path with the preview image, and all others load
         // into a plain image view.
         if (nativeAd.getCreativeType() == 106 || nativeAd.getCreativeType() == 6) {
@@ -221,7 +221,7 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
         ppsView = root.findViewById(R.id.adv_huawei_toot_layout);
         ppsView.register(nativeAd);
         nativeAd.setAutoDownloadApp(true);
-        ppsView.setOnNativeAdClickListener(new ChapterEndClickListener(this));
+        ppsView.setOnNativeAdClickListener(new AdNativeClickListener(this));
         List<View> clickViews = new ArrayList<>();
         TextView textDesc = root.findViewById(R.id.desc);
         textDesc.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
         clickViews.add(detailsView);
         ImageView closeView = root.findViewById(R.id.adv_close_view);
         closeView.setVisibility(View.VISIBLE);
-        closeView.setOnClickListener(new ChapterEndCloseListener(this));
+        closeView.setOnClickListener(new CloseButtonListener(this));
 
         if (nativeAd.getCreativeType() == 106 || nativeAd.getCreativeType() == 6) {
             NativeVideoView videoView = root.findViewById(R.id.pps_video);
@@ -327,7 +327,7 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
             secondaryPpsView.register(nativeAd);
         }
         nativeAd.setAutoDownloadApp(true);
-        ppsView.setOnNativeAdClickListener(new InsertAdClickListener(this));
+        ppsView.setOnNativeAdClickListener(new NativeClickListener(this));
         TextView textDesc = root.findViewById(R.id.desc);
         // These locals shadow the fields of the same name. An insert render leaves the fields as
         // an earlier card or chapter-end render set them.
@@ -341,9 +341,9 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
         ImageView imageLogo = root.findViewById(R.id.icon);
         ImageView closeView = root.findViewById(R.id.adv_close_view);
         closeView.setVisibility(View.VISIBLE);
-        closeView.setOnClickListener(new InsertCloseListener(this));
+        closeView.setOnClickListener(new CloseClickListener(this));
         titleView.setText(nativeAd.getTitle());
-        root.findViewById(R.id.adv_details_view).setOnClickListener(new InsertDetailsClickListener(this));
+        root.findViewById(R.id.adv_details_view).setOnClickListener(new CloseViewListener(this));
         // A missing description hides its view instead of leaving it blank.
         if (!TextUtils.isEmpty(nativeAd.getDescription())) {
             textDesc.setText(nativeAd.getDescription());
@@ -397,7 +397,7 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
         }
         clickViews.add(text);
         // This sets ppsView's click listener a second time. With a single-listener setter it
-        // replaces the InsertAdClickListener set earlier.
+        // replaces the NativeClickListener set earlier.
         ppsView.setOnNativeAdClickListener(new NativeAdClickTracker(this));
         if(null != secondaryPpsView) {
             // Clicks on the extra view get the download button so the listener can act on it.
@@ -473,7 +473,7 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
                 downloadButton.setAppDownloadButtonStyle(new AdInsertDownloadButtonStyle(adConfig.getContext()));
                 downloadButton.refreshStatus();
                 detailsView.setVisibility(View.GONE);
-                downloadButton.setClickActionListener(new ChapterEndDownloadClickListener(this));
+                downloadButton.setClickActionListener(new DownloadActionListener(this));
             }
         } else {
             smallDescLayout.setVisibility(View.VISIBLE);

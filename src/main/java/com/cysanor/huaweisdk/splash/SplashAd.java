@@ -3,7 +3,7 @@ package com.cysanor.huaweisdk.splash;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import lib.ad.sdk.loader.model.AdConfig;
+import lib.adsdk.core.loader.model.AdConfig;
 import lib.ad.sdk.loader.model.SplashAdCallback;
 import adsdk.view.AdBaseView;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import common.sdk.ad.loader.listener.ChapterEndCallback;
+import adsdk.loader.insert.ChapterEndCallback;
 
 //  穿山甲非视频广告的交互回调  TTNativeAd.AdInteractionListener
 class ClickTrackingAdListener implements TTNativeAd.AdInteractionListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.sdk.ad.loader.listener.ChapterEndCallback;
+import adsdk.loader.insert.ChapterEndCallback;
 
 /**
  * Close-button handler. It asks the callback to close, then records the click with Sensors

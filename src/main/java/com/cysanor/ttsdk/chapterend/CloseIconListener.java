@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.sdk.ad.loader.listener.ChapterEndCallback;
+import adsdk.loader.insert.ChapterEndCallback;
 
 //  关闭ICON
 class CloseIconListener implements View.OnClickListener{

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import common.sdk.ad.loader.listener.ChapterEndCallback;
+import adsdk.loader.insert.ChapterEndCallback;
 
 /**
  * Same forwarding as VideoNativeAdListener, but clicks report an empty type instead of "VIDEO".

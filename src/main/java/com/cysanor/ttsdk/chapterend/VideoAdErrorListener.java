@@ -2,7 +2,7 @@ package com.cysanor.ttsdk.chapterend;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
-import common.sdk.ad.loader.listener.ChapterEndCallback;
+import adsdk.loader.insert.ChapterEndCallback;
 
 /**
  * Only video errors are acted on. All other playback events are no-ops.

@@ -91,9 +91,13 @@ public class FeedAdRenderer extends AdBaseView {
             renderImageCard(feedAd, listener2);
         } else if (feedAd.getImageMode() == 15) {
             renderVerticalVideo(feedAd, listener2);
+        } else {
+            // No renderer for this image mode: nothing was shown.
+            listener2.onAdFailed(0, "errortype:1", "sdkre:0", false);
+            return;
         }
-        // Reached after every branch of the mode check, including the ones that reported
-        // onAdFailed during rendering.
+        // Reached after every rendered mode, including the ones that reported onAdFailed during
+        // rendering.
         listener2.onAdShow(new Object[]{""});
     }
 
@@ -122,9 +126,9 @@ public class FeedAdRenderer extends AdBaseView {
         TextView textView = (TextView) adView.findViewById(R.id.txt_ad_gold);
         textView.setText("领" + adParams.getGoldCount() + "金币");
 
-        adCloseView.setOnClickListener(new SplitCloseClickListener(this, listener));
+        adCloseView.setOnClickListener(new CloseAdClickListener(this, listener));
 
-        adView.findViewById(R.id.adv_details_view).setOnClickListener(new SplitDetailsClickListener(this, listener));
+        adView.findViewById(R.id.adv_details_view).setOnClickListener(new AdGbggClickListener(this, listener));
 
         RelativeLayout.LayoutParams textlp = (RelativeLayout.LayoutParams) adCloseView.getLayoutParams();
         textlp.setMargins(0, 0, DensityUtil.dp2px(contextRef.get(), 5), 0);
@@ -138,14 +142,14 @@ public class FeedAdRenderer extends AdBaseView {
 
         myAdTag.setVisibility(View.VISIBLE);
         myAdTag.setText("头条");
-        adDescriptionView.setText(ad.getTitle());
-        adTitleView.setText(ad.getDescription());
+        adDescriptionView.setText(ad.getDescription());
+        adTitleView.setText(ad.getTitle());
         //按钮
         if (!TextUtils.isEmpty(ad.getButtonText())) {
             ((TextView) adView.findViewById(R.id.adv_details_view)).setText(ad.getButtonText());
         }
         //绑定
-        ad.setVideoAdListener(new SplitVideoListener(this, listener));
+        ad.setVideoAdListener(new FeedVideoAdListener(this, listener));
 
         ImageView adIcon = (ImageView) adView.findViewById(R.id.iv_ad_logo);
         if (ad.getIcon() != null && ad.getIcon().isValid()) {
@@ -178,7 +182,7 @@ public class FeedAdRenderer extends AdBaseView {
         if (adParams.getClickView() != null)
             mCreativeViewList1.add(adParams.getClickView());
         //设置广告点击时区域
-        ad.registerViewForInteraction(adRLayout, mClickViewList1, mCreativeViewList1, new SplitInteractionListener(this, listener));
+        ad.registerViewForInteraction(adRLayout, mClickViewList1, mCreativeViewList1, new VideoInteractionListener(this, listener));
 
         //动态增加准备重新下载app的
         if (ad.getInteractionType() == 4) {
@@ -197,9 +201,9 @@ public class FeedAdRenderer extends AdBaseView {
 
         //关闭按钮
         ImageView adCloseView = (ImageView) adView.findViewById(R.id.adv_close_view);
-        adCloseView.setOnClickListener(new ImageFeedCloseClickListener(this, listener));
+        adCloseView.setOnClickListener(new CloseClickListener(this, listener));
         //按钮
-        adView.findViewById(R.id.adv_details_view).setOnClickListener(new ImageFeedDetailsClickListener(this, listener));
+        adView.findViewById(R.id.adv_details_view).setOnClickListener(new GbggClickListener(this, listener));
         //text
         TextView adDescriptionView = (TextView) adView.findViewById(R.id.desc);
         TextView adTitleView = (TextView) adView.findViewById(R.id.adtitle);
@@ -285,7 +289,7 @@ public class FeedAdRenderer extends AdBaseView {
             mCreativeViewList1.add(adParams.getClickView());
 
         //设置广告点击时区域
-        ad.registerViewForInteraction(adView, mClickViewList1, mCreativeViewList1, new ImageFeedInteractionListener(this, listener));
+        ad.registerViewForInteraction(adView, mClickViewList1, mCreativeViewList1, new NativeAdInteractionListener(this, listener));
         //动态增加准备重新下载app的
         if (ad.getInteractionType() == 4) {
             ad.setActivityForDownloadApp((Activity) contextRef.get());
@@ -300,7 +304,7 @@ public class FeedAdRenderer extends AdBaseView {
         adParams.getAdContainer().addView(adView);
         adParams.getAdContainer().postInvalidate();
         //按钮
-        adView.findViewById(R.id.adv_details_view).setOnClickListener(new VerticalVideoDetailsClickListener(this, listener));
+        adView.findViewById(R.id.adv_details_view).setOnClickListener(new VideoGbggClickListener(this, listener));
 
         //视频
         RelativeLayout adVideoLayout = (RelativeLayout) adView.findViewById(R.id.adv_video_layout);
@@ -322,7 +326,7 @@ public class FeedAdRenderer extends AdBaseView {
             Glide.with(((Activity) contextRef.get()).getApplication()).load(ad.getIcon().getImageUrl()).into(adIcon);
         }
         //视频
-        ad.setVideoAdListener(new VerticalVideoListener(this, listener));
+        ad.setVideoAdListener(new FeedVideoLoadListener(this, listener));
         adVideoLayout.addView(ad.getAdView());
         RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) adVideoLayout.getLayoutParams();
         // The vertical video box is 1.78 times the width, the reverse of the landscape renderers.
@@ -339,7 +343,7 @@ public class FeedAdRenderer extends AdBaseView {
         mCreativeViewList1.add(adParams.getAdContainer());
 
         //设置广告点击时区域
-        ad.registerViewForInteraction(adView, mClickViewList1, mCreativeViewList1, new VerticalVideoInteractionListener(this, listener));
+        ad.registerViewForInteraction(adView, mClickViewList1, mCreativeViewList1, new VideoInteractionListener(this, listener));
 
         //动态增加准备重新下载app的
         if (ad.getInteractionType() == 4) {
@@ -361,8 +365,8 @@ public class FeedAdRenderer extends AdBaseView {
         RelativeLayout adVideoLayout = (RelativeLayout) adView.findViewById(R.id.ad_video_play_layout);
         adVideoLayout.setVisibility(View.VISIBLE);
         ImageView adCloseView = (ImageView) adView.findViewById(R.id.adv_close_view);
-        adCloseView.setOnClickListener(new VideoPlayCloseClickListener(this, listener));
-        adView.findViewById(R.id.adv_details_view).setOnClickListener(new VideoPlayDetailsClickListener(this, listener));
+        adCloseView.setOnClickListener(new VideoCloseClickListener(this, listener));
+        adView.findViewById(R.id.adv_details_view).setOnClickListener(new VideoGbggClickListener(this, listener));
         RelativeLayout.LayoutParams textlp = (RelativeLayout.LayoutParams) adCloseView.getLayoutParams();
         textlp.setMargins(0, 0, DensityUtil.dp2px(contextRef.get(), 5), 0);
 
@@ -373,14 +377,14 @@ public class FeedAdRenderer extends AdBaseView {
 
         TextView adDescriptionView = (TextView) adView.findViewById(R.id.desc);
         TextView adTitleView = (TextView) adView.findViewById(R.id.adtitle);
-        adDescriptionView.setText(ad.getTitle());
-        adTitleView.setText(ad.getDescription());
+        adDescriptionView.setText(ad.getDescription());
+        adTitleView.setText(ad.getTitle());
         //按钮
         if (!TextUtils.isEmpty(ad.getButtonText())) {
             ((TextView) adView.findViewById(R.id.adv_video_details_view)).setText(ad.getButtonText());
         }
         //绑定
-        ad.setVideoAdListener(new VideoPlayVideoListener(this, listener));
+        ad.setVideoAdListener(new FeedVideoAdListener(this, listener));
 
         ImageView adIcon = (ImageView) adView.findViewById(R.id.icon);
         if (ad.getIcon() != null && ad.getIcon().isValid()) {
@@ -402,7 +406,7 @@ public class FeedAdRenderer extends AdBaseView {
             mCreativeViewList1.add(adParams.getClickView());
 
         //设置广告点击时区域
-        ad.registerViewForInteraction(adView, mClickViewList1, mCreativeViewList1, new VideoPlayInteractionListener(this, listener));
+        ad.registerViewForInteraction(adView, mClickViewList1, mCreativeViewList1, new VideoInteractionListener(this, listener));
 
         //动态增加准备重新下载app的
         if (ad.getInteractionType() == 4) {
@@ -432,7 +436,7 @@ public class FeedAdRenderer extends AdBaseView {
         adWidth = params.getAdWidth();
         adParams = params;
         glideOptions = new RequestOptions();
-        glideOptions.diskCacheStrategy(com.bumptech.glide.load.engine.m.d);
+        glideOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         glideOptions.fitCenter();
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdCount(1)
@@ -504,7 +508,7 @@ public class FeedAdRenderer extends AdBaseView {
         //关闭按钮
         ImageView adCloseView = (ImageView) adView.findViewById(R.id.adv_close_view);
         adCloseView.setBackgroundResource(R.drawable.ad_close_big);
-        adCloseView.setOnClickListener(new ImageCardCloseClickListener(this, listener));
+        adCloseView.setOnClickListener(new CloseAdClickListener(this, listener));
         TextView adTag = (TextView) adView.findViewById(R.id.tv_gg); // "广" 字
         TextView myAdTag = (TextView) adView.findViewById(R.id.txt_ad_source); // 整张图的 “头条”
 
@@ -594,7 +598,7 @@ public class FeedAdRenderer extends AdBaseView {
             mCreativeViewList1.add(adParams.getClickView());
 
         //设置广告点击时区域
-        ad.registerViewForInteraction(adView, mClickViewList1, mCreativeViewList1, new ImageCardInteractionListener(this, listener));
+        ad.registerViewForInteraction(adView, mClickViewList1, mCreativeViewList1, new FullAdInteractionListener(this, listener));
         //动态增加准备重新下载app的
         if (ad.getInteractionType() == 4) {
             ad.setActivityForDownloadApp((Activity) contextRef.get());
@@ -616,7 +620,7 @@ public class FeedAdRenderer extends AdBaseView {
 
         //关闭按钮
         ImageView adCloseView = (ImageView) adView.findViewById(R.id.adv_close_view);
-        adCloseView.setOnClickListener(new CardFeedCloseClickListener(this, listener));
+        adCloseView.setOnClickListener(new CloseClickListener(this, listener));
         TextView adDescriptionView = (TextView) adView.findViewById(R.id.tv_base_desc);
         TextView adTitleView = (TextView) adView.findViewById(R.id.tv_base_title);
 
@@ -660,7 +664,7 @@ public class FeedAdRenderer extends AdBaseView {
         if (adParams.getClickView() != null)
             mCreativeViewList1.add(adParams.getClickView());
         //设置广告点击时区域
-        ad.registerViewForInteraction(adRLayout, mClickViewList1, mCreativeViewList1, new CardFeedInteractionListener(this, listener));
+        ad.registerViewForInteraction(adRLayout, mClickViewList1, mCreativeViewList1, new FullScreenInteractionListener(this, listener));
 
         //动态增加准备重新下载app的
         if (ad.getInteractionType() == 4) {
@@ -685,12 +689,13 @@ public class FeedAdRenderer extends AdBaseView {
         // Data of any other type is handed to the superclass only. Nothing is rendered.
         if (data instanceof TTFeedAd) {
             glideOptions = new RequestOptions();
-            glideOptions.diskCacheStrategy(com.bumptech.glide.load.engine.m.d);
+            glideOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
             glideOptions.fitCenter();
             feedAd = (TTFeedAd) data;
             listener2 = (ChapterEndCallback) listener;
             // Read from this.request after super.bindAd has run, not from the request argument.
             adParams = (AdEventReporter) this.request;
+            adWidth = adParams.getAdWidth();
             renderAd();
         }
     }

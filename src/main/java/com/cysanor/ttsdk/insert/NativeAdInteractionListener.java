@@ -29,9 +29,9 @@ class NativeAdInteractionListener implements TTNativeAd.AdInteractionListener {
         }
 
         // A View holds only one click listener, so this replaces any earlier one and later taps go
-        // to AdDelayHolder. Nothing is installed when the view is null.
+        // to FullScreenClickListener. Nothing is installed when the view is null.
         if (this.owner.adParams.getView() != null) {
-            this.owner.adParams.getView().setOnClickListener(new AdDelayHolder(this));
+            this.owner.adParams.getView().setOnClickListener(new FullScreenClickListener(this));
         }
 
     }

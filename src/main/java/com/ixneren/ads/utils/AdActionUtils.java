@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.ixneren.ads.AdApkDownLoadDialog;
 import com.ixneren.ads.AdvertisementService;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.dbservice.aidl.ShelfBook;
-import com.ixneren.dbservice.entity.IBook;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.reader.ui.WebViewActivity;
@@ -21,7 +21,7 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.reader.ui.util.ToastUtil;
 import com.ixneren.reader.ui.view.RecommendWebActivity;
-import com.ixneren.reader.util.EarnMoneyUtil;
+import com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil;
 import com.ixneren.readerapi.common.GlobalConstants;
 import com.ixneren.readerapi.content.BookStoreReadHelper;
 import com.ixneren.readerapi.entity.ZTAdApkDwonBean;
@@ -169,9 +169,7 @@ public class AdActionUtils {
                         return;
                     }
 
-                    //Url
-                    quoteUrl = appendUuid(quoteUrl);
-
+                    //Url (uuid already appended above)
                     if (quoteUrl.contains("dbredirect")) {
                         quoteUrl = UrlManager.getUrlForMoreParams(quoteUrl);
                     }

@@ -2,7 +2,7 @@ package com.ixneren.ads.utils;
 
 import android.widget.RelativeLayout;
 
-import adsdk.core.api.listener.feed.NativeAdCallback;
+import lib.adsdk.core.loader.model.NativeAdCallback;
 
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.utils.point.AdPointReporter;
@@ -15,9 +15,9 @@ import com.ixneren.reader.ui.ReaderNavigator;
 class AdBannerListener implements NativeAdCallback {
     final AdController adController;
     final com.ixneren.ads.bean.AdvertData advertData;
-    final com.ixneren.ads.callback.AdClickCallback clickCallback;
+    final com.ixneren.ads.listener.AdClickCallback clickCallback;
 
-     AdBannerListener(AdController adController, com.ixneren.ads.bean.AdvertData advertData, com.ixneren.ads.callback.AdClickCallback clickCallback) {
+     AdBannerListener(AdController adController, com.ixneren.ads.bean.AdvertData advertData, com.ixneren.ads.listener.AdClickCallback clickCallback) {
         this.adController = adController;
         this.advertData = advertData;
         this.clickCallback = clickCallback;
@@ -25,7 +25,7 @@ class AdBannerListener implements NativeAdCallback {
 
     @Override
     public <T> void onAdClick(T tag) {
-        AdStatistics.report(adController.activity, adController.posId, advertData);
+        AdReporter.report(adController.activity, adController.posId, advertData);
         if (clickCallback != null) {
             clickCallback.onClicked();
         }
@@ -47,7 +47,7 @@ class AdBannerListener implements NativeAdCallback {
         // released.
         AdController.reportBaiduResult(adController, null, null, true, advertData, 0, "errortype:2", "sdkre:" + 0);
         // The position id is passed where other reports pass the ad id.
-        AdStatistics.report(adController.posId, advertData.getSdkId(), 2, "");
+        AdReporter.report(adController.posId, advertData.getSdkId(), 2, "");
         adController.release();
     }
 
@@ -83,7 +83,7 @@ class AdBannerListener implements NativeAdCallback {
         AdController.reportBaiduResult(adController, null, null, false, advertData, 0, "errortype:1", "sdkre:" + error);
         // Released before the statistics report.
         adController.release();
-        AdStatistics.report(advertData.getAdvId(), advertData.getSdkId(), 1, error);
+        AdReporter.report(advertData.getAdvId(), advertData.getSdkId(), 1, error);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.ixneren.ads.utils;
 
+import com.ixneren.ads.AdConfig;
+import com.common.libraries.log.AppLogger;
+import com.ixneren.readerapi.utils.ScreenUtils;
+import com.ixneren.readerapi.utils.DensityUtil;
+import com.ixneren.reader.ui.util.ReaderPopupUtil;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -100,9 +105,9 @@ public class AdBannerUtil implements AdCloseGroup.b {
     private String sdkId; //重试用的广告sdkid
 
 
-    private com.comm.advert.b.c iAdManager;//TT
+    private com.comm.advert.manager.TtAdManager iAdManager;//TT
 
-    private com.comm.advert.b.a_2 iAdExpressAdManager;//TT
+    private com.comm.advert.manager.ExpressAdManager iAdExpressAdManager;//TT
 
     /**
      * 构造器，需要传入页面id，以及相应的对象
@@ -132,7 +137,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
         // Width is taken from the first element of the pair returned by b.l(), which must hold an
         // Integer.
-        mBannerWidth = (Integer) com.ixneren.readerapi.utils.b.l().first;
+        mBannerWidth = (Integer) ScreenUtils.getScreenSize().first;
         if (adView != null) {
             // adView must be a RelativeLayout. It stays hidden until an ad is shown. GG-30 keeps
             // the background from its own layout, and the other slots get a light grey one.
@@ -144,8 +149,8 @@ public class AdBannerUtil implements AdCloseGroup.b {
             }
             mClosedLayout = (ImageView) adView.findViewById(R.id.adv_plaque_closed_view);
             frameLayout = (FrameLayout) adView.findViewById(R.id.adv_banner_view);
+            mAdCloseGroup = (AdCloseGroup) adView.findViewById(R.id.ad_close_group);
             if (mAdCloseGroup != null) {
-                mAdCloseGroup = (AdCloseGroup) adView.findViewById(R.id.ad_close_group);
                 //设置点击事件
                 mAdCloseGroup.setOnCloseClickListener(this);
             }
@@ -250,26 +255,26 @@ public class AdBannerUtil implements AdCloseGroup.b {
         currAdid = adv.getAdId();
 
         sdkId = adv.getSdkId();//用于重试
-        com.common.libraries.a.d.c(TAG, "showBanner AdvertData : " + adv.toString());
+        AppLogger.info(TAG, "showBanner AdvertData : " + adv.toString());
 
         if (mActivity != null && mActivity instanceof ReaderActivity) {
             // When no GG-87 or GG-80 config is cached, a blank AdvertData is used, so the
             // getBottom checks below need no null test. Each flag is set when that slot's bottom
             // value is 0 or the failure count has reached it.
-            AdvertData global87 = com.ixneren.ads.c.h_3.get("GG-87");
+            AdvertData global87 = AdConfig.advertMap.get("GG-87");
             if (global87 == null) {
                 global87 = new AdvertData();
             }
-            AdvertData global80 = com.ixneren.ads.c.h_3.get("GG-80");
+            AdvertData global80 = AdConfig.advertMap.get("GG-80");
             if (global80 == null) {
                 global80 = new AdvertData();
             }
             if (global80.getBottom() == 0 || global80.getBottom() <= mFailCount) {
-                com.ixneren.reader.ui.util.n.a().d(true);
+                ReaderPopupUtil.getInstance().setFirstPopupEnabled(true);
             }
 
             if (global87.getBottom() == 0 || global87.getBottom() <= mFailCount) {
-                com.ixneren.reader.ui.util.n.a().g(true);
+                ReaderPopupUtil.getInstance().setSecondPopupEnabled(true);
             }
         }
 
@@ -331,7 +336,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
     private void showHuawei(AdvertData adv) {
         // When no id is configured for this SDK and slot, the id from resources is used.
-        String real_adv_id = com.ixneren.ads.c.a(adv.getSdkId(), adv.getAdvId());
+        String real_adv_id = AdConfig.getPosId(adv.getSdkId(), adv.getAdvId());
         if (TextUtils.isEmpty(real_adv_id)) {
             real_adv_id = mActivity.getString(R.string.huawei_banner_id);
         }
@@ -346,12 +351,12 @@ public class AdBannerUtil implements AdCloseGroup.b {
         hwB.b(showType);
         hwB.a(adv.getPrice());
         hwB.c(real_adv_id);
-        g.a(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
+        AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
         com.cysanor.ad.a_2.a().b().a("HUAWEI", 1794L).a(hwB,
                 new com.cysanor.ad.d.d.c() {
             @Override
             public <T> void a(T t) {
-                g.b(mActivity, mAdvId, adv);
+                AdReporter.reportClick(mActivity, mAdvId, adv);
                 doLoadAd(2000L);
             }
 
@@ -370,9 +375,9 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     });
                 }
                 if (GlobalApp.B().d()) {
-                    g.a(adv.getAdvId(), adv.getSdkId(), 3, null);
+                    AdReporter.report(adv.getAdvId(), adv.getSdkId(), 3, null);
                 }
-                g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                 doShowSuccess();
             }
 
@@ -380,7 +385,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             public void b(Object... args) {
                 // This SDK puts the error message in args[0]. The MeiTu callback uses args[1].
                 sendReportEvent(adv, 0, (String) args[0]);
-                g.a(mAdvId, adv.getSdkId(), 1, (String) args[0]);
+                AdReporter.report(mAdvId, adv.getSdkId(), 1, (String) args[0]);
                 doShowFail();
             }
 
@@ -401,7 +406,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param adv
      */
     private void showMeiTu(AdvertData adv) {
-        String real_adv_id = com.ixneren.ads.c.a(adv.getSdkId(), adv.getAdvId());
+        String real_adv_id = AdConfig.getPosId(adv.getSdkId(), adv.getAdvId());
         if (TextUtils.isEmpty(real_adv_id)) {
             real_adv_id = mActivity.getString(R.string.meitu_banner_id);
         }
@@ -418,12 +423,12 @@ public class AdBannerUtil implements AdCloseGroup.b {
         mtB.b(showType);
         mtB.a(adv.getPrice());
         mtB.c(real_adv_id);
-        g.a(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
+        AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
         com.cysanor.ad.a_2.a().b().a("MEI_TU", 1282L)
                 .a(mtB, new com.cysanor.ad.d.f.b() {
                     @Override
                     public <T> void a(T t) {
-                        g.b(mActivity, mAdvId, adv);
+                        AdReporter.reportClick(mActivity, mAdvId, adv);
                         doLoadAd(2000);
                     }
 
@@ -442,9 +447,9 @@ public class AdBannerUtil implements AdCloseGroup.b {
                             });
                         }
                         if (GlobalApp.B().d()) {
-                            g.a(adv.getAdvId(), adv.getSdkId(), 3, null);
+                            AdReporter.report(adv.getAdvId(), adv.getSdkId(), 3, null);
                         }
-                        g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                        AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                         doShowSuccess();
                     }
 
@@ -452,7 +457,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     public void b(Object... args) {
                         // The error message is in args[1] for this SDK.
                         sendReportEvent(adv, 0, (String) args[1]);
-                        g.a(mAdvId, adv.getSdkId(), 1, (String) args[1]);
+                        AdReporter.report(mAdvId, adv.getSdkId(), 1, (String) args[1]);
                         doShowFail();
                     }
 
@@ -475,8 +480,8 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param adv AdvertData
      */
     private void showAdxAggr(AdvertData adv) {
-        String mAppId = com.ixneren.ads.c.e(adv.getSdkId());
-        String real_adv_id = com.ixneren.ads.c.a(adv.getSdkId(), adv.getAdvId());
+        String mAppId = AdConfig.getAppId(adv.getSdkId());
+        String real_adv_id = AdConfig.getPosId(adv.getSdkId(), adv.getAdvId());
 
         if (TextUtils.isEmpty(mAppId)) {
             mAppId = mActivity.getString(R.string.adx_appid);
@@ -500,7 +505,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             }
         }
 
-        g.a(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
+        AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
         Map<String, Object> reqExt = new HashMap<>();
         // Requests styles 19 and 21 for this position id. The key must match real_adv_id, which is
         // why it is built after the id fallback. HashMap is Serializable, so it can travel in the
@@ -516,11 +521,11 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 // toward the retry policy.
                 if (aggAd == null || mActivity == null || mActivity.isFinishing()) {
                     sendReportEvent(adv, 0, "errortype:2", "sdkre:0");
-                    g.a(adv.getAdvId(), adv.getSdkId(), 2, "");
+                    AdReporter.report(adv.getAdvId(), adv.getSdkId(), 2, "");
                     return;
                 }
 
-                g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
 
                 // Style "19" renders as a single image. "21" and any unknown style render as a
                 // feed view.
@@ -544,7 +549,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             @Override
             public void a(com.fftime.ffmob.aggregation.e.c s) {
                 sendReportEvent(adv, 0, "errortype:1", "sdkre:0");
-                g.a(mAdvId, adv.getSdkId(), 1, "");
+                AdReporter.report(mAdvId, adv.getSdkId(), 1, "");
                 doShowFail();
             }
 
@@ -569,7 +574,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param adv AdvertData
      */
     private void showTTBannerExpressAd(AdvertData adv) {
-        String adid = com.ixneren.ads.c.a(adv.getSdkId(),
+        String adid = AdConfig.getPosId(adv.getSdkId(),
                 adv.getAdvId());
         if (adid.isEmpty()) {
             adid = mActivity.getString(R.string.ttsdk_banner_express_id);
@@ -583,29 +588,29 @@ public class AdBannerUtil implements AdCloseGroup.b {
         ttApb.a(mImageLayout);
         ttApb.a((View) mMainLayout);
         ttApb.d(adid);
-        ttApb.c(com.ixneren.readerapi.utils.e.b(mActivity, mBannerHeight));
+        ttApb.c(DensityUtil.dip2px(mActivity, mBannerHeight));
         ttApb.f(mBannerWidth);
         ttApb.c(mAdvId);
 
-        g.a(adv.getAdvId(), adv.getSdkId(), adid, "默认");
+        AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
         com.cysanor.ad.a_2.a().b().a("TT", 514L).a(ttApb,
                 new com.cysanor.ad.d.h.c() {
                     @Override
                     public <T> void a(T t) {
-                        g.b(mActivity, mAdvId, adv);
+                        AdReporter.reportClick(mActivity, mAdvId, adv);
                         doLoadAd(2000);
                     }
 
                     @Override
                     public void a(Object... args) {
                         doShowSuccess();
-                        g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                        AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                     }
 
                     @Override
                     public void b(Object... args) {
                         sendReportEvent(adv, 0, (String) args[1]);
-                        g.a(mAdvId, adv.getSdkId(), 1, (String) args[1]);
+                        AdReporter.report(mAdvId, adv.getSdkId(), 1, (String) args[1]);
                         doShowFail();
                     }
 
@@ -638,7 +643,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param adv AdvertData
      */
     private void showTTExpressAd(AdvertData adv) {
-        String adid = com.ixneren.ads.c.a(adv.getSdkId(),
+        String adid = AdConfig.getPosId(adv.getSdkId(),
                 adv.getAdvId());
         if (adid.isEmpty()) {
             adid = mActivity.getString(R.string.ttsdk_banner_express_id);
@@ -650,10 +655,10 @@ public class AdBannerUtil implements AdCloseGroup.b {
         // Nothing is requested, and no failure is reported, when the express manager is not
         // registered in GlobalApp. The banner then stays as destroyBanner left it.
         if (GlobalApp.B().A().containsKey("com.ixretra.ttadsdk.TTExpressAdManager")) {
-            iAdExpressAdManager = (com.comm.advert.b.a_2) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTExpressAdManager");
+            iAdExpressAdManager = (com.comm.advert.manager.ExpressAdManager) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTExpressAdManager");
 
-            g.a(adv.getAdvId(), adv.getSdkId(), adid, "默认");
-            int heightPx = com.ixneren.readerapi.utils.e.b(mActivity, mBannerHeight);
+            AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
+            int heightPx = DensityUtil.dip2px(mActivity, mBannerHeight);
             mMainLayout.setVisibility(View.VISIBLE);
             frameLayout.setVisibility(View.VISIBLE);
             com.comm.advert.c.a_2 params = new com.comm.advert.c.a_2();
@@ -668,7 +673,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 @Override
                 public void a(int i, String s) {
                     sendReportEvent(adv, 0, s);
-                    g.a(mAdvId, adv.getSdkId(), 1, s);
+                    AdReporter.report(mAdvId, adv.getSdkId(), 1, s);
                     doShowFail();
                 }
 
@@ -679,7 +684,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
                 @Override
                 public void a(View view, int i) {
-                    g.b(mActivity, mAdvId, adv);
+                    AdReporter.reportClick(mActivity, mAdvId, adv);
                     doLoadAd(2000);
                 }
 
@@ -695,7 +700,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 @Override
                 public void a() {
                     doShowSuccess();
-                    g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                    AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                 }
 
                 @Override
@@ -718,8 +723,8 @@ public class AdBannerUtil implements AdCloseGroup.b {
             return;
         }
 
-        String mAppId = com.ixneren.ads.c.e(adv.getSdkId());
-        String real_adv_id = com.ixneren.ads.c.a(adv.getSdkId(), adv.getAdvId());
+        String mAppId = AdConfig.getAppId(adv.getSdkId());
+        String real_adv_id = AdConfig.getPosId(adv.getSdkId(), adv.getAdvId());
 
         if (TextUtils.isEmpty(mAppId)) {
             mAppId = mActivity.getString(R.string.adx_appid);
@@ -749,7 +754,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             tm_ids = "25,26";
         }
 
-        g.a(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
+        AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
 
         Map<String, Object> reqExt = new HashMap<>();
         reqExt.put(real_adv_id + "_tmids", tm_ids);
@@ -761,7 +766,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             public void a(NatiAd natiAd) {
                 if (natiAd == null || mActivity == null || mActivity.isFinishing()) {
                     sendReportEvent(adv, 0, "errortype:2", "sdkre:0");
-                    g.a(adv.getAdvId(), adv.getSdkId(), 2, "");
+                    AdReporter.report(adv.getAdvId(), adv.getSdkId(), 2, "");
                     return;
                 }
 
@@ -775,7 +780,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     com.cysanor.ad.i.d.a(mAdvId).a(adEntity);
                 }
 
-                g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                 doShowSuccess();
 
                 // Only showType 3 draws here. For other types the loaded ad is only stored and
@@ -788,7 +793,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             @Override
             public void a(int i, String s) {
                 sendReportEvent(adv, 0, "errortype:1", "sdkre:0");
-                g.a(mAdvId, adv.getSdkId(), 1, "");
+                AdReporter.report(mAdvId, adv.getSdkId(), 1, "");
                 doShowFail();
             }
         });
@@ -836,7 +841,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         sendReportEvent(adv, 1);
         TextView sourcefrom = new TextView(mActivity);
         FrameLayout.LayoutParams source_lp = new FrameLayout.LayoutParams(
-                com.ixneren.readerapi.utils.b.a(18), com.ixneren.readerapi.utils.b.a(10));
+                ScreenUtils.dip2px(18), ScreenUtils.dip2px(10));
         sourcefrom.setLayoutParams(source_lp);
         // The gravity is set on the same params object after setLayoutParams. This takes effect at
         // the next layout pass.
@@ -870,7 +875,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                         // A load failure clears the banner without going through doShowFail, so it
                         // neither counts toward retries nor schedules a reload. Returning false in
                         // both branches lets Glide carry on with its normal target handling.
-                        g.a(mAdvId, adv);
+                        AdReporter.reportAdFail(mAdvId, adv);
                         destroyBanner(true);
                         return false;
                     }
@@ -883,7 +888,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                         } else if (ad instanceof com.fftime.ffmob.aggregation.e.d) {
                             ((com.fftime.ffmob.aggregation.e.d) ad).a(mImageLayout);
                         }
-                        g.a(mActivity, mAdvId, adv);
+                        AdReporter.reportShow(mActivity, mAdvId, adv);
                         return false;
                     }
 
@@ -902,7 +907,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     ((com.fftime.ffmob.aggregation.e.d) ad).b(v);
                 }
 
-                g.b(mActivity, mAdvId, adv);
+                AdReporter.reportClick(mActivity, mAdvId, adv);
                 doLoadAd(2000);
             }
         });
@@ -924,7 +929,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         mImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.common.libraries.a.d.b(TAG, "mImageLayout onClick");
+                AppLogger.debug(TAG, "mImageLayout onClick");
                 // If the SDK click throws, the exception is swallowed and the click report and the
                 // 2 s reload are skipped.
                 try {
@@ -933,7 +938,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     } else if (feed instanceof com.fftime.ffmob.aggregation.e.d) {
                         ((com.fftime.ffmob.aggregation.e.d) feed).b(v);
                     }
-                    g.b(mActivity, mAdvId, adv);
+                    AdReporter.reportClick(mActivity, mAdvId, adv);
                     doLoadAd(2000);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -949,7 +954,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param adv AdvertData
      */
     private void showBaiduFeeds(AdvertData adv) {
-        String adid = com.ixneren.ads.c.a(adv.getSdkId(),
+        String adid = AdConfig.getPosId(adv.getSdkId(),
                 adv.getAdvId());
 
         if (TextUtils.equals(mAdvId, "GG-83")) {
@@ -966,7 +971,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             return;
         }
 
-        g.a(adv.getAdvId(), adv.getSdkId(), adid, "默认");
+        AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
         com.cysanor.ad.d.b.b baB = new com.cysanor.ad.d.b.b();
         baB.a(mActivity);
         baB.d(adid);
@@ -978,7 +983,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         baB.a(adv.getPrice());
         baB.b(sdkData);
         baB.b(showType);
-        baB.f(((Integer) com.ixneren.readerapi.utils.b.l().first).intValue());
+        baB.f(((Integer) ScreenUtils.getScreenSize().first).intValue());
         baB.e(mAdvId);
         baB.e(mActivity.getResources().getDimensionPixelSize(R.dimen.banner_ad_baidu_height));
 
@@ -987,13 +992,13 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
                     @Override
                     public <T> void a(T t) {
-                        g.b(mActivity, mAdvId, adv);
+                        AdReporter.reportClick(mActivity, mAdvId, adv);
                         doLoadAd(2000L);
                     }
 
                     @Override
                     public void a(Object... args) {
-                        g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                        AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                         doShowSuccess();
                     }
 
@@ -1002,7 +1007,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     @Override
                     public void b(Object... args) {
                         sendReportEvent(adv, 0, "errortype:2", "sdkre:0");
-                        g.a(adv.getAdvId(), adv.getSdkId(), 2, "");
+                        AdReporter.report(adv.getAdvId(), adv.getSdkId(), 2, "");
                     }
 
                     @Override
@@ -1012,7 +1017,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
                     @Override
                     public void f(Object... args) {
-                        g.a(mAdvId, adv.getSdkId(), 1, args[0].toString());
+                        AdReporter.report(mAdvId, adv.getSdkId(), 1, args[0].toString());
                         doShowFail();
                     }
 
@@ -1035,7 +1040,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param adv AdvertData
      */
     private void showBaidu(AdvertData adv) {
-        String adid = com.ixneren.ads.c.a(adv.getSdkId(),
+        String adid = AdConfig.getPosId(adv.getSdkId(),
                 adv.getAdvId());
         if (adid.isEmpty()) {
             if ("GG-14".equals(mAdvId)) {
@@ -1051,7 +1056,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
         // Overrides the size set by resetView with the Baidu banner height for this request.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mMainLayout.getLayoutParams();
-        lp.width = (Integer) com.ixneren.readerapi.utils.b.l().first;
+        lp.width = (Integer) ScreenUtils.getScreenSize().first;
         lp.height = mActivity.getResources().getDimensionPixelSize(R.dimen.banner_ad_baidu_height);
         mMainLayout.requestLayout();
 
@@ -1060,7 +1065,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         mImageLayout.requestLayout();
 
 
-        g.a(adv.getAdvId(), adv.getSdkId(), adid, "默认");
+        AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
         com.cysanor.ad.d.b.b baB = new com.cysanor.ad.d.b.b();
         baB.a(mActivity);
         baB.d(adid);
@@ -1068,20 +1073,20 @@ public class AdBannerUtil implements AdCloseGroup.b {
         baB.a(mMainLayout);
         baB.a(adv.getSdkId());
         baB.a(adv.getPrice());
-        baB.f(((Integer) com.ixneren.readerapi.utils.b.l().first).intValue());
+        baB.f(((Integer) ScreenUtils.getScreenSize().first).intValue());
         baB.e(mActivity.getResources().getDimensionPixelSize(R.dimen.banner_ad_baidu_height));
 
         com.cysanor.ad.a_2.a().b().a("BAI_DU", 770L).a(baB,
                 new com.cysanor.ad.d.b.d() {
                     @Override
                     public <T> void a(T t) {
-                        g.b(mActivity, mAdvId, adv);
+                        AdReporter.reportClick(mActivity, mAdvId, adv);
                         doLoadAd(2000);
                     }
 
                     @Override
                     public void a(Object... args) {
-                        g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                        AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                         doShowSuccess();
                     }
 
@@ -1093,7 +1098,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     public void c(Object... args) {
                         sendReportEvent(adv, 1);
                         if (GlobalApp.B().d()) {
-                            g.a(adv.getAdvId(), adv.getSdkId(), 3, null);
+                            AdReporter.report(adv.getAdvId(), adv.getSdkId(), 3, null);
                         }
                     }
 
@@ -1125,9 +1130,9 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param adv AdvertData
      */
     private void showTTSdkFeeds(AdvertData adv) {
-        com.common.libraries.a.d.c(TAG, "请求头条信息流");
+        AppLogger.info(TAG, "请求头条信息流");
 
-        String adid = com.ixneren.ads.c.a(adv.getSdkId(), adv.getAdvId());
+        String adid = AdConfig.getPosId(adv.getSdkId(), adv.getAdvId());
 
         if (adid.isEmpty()) {
             if ("GG-14".equals(mAdvId)) {
@@ -1144,27 +1149,27 @@ public class AdBannerUtil implements AdCloseGroup.b {
         }
 
         if (GlobalApp.B().A().containsKey("com.ixretra.ttadsdk.TTAdManager")) {
-            iAdManager = (com.comm.advert.b.c) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTAdManager");
+            iAdManager = (com.comm.advert.manager.TtAdManager) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTAdManager");
 
-            g.a(adv.getAdvId(), adv.getSdkId(), adid, "默认");
+            AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
             com.comm.advert.c.a.b params = creatTTFeedsAdEntity(adid, adv);
             iAdManager.a(params, new com.comm.advert.a.a_2() {
                 @Override
                 public void a(String title) {
-                    g.b(mActivity, mAdvId, adv);
+                    AdReporter.reportClick(mActivity, mAdvId, adv);
                     doLoadAd(2000);
                 }
 
                 @Override
                 public void a(int i, String s, String data) {
                     sendReportEvent(adv, 0, s, data);
-                    g.a(mAdvId, adv.getSdkId(), 1, s);
+                    AdReporter.report(mAdvId, adv.getSdkId(), 1, s);
                     doShowFail();
                 }
 
                 @Override
                 public void a(int i, String s) {
-                    g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                    AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                     doShowSuccess();
                 }
 
@@ -1172,7 +1177,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 public void a() {
                     sendReportEvent(adv, 1);
                     if (GlobalApp.B().d()) {
-                        g.a(adv.getAdvId(), adv.getSdkId(), 3, null);
+                        AdReporter.report(adv.getAdvId(), adv.getSdkId(), 3, null);
                     }
                 }
 
@@ -1233,7 +1238,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             mClosedLayout.setOnClickListener(null);
         }
 
-        String adid = com.ixneren.ads.c.a(adv.getSdkId(), adv.getAdvId());
+        String adid = AdConfig.getPosId(adv.getSdkId(), adv.getAdvId());
         if (adid.isEmpty()) {
             if ("GG-30".equals(adv.getAdvId())) {
                 adid = mActivity.getString(R.string.ttsdk_read_banner_id);
@@ -1249,14 +1254,14 @@ public class AdBannerUtil implements AdCloseGroup.b {
         }
 
         if (GlobalApp.B().A().containsKey("com.ixretra.ttadsdk.TTAdManager")) {
-            iAdManager = (com.comm.advert.b.c) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTAdManager");
+            iAdManager = (com.comm.advert.manager.TtAdManager) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTAdManager");
             com.comm.advert.c.a.a_2 params = creatTTAdEntity(adid, adv);
 
-            g.a(adv.getAdvId(), adv.getSdkId(), adid, "默认");
+            AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
             iAdManager.a(params, new com.comm.advert.a.a_2() {
                 @Override
                 public void a(String s) {
-                    g.b(mActivity, mAdvId, adv);
+                    AdReporter.reportClick(mActivity, mAdvId, adv);
                     doLoadAd(2000);
                 }
 
@@ -1264,13 +1269,13 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 @Override
                 public void a(int i, String s, String data) {
                     sendReportEvent(adv, 0, s, data);
-                    g.a(mAdvId, adv.getSdkId(), 1, s);
+                    AdReporter.report(mAdvId, adv.getSdkId(), 1, s);
                     doShowFail();
                 }
 
                 @Override
                 public void a(int i, String s) {
-                    g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                    AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                     doShowSuccess();
                 }
 
@@ -1278,7 +1283,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 public void a() {
                     sendReportEvent(adv, 1);
                     if (GlobalApp.B().d()) {
-                        g.a(adv.getAdvId(), adv.getSdkId(), 3, null);
+                        AdReporter.report(adv.getAdvId(), adv.getSdkId(), 3, null);
                     }
                 }
 
@@ -1311,10 +1316,10 @@ public class AdBannerUtil implements AdCloseGroup.b {
             channel_type = 3;
         }
 
-        String adid = com.ixneren.ads.c.a(
+        String adid = AdConfig.getPosId(
                 adv.getSdkId(), adv.getAdvId());
 
-        String appid = com.ixneren.ads.c.e(adv.getSdkId());
+        String appid = AdConfig.getAppId(adv.getSdkId());
 
         if (appid.isEmpty()) {
             appid = mActivity.getString(R.string.tt_app_id);
@@ -1346,7 +1351,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             return;
         }
 
-        g.a(adv.getAdvId(), adv.getSdkId(), adid, appid);
+        AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, appid);
         com.ixneren.ads.ttapi.c.a(adid, appid,
                 channel_type, new com.ixneren.ads.ttapi.b() {
                     @Override
@@ -1366,9 +1371,9 @@ public class AdBannerUtil implements AdCloseGroup.b {
                             } else {
                                 sendReportEvent(adv, 0, "errortype:1", "sdkre:" + errCode);
                             }
-                            g.a(mAdvId, adv.getSdkId(), 1, errCode + "");
+                            AdReporter.report(mAdvId, adv.getSdkId(), 1, errCode + "");
                         } else {
-                            g.a(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                            AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                             // The count is reset as soon as ad data arrives. An image failure
                             // after this starts counting again from 0.
                             mFailCount = 0;
@@ -1385,7 +1390,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                             if (!TextUtils.isEmpty(bannerUrl)) {
                                 com.ixneren.ads.ttapi.c.a(ttSdkAd.m());
                                 if (GlobalApp.B().d()) {
-                                    g.a(adv.getAdvId(), adv.getSdkId(), 3, null);
+                                    AdReporter.report(adv.getAdvId(), adv.getSdkId(), 3, null);
                                 }
                                 ImageLoader.getInstance()
                                         .displayImage(bannerUrl, img,
@@ -1416,7 +1421,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                                     @Override
                                     public void onClick(View view) {
                                         com.ixneren.ads.ttapi.c.a(mActivity, ttSdkAd);
-                                        g.b(mActivity, mAdvId, adv);
+                                        AdReporter.reportClick(mActivity, mAdvId, adv);
                                         // The click is also credited to the earn task, titled with
                                         // this prefix and the ad's a() value.
                                         doEarnIntegral("TT_Api_" + ttSdkAd.a());
@@ -1461,7 +1466,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
             // Success is reported before the image loads. There is no failure path for the image.
             doShowSuccess();
-            g.a(mActivity, mAdvId, adv);
+            AdReporter.reportShow(mActivity, mAdvId, adv);
 
             //设置图片
             com.bumptech.glide.d.c(mActivity.getApplicationContext()).h().b(url).a(img);
@@ -1478,7 +1483,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             final ImageView img = new ImageView(mActivity);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            g.a(mActivity, mAdvId, adv);
+            AdReporter.reportShow(mActivity, mAdvId, adv);
 
             doShowSuccess();
 
@@ -1629,7 +1634,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         destroyBanner(true);
         if (mFailCount > 8) {
             //超过指定失败的次数,也上报一下失败的Id
-            g.a(sdkId, mAdvId, currAdid, mFailCount, failAdids);
+            AdReporter.reportFailure(sdkId, mAdvId, currAdid, mFailCount, failAdids);
             mFailCount = 0;
             mCurrId = -1;
             failAdids.clear();
@@ -1638,7 +1643,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         } else {
             failAdids.add(currAdid + "");
             ++mFailCount;
-            com.common.libraries.a.d.b(TAG, "fail times:" + mFailCount);
+            AppLogger.debug(TAG, "fail times:" + mFailCount);
             doLoadAd(0);
         }
     }
@@ -1724,7 +1729,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         mHandler.removeCallbacksAndMessages(null);
         if (!isPaused) {
             if (delay <= 0) {
-                com.ixneren.ads.c.a(mAdvId, mCurrId);
+                AdConfig.refreshAd(mAdvId, mCurrId);
             } else {
                 mHandler.postDelayed(mRecoverRunnable, delay);
             }
@@ -1740,7 +1745,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         @Override
         public void run() {
             if (isPaused) return;
-            com.ixneren.ads.c.a(mAdvId, mCurrId);
+            AdConfig.refreshAd(mAdvId, mCurrId);
         }
     };
 
@@ -1752,13 +1757,13 @@ public class AdBannerUtil implements AdCloseGroup.b {
      */
     private void sendReportEvent(AdvertData adv, int showstatus, String... content) {
         if (adv != null) {
-            String errorData = g.a(adv.getAdId(), content);
+            String errorData = AdReporter.joinErrorInfo(adv.getAdId(), content);
             // showstatus 1 records a show. Any other value records an error built from the ad id
             // and content.
             if (1 == showstatus) {
-                g.a(mActivity, adv.getAdvId(), adv);
+                AdReporter.reportShow(mActivity, adv.getAdvId(), adv);
             } else {
-                g.a(adv, errorData);
+                AdReporter.reportError(adv, errorData);
             }
         }
     }

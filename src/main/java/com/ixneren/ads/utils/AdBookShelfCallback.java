@@ -29,11 +29,11 @@ class AdBookShelfCallback implements AdLoadListener {
     public void onAdFailed(int code, String message, boolean notifyFail) {
         // Every failure is reported once generically, then again with a category that depends on
         // the code.
-        AdStatistics.report(advert.getAdvId(),advert);
+        AdReporter.report(advert.getAdvId(),advert);
         if (20001 == code) {
-            AdStatistics.report(advert.getAdvId(), advert.getSdkId(), 3, code + "");
+            AdReporter.report(advert.getAdvId(), advert.getSdkId(), 3, code + "");
         } else {
-            AdStatistics.report(advert.getAdvId(), advert.getSdkId(), 1, code + "");
+            AdReporter.report(advert.getAdvId(), advert.getSdkId(), 1, code + "");
         }
         // Only failures flagged by the loader trigger the bookshelf failure handling.
         if (notifyFail) {

@@ -16,7 +16,7 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.util.MessageCenter;
 import com.mianfeia.book.R;
 import com.ads.insert.adInsertAction.FfmobNativeInsertAction;
-import com.comm.advert.feed.AdvertViewWrapper;
+import com.comm.advert.wrapper.AdvertViewWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class AdBookShelfUtil {
         }
     }
     final void reportLoadandReset() {
-        AdStatistics.reportFailedAds(mAdvertData.getSdkId(), mAdvertData.getAdvId(), mAdvertData.getAdId(), mFailCount, failAdids);
+        AdReporter.reportFailedAds(mAdvertData.getSdkId(), mAdvertData.getAdvId(), mAdvertData.getAdId(), mFailCount, failAdids);
         mFailCount = 1;
         failAdids.clear();
     }
@@ -97,7 +97,7 @@ public class AdBookShelfUtil {
         if (posId.isEmpty()) {
             posId = mActivity.getString(R.string.baidu_book_shelf_id);
         }
-        AdStatistics.reportRequest(advertData, posId, "默认");
+        AdReporter.reportRequest(advertData, posId, "默认");
         // Any earlier Baidu request is destroyed so only one listener stays attached.
         if (mBaiduNative != null) {
             mBaiduNative.destroy();
@@ -122,7 +122,7 @@ public class AdBookShelfUtil {
         // is raised.
         if (GlobalApp.getInstance().getPluginMap().containsKey("com.ixretra.ttadsdk.TTFeedsAdManager")) {
             mTTFeedsAdManager = (AdvertViewWrapper) GlobalApp.getInstance().getPluginMap().get("com.ixretra.ttadsdk.TTFeedsAdManager");
-            AdStatistics.reportRequest(advertData, posId, "默认");
+            AdReporter.reportRequest(advertData, posId, "默认");
             mTTFeedsAdManager.loadFeedAd(mActivity, posId, 690, 338, new AdBookShelfCallback(this, advertData));
         }
     }

@@ -25,7 +25,7 @@ class AdCallbackAdapter implements AdvertListener {
     }
     @Override
     public void onAdClicked() {
-        AdStatistics.reportClick(parent.activity,parent.pageId, advertData);
+        AdReporter.reportClick(parent.activity,parent.pageId, advertData);
         if (listener != null) {
             listener.onClicked();
         }
@@ -50,7 +50,7 @@ class AdCallbackAdapter implements AdvertListener {
         // Tracked with no page id and type 0, then the slot retries.
         parent.trackEvent(null, advertData, 0, new String[]{"errortype:1", "sdkre:" + msg});
         parent.retryShow();
-        AdStatistics.reportError(advertData.getAdvId(), advertData.getSdkId(), 1, msg);
+        AdReporter.reportError(advertData.getAdvId(), advertData.getSdkId(), 1, msg);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixneren.ads.utils;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.reader.ui.util.AppPreferences;
 import com.ixneren.reader.ui.util.GlobalApp;
 

@@ -10,7 +10,7 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.model.AdClickExtra;
 import com.ixneren.ads.view.AdIdListener;
-import com.ixneren.dbservice.entity.IBook;
+import com.ixneren.readerapi.entity.IBook;
 import com.comm.advert.wrapper.AdvertViewWrapper;
 import com.fftime.ffmob.model.NatiAd;
 

@@ -15,12 +15,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 class AdClickListener3 implements View.OnClickListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final Object nativeAd;
     final AdvertData advert;
     final AdClickCallback clickCallback;
 
-    AdClickListener3(InsertAdView owner, Object nativeAd, AdvertData advert, AdClickCallback clickCallback) {
+    AdClickListener3(AdSlotView owner, Object nativeAd, AdvertData advert, AdClickCallback clickCallback) {
         this.owner = owner;
         this.nativeAd = nativeAd;
         this.advert = advert;

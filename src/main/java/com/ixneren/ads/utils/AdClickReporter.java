@@ -36,7 +36,7 @@ class AdClickReporter implements View.OnClickListener {
             ((AdxFeedAd) adObject).handleClick(view);
         }
 
-        AdStatistics.reportClick(parent.activity,parent.pageId, advertData);
+        AdReporter.reportClick(parent.activity,parent.pageId, advertData);
 
         if (listener != null) {
             listener.onClicked();

@@ -13,13 +13,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 class AdClickTrackListener implements View.OnClickListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final Object adObject;
     final AdvertData advertData;
     final AdClickCallback clickCallback;
 
     AdClickTrackListener(
-            InsertAdView owner,
+            AdSlotView owner,
             Object adObject,
             AdvertData advertData,
             AdClickCallback clickCallback) {
@@ -36,8 +36,8 @@ class AdClickTrackListener implements View.OnClickListener {
         // still gets reported.
         if (adObject instanceof NatiAd) {
             ((NatiAd) adObject).click(owner.activity);
-        } else if (adObject instanceof b.h.a.a.e.d_2) {
-            ((b.h.a.a.e.d_2) adObject).a(v);
+        } else if (adObject instanceof com.fftime.ffmob.aggregation.e.d) {
+            ((com.fftime.ffmob.aggregation.e.d) adObject).b(v);
         }
         // 发送广告统计上报
         AdReporter.reportClick(owner.activity, owner.pageId, advertData);

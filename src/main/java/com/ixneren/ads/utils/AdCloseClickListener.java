@@ -13,10 +13,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 class AdCloseClickListener implements View.OnClickListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdClickCallback clickCallback;
 
-    AdCloseClickListener(InsertAdView owner, AdClickCallback clickCallback) {
+    AdCloseClickListener(AdSlotView owner, AdClickCallback clickCallback) {
         this.owner = owner;
         this.clickCallback = clickCallback;
     }

@@ -3,7 +3,7 @@ package com.ixneren.ads.utils;
 import android.text.TextUtils;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.comm.advert.listener.AdShowListener;
 
@@ -30,8 +30,8 @@ class AdFeedListener implements AdShowListener {
     public void onAdError(int errorCode, String type, String message, boolean call) {
         // The tracked event carries the raw error code, type and message. Statistics receive only
         // the type.
-        AdSlotView.trackAdEvent(adSlotView, advertData, errorCode, type, message);
-        AdStatistics.report(advertData.getAdvId(), advertData.getSdkId(), 1, type);
+        adSlotView.trackAdEvent(advertData, errorCode, type, message);
+        AdReporter.report(advertData.getAdvId(), advertData.getSdkId(), 1, type);
         // The retry happens only when the SDK asks for it.
         if (call) adSlotView.retryShow();
     }
@@ -40,12 +40,12 @@ class AdFeedListener implements AdShowListener {
     public void onAdShow(int errorCode, String type) {
         // Only type "16" is reported as result 1. A null, empty or any other type gives 0.
         if (!TextUtils.isEmpty(type) && type.equals("16")) {
-            AdSlotView.setResultAndReport(adSlotView, 1);
+            adSlotView.setResultAndReport(1);
         } else {
-            AdSlotView.setResultAndReport(adSlotView, 0);
+            adSlotView.setResultAndReport(0);
         }
         // An empty type string is tracked here, whichever result was set above.
-        AdSlotView.trackAdEvent(adSlotView, advertData, errorCode, "");
+        adSlotView.trackAdEvent(advertData, errorCode, "");
     }
 
     @Override
@@ -63,9 +63,9 @@ class AdFeedListener implements AdShowListener {
     public void onAdClick(String type) {
         // type must be non-null. "VIDEO" adds a video tag to the click report.
         if (type.equals("VIDEO")) {
-            AdStatistics.report(adSlotView.activity, adSlotView.pageId, advertData, "adType:VIDEO");
+            AdReporter.report(adSlotView.activity, adSlotView.pageId, advertData, "adType:VIDEO");
         } else {
-            AdStatistics.report(adSlotView.activity, adSlotView.pageId, advertData);
+            AdReporter.report(adSlotView.activity, adSlotView.pageId, advertData);
         }
         // The callback runs after the click has been reported.
         if (this.clickCallback != null) {

@@ -16,7 +16,7 @@ import com.ixneren.reader.index.entity.BoardAdInfo;
 import com.ixneren.reader.index.entity.ListNoResultItem;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.readerapi.utils.ScreenUtils;
-import com.comm.advert.base.AdvertViewWrapper;
+import com.comm.advert.wrapper.AdvertViewWrapper;
 import com.common.libraries.log.AppLogger;
 import com.mianfeia.book.R;
 

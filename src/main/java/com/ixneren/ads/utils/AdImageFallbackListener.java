@@ -30,7 +30,7 @@ class AdImageFallbackListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Every failed load reports result 0, with index as the sdkre value.
-        AdSlotView.trackTtEvent(adHolder.owner, ttAd.getViews(), true, adHolder.advertData, 0, "errortype:1", "sdkre:" + index);
+        adHolder.owner.trackTtEvent(ttAd.getViews(), true, adHolder.advertData, 0, "errortype:1", "sdkre:" + index);
     }
 
     @Override
@@ -38,9 +38,9 @@ class AdImageFallbackListener implements ImageLoadingListener {
         // Success is reported only when the bitmap fits the view. Otherwise the result is 0 with
         // the same fields as a failed load.
         if (adHolder.owner.fitBitmapToView(imageUri, view, loadedImage)) {
-            AdSlotView.trackTtEvent(adHolder.owner, ttAd.getViews(), true, adHolder.advertData, 1);
+            adHolder.owner.trackTtEvent(ttAd.getViews(), true, adHolder.advertData, 1);
         } else {
-            AdSlotView.trackTtEvent(adHolder.owner, ttAd.getViews(), true, adHolder.advertData, 0, "errortype:1", "sdkre:" + index);
+            adHolder.owner.trackTtEvent(ttAd.getViews(), true, adHolder.advertData, 0, "errortype:1", "sdkre:" + index);
         }
     }
 

@@ -11,12 +11,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class AdImageLoadListener implements ImageLoadingListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final NativeResponse nativeResponse;
     final ViewGroup container;
     final AdvertData advertData;
 
-    AdImageLoadListener(InsertAdView owner, NativeResponse nativeResponse, ViewGroup container, AdvertData advertData) {
+    AdImageLoadListener(AdSlotView owner, NativeResponse nativeResponse, ViewGroup container, AdvertData advertData) {
         this.owner = owner;
         this.nativeResponse = nativeResponse;
         this.container = container;

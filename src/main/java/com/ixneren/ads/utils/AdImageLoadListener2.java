@@ -38,7 +38,7 @@ class AdImageLoadListener2 implements ImageLoadingListener {
             if (errorCount >= adHolder.owner.maxRetry && !holderState.isActive()) {
                 // isActive marks that this ad's result has already been reported.
                 holderState.setActive(true);
-                AdSlotView.trackTtEvent(adHolder.owner, ttAd.getViews(), true, adHolder.advertData, 0, "errortype:1", "sdkre:" + index);
+                adHolder.owner.trackTtEvent(ttAd.getViews(), true, adHolder.advertData, 0, "errortype:1", "sdkre:" + index);
             }
         }
     }
@@ -52,7 +52,7 @@ class AdImageLoadListener2 implements ImageLoadingListener {
                 // The first image that fits reports success. Later ones only update the counter.
                 if (!holderState.isActive()) {
                     holderState.setActive(true);
-                    AdSlotView.trackTtEvent(adHolder.owner, ttAd.getViews(), true, adHolder.advertData, 1);
+                    adHolder.owner.trackTtEvent(ttAd.getViews(), true, adHolder.advertData, 1);
 
                 }
             } else {
@@ -61,7 +61,7 @@ class AdImageLoadListener2 implements ImageLoadingListener {
                 int errorCount = holderState.addItem(0);
                 if (errorCount >= adHolder.owner.maxRetry && !holderState.isActive()) {
                     holderState.setActive(true);
-                    AdSlotView.trackTtEvent(adHolder.owner, ttAd.getViews(), true, adHolder.advertData, 0, "errortype:1", "sdkre:" + index);
+                    adHolder.owner.trackTtEvent(ttAd.getViews(), true, adHolder.advertData, 0, "errortype:1", "sdkre:" + index);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.comm.advert.listener.AdEventListener;
@@ -30,7 +30,7 @@ class AdInteractionListener implements AdEventListener {
     public void onAdRequest() {
         // Requests are reported only for logged-in users.
         if (GlobalApp.getInstance().isLogin()) {
-            AdStatistics.report(adController.posId, advertData.getSdkId(), 3, null);
+            AdReporter.report(adController.posId, advertData.getSdkId(), 3, null);
         }
     }
 
@@ -52,7 +52,7 @@ class AdInteractionListener implements AdEventListener {
     @Override
     public void onAdError(int errorCode, String errorMessage, String error, boolean call) {
         // Statistics always receive the fixed text "无", whatever the error.
-        AdStatistics.report(advertData.getAdvId(), advertData.getSdkId(), 1, "无");
+        AdReporter.report(advertData.getAdvId(), advertData.getSdkId(), 1, "无");
         AdController.reportSimpleResult(adController, advertData, errorCode, errorMessage, error);
         // The controller is released only when the SDK asks for it.
         if (call)
@@ -72,9 +72,9 @@ class AdInteractionListener implements AdEventListener {
         } else {
             // type must be non-null here. A null type reaches this branch and type.equals throws.
             if (type.equals("VIDEO")) {
-                AdStatistics.report(adController.activity, adController.posId, advertData, "adType:VIDEO");
+                AdReporter.report(adController.activity, adController.posId, advertData, "adType:VIDEO");
             } else {
-                AdStatistics.report(adController.activity, adController.posId, advertData);
+                AdReporter.report(adController.activity, adController.posId, advertData);
             }
             if(clickCallback != null){
                 clickCallback.onClicked();

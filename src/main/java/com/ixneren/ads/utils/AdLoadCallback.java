@@ -9,12 +9,12 @@ import com.fftime.ffmob.aggregation.base.a.d_2;
  */
 class AdLoadCallback implements d_2 {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdvertData advertData;
     final AdClickCallback clickCallback;
 
     AdLoadCallback(
-            InsertAdView owner,
+            AdSlotView owner,
             AdvertData advertData,
             AdClickCallback clickCallback) {
         this.owner = owner;
@@ -39,7 +39,7 @@ class AdLoadCallback implements d_2 {
      * report is sent only after retryShow has run.
      */
     @Override
-    public void a(b.h.a.a.e.c_2 error) {
+    public void a(com.fftime.ffmob.aggregation.e.c error) {
         owner.trackViewEvent(
                 null,
                 null,
@@ -58,7 +58,7 @@ class AdLoadCallback implements d_2 {
     }
 
     @Override
-    public void a(b.h.a.a.e.d_2 feedAd) {
+    public void a(com.fftime.ffmob.aggregation.e.d feedAd) {
         // A result that arrives after the activity is finishing or cleared is dropped without any
         // report.
         if (owner.activity == null || owner.activity.isFinishing()) {
@@ -68,11 +68,11 @@ class AdLoadCallback implements d_2 {
             // Success is reported before the ad is displayed.
             owner.reportResult();
             // Only this subtype receives the retry count.
-            if (feedAd instanceof b.h.a.a.c.c.b_2.a_2) {
-                ((b.h.a.a.c.c.b_2.a_2) feedAd).c(owner.retryCount);
+            if (feedAd instanceof com.fftime.ffmob.aggregation.c.c.a_2.a_3) {
+                ((com.fftime.ffmob.aggregation.c.c.a_2.a_3) feedAd).c(owner.retryCount);
             }
             // 按广告样式分别展示
-            switch (feedAd.d()) {
+            switch (feedAd.g()) {
                 case "15":
                     owner.showAdxStyle15(advertData, feedAd, clickCallback);
                     break;

@@ -10,9 +10,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Opens the reader for the owner's page. No ad click is reported here.
  */
 class AdOpenClickListener implements View.OnClickListener {
-    final VideoAdManager owner;
+    final AdSlotView owner;
 
-    AdOpenClickListener(VideoAdManager owner) {
+    AdOpenClickListener(AdSlotView owner) {
         this.owner = owner;
     }
 

@@ -11,7 +11,7 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.readerapi.common.GlobalConstants;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.utils.ScreenUtils;
-import com.comm.advert.manager.AdvertViewWrapper;
+import com.comm.advert.wrapper.AdvertViewWrapper;
 import com.comm.advert.manager.ExpressAdManager;
 import com.comm.advert.manager.TtAdManager;
 import com.comm.advert.manager.TtVideoAdManager;
@@ -47,7 +47,7 @@ public class AdSdkInitializer {
     }
 
     private void initAdxSdk() {
-        String screenSize = ScreenUtils.getScreenSize();
+        String screenSize = ScreenUtils.getScreenSize().first + "*" + ScreenUtils.getScreenSize().second;
         AdxSdk.getInstance().init(UrlManager.getDomainAdx(), GlobalApp.getInstance());
         AdxSdk.getInstance().setChannel(GlobalApp.getInstance().getChannel()).setScreenSize(screenSize);
     }
@@ -69,7 +69,7 @@ public class AdSdkInitializer {
 
         // 如果存在 加载广告策略，就走策略
         Map<String, InitAdBean> initAdBeans = AdConfigManager.getInstance().getInitAdBeans();
-        Map<String, String[]> channels = new HashMap<>();
+        HashMap<String, String[]> channels = new HashMap<>();
         // With a null or empty strategy map, every network is set up with defaults. With a
         // non-empty map, a missing entry still counts as enabled.
         if (initAdBeans != null && !initAdBeans.isEmpty()) {
@@ -128,8 +128,7 @@ public class AdSdkInitializer {
 
             // 华为
             if (initAdBeans.get("HUAWEI_SDK") == null || (initAdBeans.get("HUAWEI_SDK") != null && initAdBeans.get("HUAWEI_SDK").getEnabled() == 1)) {
-                AdConfig.getAppId("HUAWEI_SDK");
-                channels.put("HUAWEI", new String[]{""});
+                channels.put("HUAWEI", new String[]{AdConfig.getAppId("HUAWEI_SDK")});
             }
         } else {
             // 没策略 就走默认

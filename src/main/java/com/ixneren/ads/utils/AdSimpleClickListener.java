@@ -2,7 +2,7 @@ package com.ixneren.ads.utils;
 
 import android.view.View;
 
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

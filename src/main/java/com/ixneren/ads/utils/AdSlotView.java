@@ -34,7 +34,7 @@ import com.ixneren.dbservice.common.FileChecksumValidator;
 import com.ixneren.reader.ui.util.AdPicReporter;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ReaderPopupUtil;
-import com.ixneren.reader.util.EarnMoneyUtil;
+import com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil;
 import com.ixneren.readerapi.utils.DensityUtil;
 import com.ixneren.readerapi.utils.ScreenUtils;
 import com.comm.advert.config.request.TtBannerConfig;
@@ -82,7 +82,7 @@ public class AdSlotView {
     private int adId;
     private String sdkId;
     private InsertAdCallback callback;
-    private int retryCount = 0;
+    int retryCount = 0;
     int maxRetry = 3;
     int resultCode = 0;
     Activity activity;
@@ -151,7 +151,7 @@ public class AdSlotView {
 
         AdReporter.reportRequest(advertData.getAdvId(), advertData.getSdkId(), insertId, "默认");
         adxNativeAdLoader = new AdxNativeAdLoader(activity, appId, insertId);
-        adxNativeAdLoader.loadAd(new NativeAdLoadListener(this, advertData, clickCallback));
+        adxNativeAdLoader.loadAd(new FfmobAdLoadListener(this, advertData, clickCallback));
     }
 
     /**
@@ -159,7 +159,7 @@ public class AdSlotView {
      * retryCount counts these calls, so with the check below seven reloads can happen (counts 0
      * through 6), and the eighth call ends the sequence through reportResult instead.
      */
-    final void retryLoad() {
+    final void retryShow() {
         // give up after more than six retries and report the outcome
         if (retryCount > 6) {
             reportResult();
@@ -175,7 +175,7 @@ public class AdSlotView {
     }
 
     /**
-     * Ends a retry sequence, using the same threshold as retryLoad. Past six retries the listener
+     * Ends a retry sequence, using the same threshold as retryShow. Past six retries the listener
      * gets state 2; otherwise it gets result 1 with the last stored resultCode. callback must
      * already have been set through showWithCallback.
      */
@@ -221,7 +221,7 @@ public class AdSlotView {
         showAd(advertData, callback);
     }
 
-    private void showBaiduFeed(NativeResponse ad, AdvertData advertData, AdClickCallback clickCallback) {
+    void showBaiduFeed(NativeResponse ad, AdvertData advertData, AdClickCallback clickCallback) {
         RelativeLayout insertView = (RelativeLayout) LayoutInflater.from(activity).inflate(com.mianfeia.book.R.layout.adv_jx_feed_view, null);
         adParentLayout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -273,14 +273,14 @@ public class AdSlotView {
             icon.setVisibility(View.GONE);
         }
         imageAdd.setTag(ad.getImageUrl());
-        ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageAdd, new FfmobAdLoadListener(this, ad, insertView, advertData));
+        ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageAdd, new NativeImageLoadCallback(this, ad, insertView, advertData));
         // The root listener is installed only when this show hit clickEnabled; the inflated view
         // always gets its own.
         if (clickEnabled) {
-            adRootView.setOnClickListener(new BaiduFeedRootClickListener(this, ad, advertData, clickCallback));
+            adRootView.setOnClickListener(new BaiduAdClickListener(this, ad, advertData, clickCallback));
         }
-        insertView.setOnClickListener(new BaiduFeedClickListener(this, ad, advertData, clickCallback));
-        closedView.setOnClickListener(new BaiduFeedCloseListener(this, clickCallback));
+        insertView.setOnClickListener(new NativeAdClickListener4(this, ad, advertData, clickCallback));
+        closedView.setOnClickListener(new AdCloseClickListener(this, clickCallback));
     }
 
     private TtBannerConfig createTtBannerConfig(String insertId) {
@@ -409,7 +409,7 @@ public class AdSlotView {
             baiduNative.destroy();
             baiduNative = null;
         }
-        baiduNative = new BaiduNative(activity, insertId, new BaiduInsertLoadListener(this, advertData, clickCallback));
+        baiduNative = new BaiduNative(activity, insertId, new NativeLoadListener(this, advertData, clickCallback));
         RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
         baiduNative.makeRequest(requestParameters);
     }
@@ -424,7 +424,7 @@ public class AdSlotView {
             baiduNative.destroy();
             baiduNative = null;
         }
-        baiduNative = new BaiduNative(activity, feedsId, new BaiduVideoLoadListener(this, advertData, clickCallback));
+        baiduNative = new BaiduNative(activity, feedsId, new VideoFeedListener(this, advertData, clickCallback));
         RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
         baiduNative.makeRequest(requestParameters);
     }
@@ -444,7 +444,7 @@ public class AdSlotView {
         baiduNative.makeRequest(requestParameters);
     }
 
-    private void showAdxFeed(AdvertData advertData, Object ad, final AdClickCallback clickCallback) {
+    void showAdxFeed(AdvertData advertData, Object ad, final AdClickCallback clickCallback) {
         String sourceName = null;
         String text = null;
         String iconUrl = null;
@@ -566,14 +566,14 @@ public class AdSlotView {
             trackViewEvent(adInsertLayout, mADXADItem, true, mTubeAd, 0, "errortype:1", "sdkre:0");
         }
         if (clickEnabled) {
-            adRootView.setOnClickListener(new AdxFeedRootClickListener(this, mADXADItem, mTubeAd, clickCallback));
+            adRootView.setOnClickListener(new AdClickTrackingListener(this, mADXADItem, mTubeAd, clickCallback));
         }
 
-        adInsertLayout.setOnClickListener(new AdxFeedClickListener(this, mADXADItem, mTubeAd, clickCallback));
-        closedView.setOnClickListener(new AdxFeedCloseListener(this, clickCallback));
+        adInsertLayout.setOnClickListener(new AdClickListener(this, mADXADItem, mTubeAd, clickCallback));
+        closedView.setOnClickListener(new AdSimpleClickListener(this, clickCallback));
     }
 
-    private void showJxFeed(AdvertData advertData, AdClickCallback clickCallback) {
+    void showJxFeed(AdvertData advertData, AdClickCallback clickCallback) {
         RelativeLayout insertView = (RelativeLayout) LayoutInflater.from(activity).inflate(com.mianfeia.book.R.layout.adv_jx_feed_view, null);
         adParentLayout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -646,7 +646,7 @@ public class AdSlotView {
         AdViewManager.getInstance().showAdIcon(clickCallback, closeImageView, pageId);
     }
 
-    private void showAdxStyle15(AdvertData advertData, Object ad, final AdClickCallback clickCallback) {
+    void showAdxStyle15(AdvertData advertData, Object ad, final AdClickCallback clickCallback) {
 
         String source = null;
         String desc = null;
@@ -748,11 +748,11 @@ public class AdSlotView {
             trackViewEvent(adInsertLayout, mADXADItem, true, mTubeAd, 0, "errortype:1", "sdkre:0");
         }
         if (clickEnabled) {
-            adRootView.setOnClickListener(new Style15RootClickListener(this, mADXADItem, mTubeAd, clickCallback));
+            adRootView.setOnClickListener(new NativeAdClickListener(this, mADXADItem, mTubeAd, clickCallback));
         }
 
-        adInsertLayout.setOnClickListener(new Style15ClickListener(this, mADXADItem, mTubeAd, clickCallback));
-        closedView.setOnClickListener(new Style15CloseListener(this, clickCallback));
+        adInsertLayout.setOnClickListener(new AdClickReporter(this, mADXADItem, mTubeAd, clickCallback));
+        closedView.setOnClickListener(new ReaderAdClickListener(this, clickCallback));
     }
 
     final void showAdxStyle17(AdvertData advertData, Object ad, final AdClickCallback clickCallback) {
@@ -837,11 +837,11 @@ public class AdSlotView {
             trackViewEvent(adInsertLayout, mADXADItem, true, mTubeAd, 0, "errortype:1", "sdkre:0");
         }
         if (clickEnabled) {
-            adRootView.setOnClickListener(new Style17RootClickListener(this, mADXADItem, mTubeAd, clickCallback));
+            adRootView.setOnClickListener(new AdClickTrackListener(this, mADXADItem, mTubeAd, clickCallback));
         }
 
-        adInsertLayout.setOnClickListener(new Style17ClickListener(this, mADXADItem, mTubeAd, clickCallback));
-        closedView.setOnClickListener(new Style17CloseListener(this, clickCallback));
+        adInsertLayout.setOnClickListener(new NativeAdClickListener2(this, mADXADItem, mTubeAd, clickCallback));
+        closedView.setOnClickListener(new ReaderAdClickListener2(this, clickCallback));
     }
 
     final void showAdxStyle18(AdvertData advertData, Object ad, final AdClickCallback clickCallback) {
@@ -928,11 +928,11 @@ public class AdSlotView {
             trackViewEvent(adInsertLayout, mADXADItem, true, mTubeAd, 0, "errortype:1", "sdkre:0");
         }
         if (clickEnabled) {
-            adRootView.setOnClickListener(new Style18RootClickListener(this, mADXADItem, mTubeAd, clickCallback));
+            adRootView.setOnClickListener(new AdClickTrackingListener(this, mADXADItem, mTubeAd, clickCallback));
         }
 
-        adInsertLayout.setOnClickListener(new Style18ClickListener(this, mADXADItem, mTubeAd, clickCallback));
-        closedView.setOnClickListener(new Style18CloseListener(this, clickCallback));
+        adInsertLayout.setOnClickListener(new AdClickListener3(this, mADXADItem, mTubeAd, clickCallback));
+        closedView.setOnClickListener(new ReaderAdClickListener3(this, clickCallback));
     }
 
     final void showAdxStyle16(AdvertData advertData, Object ad, final AdClickCallback clickCallback) {
@@ -1037,11 +1037,11 @@ public class AdSlotView {
             trackViewEvent(adInsertLayout, mADXADItem, true, mTubeAd, 0, "errortype:1", "sdkre:0");
         }
         if (clickEnabled) {
-            adRootView.setOnClickListener(new Style16RootClickListener(this, mADXADItem, mTubeAd, clickCallback));
+            adRootView.setOnClickListener(new NativeAdClickListener(this, mADXADItem, mTubeAd, clickCallback));
         }
 
-        adInsertLayout.setOnClickListener(new Style16ClickListener(this, mADXADItem, mTubeAd, clickCallback));
-        closedView.setOnClickListener(new Style16CloseListener(this, clickCallback));
+        adInsertLayout.setOnClickListener(new AdClickListener(this, mADXADItem, mTubeAd, clickCallback));
+        closedView.setOnClickListener(new ReaderAdClickListener4(this, clickCallback));
     }
 
     final void showAdxStyle20(AdvertData advertData, Object ad, final AdClickCallback clickCallback) {
@@ -1162,14 +1162,14 @@ public class AdSlotView {
             trackViewEvent(adInsertLayout, mADXADItem, true, mTubeAd, 0, "errortype:1", "sdkre:0");
         }
         if (clickEnabled) {
-            adRootView.setOnClickListener(new Style20RootClickListener(this, mADXADItem, mTubeAd, clickCallback));
+            adRootView.setOnClickListener(new AdClickTrackListener(this, mADXADItem, mTubeAd, clickCallback));
         }
 
-        adInsertLayout.setOnClickListener(new Style20ClickListener(this, mADXADItem, mTubeAd, clickCallback));
-        closedView.setOnClickListener(new Style20CloseListener(this, clickCallback));
+        adInsertLayout.setOnClickListener(new AdClickReporter(this, mADXADItem, mTubeAd, clickCallback));
+        closedView.setOnClickListener(new AdCloseClickListener(this, clickCallback));
     }
 
-    private void showVideo(AdvertData advertData, NatiAd ad, final AdClickCallback clickCallback) {
+    void showVideo(AdvertData advertData, NatiAd ad, final AdClickCallback clickCallback) {
         final AdxVideoView adxVideoView = ad.getVideoAdView();
         // Without a video view, the method returns before touching the layout, so the panel stays
         // hidden as clearAd left it.
@@ -1199,17 +1199,17 @@ public class AdSlotView {
         ImageView closedView = (ImageView) adInsertLayout.findViewById(com.mianfeia.book.R.id.ad_close_view);
         // The show is tracked as successful once the layout is in place, before the video plays.
         trackViewEvent(adInsertLayout, ad, true, advertData, 1);
-        adxVideoView.setVideoListener(new VideoAdListener(this, videoFrame, adxVideoView, adInsertLayout, ad, advertData));
+        adxVideoView.setVideoListener(new VideoAdLoadListener(this, videoFrame, adxVideoView, adInsertLayout, ad, advertData));
         if (clickEnabled) {
-            adRootView.setOnClickListener(new VideoRootClickListener(this, advertData, ad, clickCallback));
+            adRootView.setOnClickListener(new NativeAdClickListener6(this, advertData, ad, clickCallback));
         }
 
-        adInsertLayout.setOnClickListener(new VideoClickListener(this, advertData, ad, clickCallback));
+        adInsertLayout.setOnClickListener(new NativeAdClickListenerNoTrack(this, advertData, ad, clickCallback));
         // This close listener receives no click callback, unlike the image styles.
-        closedView.setOnClickListener(new VideoCloseListener(this));
+        closedView.setOnClickListener(new AdOpenClickListener(this));
     }
 
-    private void showDrawVideo(AdvertData advertData, NatiAd ad, final AdClickCallback clickCallback) {
+    void showDrawVideo(AdvertData advertData, NatiAd ad, final AdClickCallback clickCallback) {
         final AdxDrawVideoView adxDrawVideoView = ad.getDrawVideoAdView();
         // Without a draw-video view, nothing is shown and the panel stays hidden.
         if (adxDrawVideoView == null) return;
@@ -1230,14 +1230,14 @@ public class AdSlotView {
         trackViewEvent(adInsertLayout, ad, true, advertData, 1);
         adxDrawVideoView.setVideoListener(new NativeVideoCallback(this, videoFrame, adxDrawVideoView, adInsertLayout, ad, advertData));
         if (clickEnabled) {
-            adRootView.setOnClickListener(new DrawVideoRootClickListener(this, advertData, ad, clickCallback));
+            adRootView.setOnClickListener(new NativeAdClickListener(this, advertData, ad, clickCallback));
         }
 
-        adInsertLayout.setOnClickListener(new DrawVideoClickListener(this, advertData, ad, clickCallback));
-        closedView.setOnClickListener(new DrawVideoCloseListener(this));
+        adInsertLayout.setOnClickListener(new NativeAdClickListenerNoTrack(this, advertData, ad, clickCallback));
+        closedView.setOnClickListener(new AdOpenClickListener(this));
     }
 
-    private void showBaiduBig(NativeResponse ad, final AdvertData insertAd, final AdClickCallback clickCallback) {
+    void showBaiduBig(NativeResponse ad, final AdvertData insertAd, final AdClickCallback clickCallback) {
         ViewGroup adInsertLayout = (ViewGroup) LayoutInflater.from(activity).inflate(com.mianfeia.book.R.layout.adv_insert_baidu_big_layout, adLayout, false);
         adParentLayout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1287,7 +1287,7 @@ public class AdSlotView {
         // Tears down the previous ad before any field is set for the new advert and before a new
         // request starts. That covers its views, the TT ad for this pageId and the Baidu request.
         clearAd();
-        // insertId holds the advert's own id, which retryLoad passes back to AdConfig.loadAdvert.
+        // insertId holds the advert's own id, which retryShow passes back to AdConfig.loadAdvert.
         // It is not the SDK slot id strings the load methods build in locals of the same name.
         this.insertId = advertData.getId();
         AppLogger.log(TAG, "showInsertPage  data: " + advertData);
@@ -1324,19 +1324,18 @@ public class AdSlotView {
                     // retryCount 3 enables it. A missing map entry is replaced by a new
                     // AdvertData, and this block only ever enables, never disables.
                     if (ttPopData.getInset() == 0 || ttPopData.getInset() <= retryCount) {
-                        ReaderPopupUtil.getInstance().setFirstPopupEnabled(true);
+                        ReaderPopupUtil.getInstance().setSecondPopupEnabled(true);
                     }
                     if (ttShowData.getInset() == 0 || ttShowData.getInset() <= retryCount) {
-                        ReaderPopupUtil.getInstance().setSecondPopupEnabled(true);
+                        ReaderPopupUtil.getInstance().setFirstPopupEnabled(true);
                     }
                 }
             }
 
-            // The root's visibility follows clickEnabled, and event 5 is reported only in the
-            // clickable case.
+            // The root's visibility follows clickEnabled; event 5 for the clickable case is
+            // already reported by AdCheckUtils.hitRandomDisplay.
             if (clickEnabled) {
                 adRootView.setVisibility(View.VISIBLE);
-                AdReporter.reportEvent(pageId, sdkId, 5, "");
             } else {
                 adRootView.setVisibility(View.GONE);
             }
@@ -1454,7 +1453,7 @@ public class AdSlotView {
     /**
      * The field is written first because reportResult reads resultCode itself, not a parameter.
      */
-    private void setResultAndReport(int resultCode) {
+    void setResultAndReport(int resultCode) {
         this.resultCode = resultCode;
         reportResult();
     }
@@ -1463,7 +1462,7 @@ public class AdSlotView {
      * The tracking helpers build the error info first, then return without reporting when hosted
      * by ReaderActivity. Inside the reader they therefore record no show, failure or impression.
      */
-    private void trackAdEvent(AdvertData advertData, int flag, String... params) {
+    void trackAdEvent(AdvertData advertData, int flag, String... params) {
         if (advertData == null || activity == null || activity.isFinishing()) {
             return;
         }
@@ -1477,7 +1476,7 @@ public class AdSlotView {
         }
     }
 
-    private void trackBaiduEvent(NativeResponse ad, View view, boolean isValid, AdvertData advertData, int flag, String... params) {
+    void trackBaiduEvent(NativeResponse ad, View view, boolean isValid, AdvertData advertData, int flag, String... params) {
         if (advertData == null || activity == null || activity.isFinishing()) {
             return;
         }
@@ -1499,7 +1498,7 @@ public class AdSlotView {
         }
     }
 
-    private void trackTtEvent(List<String> imgs, boolean isValid, AdvertData advertData, int flag, String... params) {
+    void trackTtEvent(List<String> imgs, boolean isValid, AdvertData advertData, int flag, String... params) {
         if (advertData == null || activity == null || activity.isFinishing()) {
             return;
         }
@@ -1525,7 +1524,7 @@ public class AdSlotView {
      * Reports under pageId rather than the advert's advId, and failures go to reportLoadFailed
      * instead of reportShowFailed.
      */
-    private void trackSimpleEvent(String pageId, AdvertData advertData, int flag) {
+    void trackSimpleEvent(String pageId, AdvertData advertData, int flag) {
         if (null == advertData || activity == null || activity.isFinishing()) {
             return;
         }
@@ -1537,7 +1536,7 @@ public class AdSlotView {
         }
     }
 
-    private void trackViewEvent(View view, Object ad, boolean isValid, AdvertData advertData, int flag, String... params) {
+    void trackViewEvent(View view, Object ad, boolean isValid, AdvertData advertData, int flag, String... params) {
         if (advertData == null || activity == null || activity.isFinishing()) {
             return;
         }
@@ -1567,7 +1566,7 @@ public class AdSlotView {
     /**
      * Like trackAdEvent, but success is reported under the given pageId.
      */
-    private void trackEvent(String pageId, AdvertData advertData, int flag, String... params) {
+    void trackEvent(String pageId, AdvertData advertData, int flag, String... params) {
         if (null == advertData || activity == null || activity.isFinishing()) {
             return;
         }

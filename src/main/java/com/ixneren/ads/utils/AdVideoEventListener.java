@@ -1,9 +1,9 @@
 package com.ixneren.ads.utils;
 
-import adsdk.core.api.listener.general.AdCallback;
+import lib.ad.sdk.loader.model.AdCallback;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.reader.ui.ReaderNavigator;
 
 /**
@@ -33,7 +33,7 @@ class AdVideoEventListener implements AdCallback {
     public void onAdError(Object... os) {
         // Needs at least one non-null argument. os[0] supplies the error text for both reports.
         AdController.reportAdResult(adController, adController.advertData, 0, os[0].toString());
-        AdStatistics.report(advertData.getAdvId(), advertData.getSdkId(), 1, os[0].toString());
+        AdReporter.report(advertData.getAdvId(), advertData.getSdkId(), 1, os[0].toString());
         // Released only after both error reports have been sent.
         adController.release();
     }
@@ -55,7 +55,7 @@ class AdVideoEventListener implements AdCallback {
 
     @Override
     public <T> void onAdClick(T tag) {
-        AdStatistics.report(adController.activity, adController.posId, advertData);
+        AdReporter.report(adController.activity, adController.posId, advertData);
         if (clickCallback != null) {
             clickCallback.onClicked();
         }

@@ -11,10 +11,10 @@ import com.ixneren.reader.ui.ReaderNavigator;
  */
 class AdVideoListener implements VideoAdListener {
     final AdController adController;
-    final com.ixneren.ads.callback.AdClickCallback clickCallback;
+    final com.ixneren.ads.listener.AdClickCallback clickCallback;
     final AdvertData advertData;
     final String posId;
-    AdVideoListener(AdController adController, AdvertData advertData, String posId, com.ixneren.ads.callback.AdClickCallback clickCallback) {
+    AdVideoListener(AdController adController, AdvertData advertData, String posId, com.ixneren.ads.listener.AdClickCallback clickCallback) {
         this.adController = adController;
         this.advertData = advertData;
         this.posId = posId;
@@ -87,7 +87,7 @@ class AdVideoListener implements VideoAdListener {
 
             // When there are arguments, os[1] must also be present, because its text is appended
             // to the statistics report.
-            AdStatistics.report(advertData.getAdvId(), posId, 2, (int) os[0] + ", " + os[1].toString());
+            AdReporter.report(advertData.getAdvId(), posId, 2, (int) os[0] + ", " + os[1].toString());
         } else {
             // Without arguments, the error is reported as type 1 with sdkre 0.
             AdController.reportTtResult(adController, adController.posId, advertData, 0, "errortype:1", "sdkre:" + 0);
@@ -107,7 +107,7 @@ class AdVideoListener implements VideoAdListener {
 
     @Override
     public void onAdClick(Object... os) {
-        AdStatistics.report(adController.activity, adController.posId, advertData);
+        AdReporter.report(adController.activity, adController.posId, advertData);
         if (clickCallback != null) {
             clickCallback.onClicked();
         }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ixneren.ads.AdvertHelper;
+import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ToastUtil;
@@ -108,7 +108,7 @@ public class AdVideoManager {
 
     public void showAd(){
         // Nothing is shown when space GG-72 is disabled or no config is held.
-        if(!AdvertHelper.isAdDisabled("GG-72") && advert != null){
+        if(AdConfig.getFlag("GG-72", true) && advert != null){
             reportResult(advert, AdVideoManager.TYPE_SHOW);
             ToastUtil.showShortToast("看个广告，休息一下~");
 
@@ -152,8 +152,8 @@ public class AdVideoManager {
     }
 
     private void loadFullscreenAd(AdvertData data){
-        String configAppId = AdvertHelper.getAppId(data.getSdkId());
-        String configPlacementId = AdvertHelper.getPlacementId(data.getSdkId(), data.getAdvId());
+        String configAppId = AdConfig.getAppId(data.getSdkId());
+        String configPlacementId = AdConfig.getPlacementId(data.getSdkId(), data.getAdvId());
         // Configured ids win when non-empty. Otherwise the built-in resource ids are used.
         String appId = !TextUtils.isEmpty(configAppId) ? configAppId : activity.getString(R.string.adx_appid);
         String placementId = !TextUtils.isEmpty(configPlacementId) ? configPlacementId : activity.getString(R.string.adx_screen_video_id);
@@ -170,7 +170,7 @@ public class AdVideoManager {
             release();
             return;
         }
-        String configPlacementId = AdvertHelper.getPlacementId(data.getSdkId(), data.getAdvId());
+        String configPlacementId = AdConfig.getPlacementId(data.getSdkId(), data.getAdvId());
         // getPlacementId must return non-null here, since isEmpty is called on it directly.
         if(!configPlacementId.isEmpty()){
             placementId = configPlacementId;
@@ -188,10 +188,10 @@ public class AdVideoManager {
     void reportResult(AdvertData data, int type, String... extras) {
         if(data != null){
             String extra = AdReporter.buildExtra(data.getAdId(), extras);
-            // Type 1 reports a click. Any other type reports a failure, with the extras joined to
-            // the ad id.
+            // Type 1 (TYPE_SHOW) reports a show. Any other type reports a failure, with the extras
+            // joined to the ad id.
             if(1 == type){
-                AdReporter.reportClick((Context) activity, data.getAdvId(), data);
+                AdReporter.reportShow((Context) activity, data.getAdvId(), data);
             }else{
                 AdReporter.reportFail(data, extra);
             }

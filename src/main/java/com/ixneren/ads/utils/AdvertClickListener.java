@@ -8,11 +8,11 @@ import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.readerapi.utils.AdUrlUtils;
 
 class AdvertClickListener implements View.OnClickListener {
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdvertData advertData;
     final AdClickCallback listener;
 
-    AdvertClickListener(InsertAdView owner, AdvertData advertData, AdClickCallback listener) {
+    AdvertClickListener(AdSlotView owner, AdvertData advertData, AdClickCallback listener) {
         this.owner = owner;
         this.advertData = advertData;
         this.listener = listener;

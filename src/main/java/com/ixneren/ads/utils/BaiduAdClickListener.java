@@ -3,19 +3,19 @@ package com.ixneren.ads.utils;
 import android.view.View;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 class BaiduAdClickListener implements View.OnClickListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final NativeResponse nativeResponse;
     final AdvertData advertData;
     final AdClickCallback listener;
 
-    BaiduAdClickListener(InsertAdView owner, NativeResponse nativeResponse, AdvertData advertData, AdClickCallback listener) {
+    BaiduAdClickListener(AdSlotView owner, NativeResponse nativeResponse, AdvertData advertData, AdClickCallback listener) {
         this.owner = owner;
         this.nativeResponse = nativeResponse;
         this.advertData = advertData;

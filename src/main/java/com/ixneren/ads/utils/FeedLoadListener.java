@@ -14,11 +14,11 @@ import java.util.List;
  */
 class FeedLoadListener implements BaiduNative.FeedLpCloseListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdvertData advert;
     final AdClickCallback clickCallback;
 
-    FeedLoadListener(InsertAdView owner, AdvertData advert, AdClickCallback clickCallback) {
+    FeedLoadListener(AdSlotView owner, AdvertData advert, AdClickCallback clickCallback) {
         this.owner = owner;
         this.advert = advert;
         this.clickCallback = clickCallback;

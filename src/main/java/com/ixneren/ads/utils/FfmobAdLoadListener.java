@@ -6,11 +6,11 @@ import com.fftime.ffmob.model.NatiAd;
 import com.fftime.ffmob.nativead.e;
 
 class FfmobAdLoadListener implements e {
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdvertData data;
     final AdClickCallback listener;
 
-    FfmobAdLoadListener(InsertAdView owner, AdvertData data, AdClickCallback listener) {
+    FfmobAdLoadListener(AdSlotView owner, AdvertData data, AdClickCallback listener) {
         super();
         this.owner = owner;
         this.data = data;
@@ -42,19 +42,19 @@ class FfmobAdLoadListener implements e {
                     owner.showAdxStyle20(data, natiAd, listener);
                     break;
                 case "30":
-                    owner.showAdxStyle30(data, natiAd, listener);
+                    owner.showVideo(data, natiAd, listener);
                     break;
                 case "32":
                     owner.resultCode = 1;
-                    owner.showAdxStyle32(data, natiAd, listener);
+                    owner.showDrawVideo(data, natiAd, listener);
                     break;
                 default:
-                    owner.showAdxDefaultStyle(data, natiAd, listener);
+                    owner.showAdxFeed(data, natiAd, listener);
             }
             owner.reportResult();
-            owner.reportSdkResult(owner.adLayout, natiAd, true, data, 1, new String[0]);
+            owner.trackViewEvent(owner.adLayout, natiAd, true, data, 1, new String[0]);
         } else {
-            owner.reportSdkResult(null, null, true, data, 0, new String[]{"errortype:2", "sdkre:0"});
+            owner.trackViewEvent(null, null, true, data, 0, new String[]{"errortype:2", "sdkre:0"});
             AdReporter.reportSdkError(owner.pageId, data.getSdkId(), 2, "");
             owner.retryShow();
         }
@@ -62,7 +62,7 @@ class FfmobAdLoadListener implements e {
 
     @Override
     public void a(int errorCode, String msg) {
-        owner.reportSdkResult(null, null, false, data, 0, new String[]{"errortype:1", "sdkre:" + msg});
+        owner.trackViewEvent(null, null, false, data, 0, new String[]{"errortype:1", "sdkre:" + msg});
         owner.retryShow();
         AdReporter.reportSdkError(data.getAdvId(), data.getSdkId(), 1, msg);
     }

@@ -59,7 +59,7 @@ class ImageAdLoadListener implements ImageLoadingListener {
                         AppPreferences.getInstance().saveBoolean(adId, false);
                     }
                     // Reported with a null context.
-                    AdStatistics.reportShow((Context) null, owner.adPositionId, advertData);
+                    AdReporter.reportShow((Context) null, owner.adPositionId, advertData);
                     if (listener != null) {
                         listener.onShow();
                     }

@@ -17,7 +17,7 @@ import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.view.AdvertView;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.util.MessageCenter;
-import com.comm.advert.feed.AdvertViewWrapper;
+import com.comm.advert.wrapper.AdvertViewWrapper;
 import com.ads.insert.adInsertAction.FfmobNativeInsertAction;
 import com.common.libraries.log.AppLogger;
 import com.mianfeia.book.R;
@@ -65,7 +65,7 @@ public class MzBookShelfAdLoader {
         }
         // The request is reported before loading, so a later failure is matched by a logged
         // request.
-        AdStatistics.reportRequest(advertData.getAdvId(), advertData.getSdkId(), posId,"默认");
+        AdReporter.reportRequest(advertData.getAdvId(), advertData.getSdkId(), posId,"默认");
         adxInsertAction.loadNativeAd(appId,posId, advertData,null,new InsertAdCallback(this,advertData),"24");
 
     }
@@ -79,7 +79,7 @@ public class MzBookShelfAdLoader {
         if(TextUtils.isEmpty(posId)){
             return;
         }
-        AdStatistics.reportRequest(advertData.getAdvId(), advertData.getSdkId(), posId, "默认");
+        AdReporter.reportRequest(advertData.getAdvId(), advertData.getSdkId(), posId, "默认");
         // Any earlier request is destroyed so its listener cannot deliver a late result.
         if (baiduNative != null) {
             baiduNative.destroy();
@@ -98,7 +98,7 @@ public class MzBookShelfAdLoader {
         if(TextUtils.isEmpty(posId)){
             return;
         }
-        AdStatistics.reportRequest(advertData.getAdvId(), advertData.getSdkId(), posId, "默认");
+        AdReporter.reportRequest(advertData.getAdvId(), advertData.getSdkId(), posId, "默认");
         // Without the plugin manager only an error is logged; no failure is raised, so no retry
         // follows.
         if (GlobalApp.getInstance().getPluginMap().containsKey("com.ixretra.ttadsdk.TTFeedsAdManager")) {
@@ -150,7 +150,7 @@ public class MzBookShelfAdLoader {
      * ids, then starts a fresh count.
      */
     final void reportAndReset() {
-        AdStatistics.reportFailedAds(advertData.getSdkId(), advertData.getAdvId(), advertData.getAdId(), failCount, failAdIds);
+        AdReporter.reportFailedAds(advertData.getSdkId(), advertData.getAdvId(), advertData.getAdId(), failCount, failAdIds);
         failCount = 1;
         failAdIds.clear();
     }
@@ -193,7 +193,7 @@ public class MzBookShelfAdLoader {
         if (ttFeedAd != null) {
             ttFeedAd = null;
         }
-        AdStatistics.reportRequest(advertData, posId, "默认");
+        AdReporter.reportRequest(advertData, posId, "默认");
         AdSlot adSlot = new AdSlot.Builder().setAdCount(1).setCodeId(posId).setImageAcceptedSize(690, 338).build();
         ttAdNative = TTSdkUtil.getAdManager().createAdNative(activity);
         ttAdNative.loadFeedAd(adSlot, new TTFeedAdLoadListener(this, advertData));

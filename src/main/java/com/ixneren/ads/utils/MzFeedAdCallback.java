@@ -39,7 +39,7 @@ class MzFeedAdCallback implements MzAdvFeedsCallBack {
                 owner.reportAndReset();
             }else{
                 owner.onAdFail();
-                AdStatistics.reportAdFail(advertData.getAdvId(),advertData);
+                AdReporter.reportAdFail(advertData.getAdvId(),advertData);
             }
         }
     }
@@ -52,12 +52,12 @@ class MzFeedAdCallback implements MzAdvFeedsCallBack {
     @Override
     public void onFeedAdError(int code, String msg, boolean needFaile) {
         Log.d("TTFeedAd", " utils onFeedAdLoad onError");
-        AdStatistics.reportAdFail(advertData.getAdvId(),advertData);
+        AdReporter.reportAdFail(advertData.getAdvId(),advertData);
         // Code 20001 is reported with error type 3; every other code uses type 1.
         if (20001 == code) {
-            AdStatistics.reportError(advertData.getAdvId(), advertData.getSdkId(), 3, "" + code);
+            AdReporter.reportError(advertData.getAdvId(), advertData.getSdkId(), 3, "" + code);
         } else {
-            AdStatistics.reportError(advertData.getAdvId(), advertData.getSdkId(), 1, "" + code);
+            AdReporter.reportError(advertData.getAdvId(), advertData.getSdkId(), 1, "" + code);
         }
         // The owner retries or gives up only when needFaile is true; otherwise the failure is just
         // reported.

@@ -43,7 +43,7 @@ class NativeAdClickListener implements View.OnClickListener {
             ((AdxFeedAd) adObject).handleClick(view);
         }
 
-        AdStatistics.reportClick(parent.activity,parent.pageId, advertData);
+        AdReporter.reportClick(parent.activity,parent.pageId, advertData);
 
         AdCheckUtils.markAdWatched(parent.pageId);
 

@@ -13,13 +13,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 class NativeAdClickListener2 implements View.OnClickListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final Object adObject;
     final AdvertData advertData;
     final AdClickCallback clickCallback;
 
     NativeAdClickListener2(
-            InsertAdView owner,
+            AdSlotView owner,
             Object adObject,
             AdvertData advertData,
             AdClickCallback clickCallback) {
@@ -36,8 +36,8 @@ class NativeAdClickListener2 implements View.OnClickListener {
         // goes straight to the click report and the callback.
         if (adObject instanceof NatiAd) {
             ((NatiAd) adObject).click(owner.activity);
-        } else if (adObject instanceof b.h.a.a.e.d_2) {
-            ((b.h.a.a.e.d_2) adObject).a(v);
+        } else if (adObject instanceof com.fftime.ffmob.aggregation.e.d) {
+            ((com.fftime.ffmob.aggregation.e.d) adObject).b(v);
         }
         // The click is reported for every tap, whatever the ad object type. The report is sent
         // after the SDK has handled the click.

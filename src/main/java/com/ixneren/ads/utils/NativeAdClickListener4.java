@@ -10,11 +10,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 class NativeAdClickListener4 implements View.OnClickListener {
     final NativeResponse response;
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdClickCallback listener;
     final AdvertData data;
 
-    NativeAdClickListener4(InsertAdView owner, NativeResponse nativeResponse, AdvertData adElem, AdClickCallback listener) {
+    NativeAdClickListener4(AdSlotView owner, NativeResponse nativeResponse, AdvertData adElem, AdClickCallback listener) {
         super();
         this.owner = owner;
         response = nativeResponse;

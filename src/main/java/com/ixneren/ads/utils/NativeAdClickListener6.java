@@ -7,12 +7,12 @@ import com.ixneren.ads.listener.AdClickCallback;
 import com.fftime.ffmob.model.NatiAd;
 
 class NativeAdClickListener6 implements View.OnClickListener {
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdvertData advertData;
     final NatiAd nativeAd;
     final AdClickCallback listener;
 
-    NativeAdClickListener6(InsertAdView owner, AdvertData advertData, NatiAd nativeAd, AdClickCallback listener) {
+    NativeAdClickListener6(AdSlotView owner, AdvertData advertData, NatiAd nativeAd, AdClickCallback listener) {
         this.owner = owner;
         this.advertData = advertData;
         this.nativeAd = nativeAd;

@@ -2,7 +2,7 @@ package com.ixneren.ads.utils;
 
 import android.view.View;
 
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.ixneren.ads.bean.AdvertData;
 import com.fftime.ffmob.model.NatiAd;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -12,12 +12,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Same click handling as NativeAdClickListener, but the page is never marked as watched.
  */
 class NativeAdClickListenerNoTrack implements View.OnClickListener {
-    final VideoAdManager adSlotView;
+    final AdSlotView adSlotView;
     final AdvertData advert;
     final NatiAd natiAd;
     final AdClickCallback listener;
 
-    NativeAdClickListenerNoTrack(VideoAdManager adSlotView,
+    NativeAdClickListenerNoTrack(AdSlotView adSlotView,
                                  AdvertData advert, NatiAd natiAd, AdClickCallback listener) {
         this.adSlotView = adSlotView;
         this.advert = advert;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.mobad.feeds.NativeResponse;
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.callback.AdClickCallback;
+import com.ixneren.ads.listener.AdClickCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -30,7 +30,7 @@ class NativeAdTapListener implements View.OnClickListener {
     public void onClick(View v) {
         // The SDK handles the click before statistics are reported.
         response.handleClick(v);
-        AdStatistics.report(adSlotView.activity, adSlotView.pageId, advertData);
+        AdReporter.report(adSlotView.activity, adSlotView.pageId, advertData);
         if (this.clickCallback != null) {
             clickCallback.onClicked();
         }

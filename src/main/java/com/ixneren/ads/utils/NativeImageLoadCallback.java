@@ -34,7 +34,7 @@ class NativeImageLoadCallback implements ImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed image load is reported as result 0 with the same error fields as a bitmap that
         // does not fit.
-        AdSlotView.trackBaiduEvent(adHolder, response, layout, true, advertData, 0, "errortype:1", "sdkre:" + 0);
+        adHolder.trackBaiduEvent(response, layout, true, advertData, 0, "errortype:1", "sdkre:" + 0);
     }
 
     @Override
@@ -42,9 +42,9 @@ class NativeImageLoadCallback implements ImageLoadingListener {
         // Result 1 is reported only when the loaded bitmap fits the view. Otherwise it is result
         // 0.
         if (adHolder.fitBitmapToView(imageUri, view, loadedImage)) {
-            AdSlotView.trackBaiduEvent(adHolder, response, layout, true, advertData, 1);
+            adHolder.trackBaiduEvent(response, layout, true, advertData, 1);
         } else {
-            AdSlotView.trackBaiduEvent(adHolder, response, layout, true, advertData, 0, "errortype:1", "sdkre:" + 0);
+            adHolder.trackBaiduEvent(response, layout, true, advertData, 0, "errortype:1", "sdkre:" + 0);
         }
     }
 

@@ -13,11 +13,11 @@ import java.util.List;
  */
 class NativeLoadListener implements BaiduNative.BaiduNativeNetworkListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdvertData advert;
     final AdClickCallback clickCallback;
 
-    NativeLoadListener(InsertAdView owner, AdvertData advert, AdClickCallback clickCallback) {
+    NativeLoadListener(AdSlotView owner, AdvertData advert, AdClickCallback clickCallback) {
         this.owner = owner;
         this.advert = advert;
         this.clickCallback = clickCallback;

@@ -7,18 +7,18 @@ import com.ixneren.ads.bean.AdvertData;
 import com.fftime.ffmob.model.NatiAd;
 
 /**
- * Video events for a native ad in InsertAdView. Only load failure and load finish act; the other
+ * Video events for a native ad in AdSlotView. Only load failure and load finish act; the other
  * events are ignored.
  */
 class NativeVideoCallback implements com.fftime.ffmob.video.a.a_2 {
-    final InsertAdView owner;
+    final AdSlotView owner;
     final RelativeLayout container;
     final com.fftime.ffmob.video.a.m videoView;
     final ViewGroup parent;
     final NatiAd nativeAd;
     final AdvertData advertData;
 
-    NativeVideoCallback(InsertAdView owner, RelativeLayout container, com.fftime.ffmob.video.a.m videoView, ViewGroup parent, NatiAd nativeAd, AdvertData advertData) {
+    NativeVideoCallback(AdSlotView owner, RelativeLayout container, com.fftime.ffmob.video.a.m videoView, ViewGroup parent, NatiAd nativeAd, AdvertData advertData) {
         this.owner = owner;
         this.container = container;
         this.videoView = videoView;
@@ -34,7 +34,7 @@ class NativeVideoCallback implements com.fftime.ffmob.video.a.a_2 {
     @Override
     public void onLoadFail() {
         // A failed video load is handed to the owner as errortype 1 with SDK result 0.
-        InsertAdView.access$21400(owner, parent, nativeAd, true, advertData, 0, new String[]{"errortype:1","sdkre:0"});
+        owner.trackViewEvent(parent, nativeAd, true, advertData, 0, new String[]{"errortype:1","sdkre:0"});
     }
 
     @Override

@@ -17,6 +17,6 @@ class NativeViewClickLogger implements XNativeView.INativeViewClickListener {
 
     @Override
     public void onNativeViewClick(XNativeView view) {
-        Log.e(InsertAdView.TAG, "当前播放的视频组件是=" + view);
+        Log.e(AdSlotView.TAG, "当前播放的视频组件是=" + view);
     }
 }

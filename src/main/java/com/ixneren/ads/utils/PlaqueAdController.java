@@ -23,7 +23,7 @@ import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.utils.AdUrlUtils;
 import com.ixneren.readerapi.utils.ScreenUtils;
-import com.comm.advert.base.TtAdManager;
+import com.comm.advert.manager.TtAdManager;
 import com.comm.advert.config.request.SplashAdRequest;
 import com.fftime.ffmob.model.NatiAd;
 import com.mianfeia.book.R;
@@ -38,7 +38,7 @@ public class PlaqueAdController {
 
     private final static String LOG_TAG = "Ra";
     private TtAdManager ttAdManager;
-    private b.h.a.e.h adLoader;
+    private com.fftime.ffmob.e.h adLoader;
     private com.baidu.mobads.n baiduAd;
     private String sdkId;
     private int adId;
@@ -111,7 +111,7 @@ public class PlaqueAdController {
         plaqueView.removeAllViews();
         plaqueLayout.setVisibility(View.VISIBLE);
         // The loader is not kept in a field, so releaseAds() has nothing to release for this path.
-        new b.h.a.a.a.s(
+        new com.fftime.ffmob.aggregation.a.s(
                 activity, plaqueView, appid, spread, new AdxAggrSplashCallback(this, data)).b();
     }
 
@@ -138,7 +138,7 @@ public class PlaqueAdController {
         plaqueView.removeAllViews();
         plaqueLayout.setVisibility(View.VISIBLE);
         // Kept in adLoader so that releaseAds() can release it before the next show.
-        adLoader = new b.h.a.e.h(activity, appid, spread,
+        adLoader = new com.fftime.ffmob.e.h(activity, appid, spread,
                 this.plaqueView, new AdxSdkSplashCallback(this, data));
         adLoader.b();
     }
@@ -197,14 +197,14 @@ public class PlaqueAdController {
         final String spreadId = AdConfig.getSpreadId(data.getSdkId(), data.getAdvId());
         final String adspaceId = TextUtils.isEmpty(spreadId) ?
                 activity.getString(R.string.huawei_spread_id) : spreadId;
-        b.j.a.d.d.b_2 config = new b.j.a.d.d.b_2();
-        config.b(plaqueLayout);
-        config.a(plaqueView);
-        config.a(showTime);
-        config.a(activity);
-        config.c(adspaceId);
+        lib.adsdk.core.loader.model.AdConfig config = new lib.adsdk.core.loader.model.AdConfig();
+        config.setContainer(plaqueLayout);
+        config.setAdLayout(plaqueView);
+        config.setTimeout((int) showTime);
+        config.setContext(activity);
+        config.setPosId(adspaceId);
         AdReporter.reportRequest(data.getAdvId(), data.getSdkId(), adspaceId, "默认");
-        b.j.a.b_2.a().b().a("HUAWEI", 1795L).a(config, new HuaweiSplashCallback(this, data));
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("HUAWEI", 1795L).load(config, new HuaweiSplashCallback(this, data));
     }
 
     /**
@@ -216,15 +216,15 @@ public class PlaqueAdController {
         final String spreadId = AdConfig.getSpreadId(data.getSdkId(), data.getAdvId());
         final String adspaceId = TextUtils.isEmpty(spreadId) ?
                 activity.getString(R.string.meitu_spread_id) : spreadId;
-        b.j.a.d.g.c_2 config = new b.j.a.d.g.c_2();
+        lib.adsdk.core.loader.model.AdConfig config = new lib.adsdk.core.loader.model.AdConfig();
         // Uses the fixed slot id "GG-1", the same literal that loadImageAd checks.
-        config.c("GG-1");
-        config.a(plaqueView);
-        config.a(activity);
-        config.b(plaqueLayout);
-        config.d(adspaceId);
+        config.setAdvId("GG-1");
+        config.setAdLayout(plaqueView);
+        config.setContext(activity);
+        config.setContainer(plaqueLayout);
+        config.setPosId(adspaceId);
         AdReporter.reportRequest(data.getAdvId(), data.getSdkId(), adspaceId, "默认");
-        b.j.a.b_2.a().b().a("MEI_TU", 1283L).a(config, new MeituSplashCallback(this, data));
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("MEI_TU", 1283L).load(config, new MeituSplashCallback(this, data));
     }
 
     /**

@@ -12,10 +12,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 class ReaderAdClickListener2 implements View.OnClickListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdClickCallback clickCallback;
 
-    ReaderAdClickListener2(InsertAdView owner, AdClickCallback clickCallback) {
+    ReaderAdClickListener2(AdSlotView owner, AdClickCallback clickCallback) {
         this.owner = owner;
         this.clickCallback = clickCallback;
     }

@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 class ReaderAdClickListener3 implements View.OnClickListener {
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdClickCallback listener;
 
-    ReaderAdClickListener3(InsertAdView owner, AdClickCallback listener) {
+    ReaderAdClickListener3(AdSlotView owner, AdClickCallback listener) {
         super();
         this.owner = owner;
         this.listener = listener;

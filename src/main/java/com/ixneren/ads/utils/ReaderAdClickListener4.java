@@ -9,10 +9,10 @@ import com.ixneren.reader.ui.ReaderNavigator;
  * A click opens the reader for owner.pageId, then notifies the listener if one is set.
  */
 class ReaderAdClickListener4 implements View.OnClickListener {
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdClickCallback listener;
 
-    ReaderAdClickListener4(InsertAdView owner, AdClickCallback listener) {
+    ReaderAdClickListener4(AdSlotView owner, AdClickCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package com.ixneren.ads.utils;
 
-import com.ixneren.ads.AdvertHelper;
+import com.ixneren.ads.AdConfig;
 
 /**
  * Requests a fresh GG-72 ad using the manager's advertId as read when this runs, not when it was
@@ -16,6 +16,6 @@ class ReportRunnable implements Runnable {
 
     @Override
     public void run(){
-        AdvertHelper.loadAdvert("GG-72", manager.advertId);
+        AdConfig.requestAd("GG-72", manager.advertId);
     }
 }

@@ -25,7 +25,7 @@ class TTFeedAdLoadListener implements TTAdNative.FeedAdListener {
         // A null or empty list counts as a failure and may start another ad request.
         if (list == null || list.isEmpty()) {
             owner.onAdFail();
-            AdStatistics.reportAdFail(advertData.getAdvId(), advertData);
+            AdReporter.reportAdFail(advertData.getAdvId(), advertData);
             return;
         }
         // Only the first ad is used; the slot asks for a count of 1.
@@ -40,7 +40,7 @@ class TTFeedAdLoadListener implements TTAdNative.FeedAdListener {
             MessageCenter.broadcastLocally(message);
         }else{
             owner.onAdFail();
-            AdStatistics.reportAdFail(advertData.getAdvId(), advertData);
+            AdReporter.reportAdFail(advertData.getAdvId(), advertData);
         }
     }
 

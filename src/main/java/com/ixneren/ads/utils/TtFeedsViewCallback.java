@@ -17,22 +17,22 @@ import com.mianfeia.book.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Self-rendered TT feed result for InsertAdView. It either builds the feed view from the returned
+ * Self-rendered TT feed result for AdSlotView. It either builds the feed view from the returned
  * assets, or retries and reports a failure.
  */
 class TtFeedsViewCallback implements TtAdCallback {
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdvertData advertData;
     final AdClickCallback listener;
 
-    TtFeedsViewCallback(InsertAdView owner, AdvertData advertData, AdClickCallback listener) {
+    TtFeedsViewCallback(AdSlotView owner, AdvertData advertData, AdClickCallback listener) {
         this.owner = owner;
         this.advertData = advertData;
         this.listener = listener;
     }
 
     @Override
-    public void onAdResult(TtAdInfo adInfo, int resultCode) {
+    public void onAdLoaded(TtAdInfo adInfo, int resultCode) {
         // 自渲染需要开发者自己在获取广告元素后展示相关View
         if (owner.activity == null || owner.activity.isFinishing()) {
             return;
@@ -44,9 +44,9 @@ class TtFeedsViewCallback implements TtAdCallback {
             // Result code 20001 is reported as errortype 3; every other code is reported as
             // errortype 1.
             if (20001 == resultCode) {
-                InsertAdView.access$23400(owner, null, false, advertData, 0, new String[]{"errortype:3","sdkre:"+resultCode});
+                owner.trackTtEvent(null, false, advertData, 0, new String[]{"errortype:3","sdkre:"+resultCode});
             } else {
-                InsertAdView.access$23400(owner, null, false, advertData, 0, new String[]{"errortype:1","sdkre:"+resultCode});
+                owner.trackTtEvent(null, false, advertData, 0, new String[]{"errortype:1","sdkre:"+resultCode});
             }
             AdReporter.reportSdkResult(advertData.getAdvId(), advertData.getSdkId(), 1, "" + resultCode);
             return;
@@ -93,7 +93,7 @@ class TtFeedsViewCallback implements TtAdCallback {
             // image is (960 - 60) / 3 = 300 px wide. The result is written back to owner.adWidth.
             owner.adWidth = (owner.adWidth - 60) / owner.maxRetry;
             if (adInfo.getImageList().size() > 0) {
-                InsertAdView.AdCounter loadListener = owner.new AdCounter();
+                AdSlotView.AdCounter loadListener = owner.new AdCounter();
                 // The limit is min(list size, maxRetry), which matches the loop bound below, so
                 // the counter expects exactly as many loads as are started.
                 loadListener.setLimit(adInfo.getImageList().size() > owner.maxRetry ? owner.maxRetry : adInfo.getImageList().size());
@@ -110,17 +110,17 @@ class TtFeedsViewCallback implements TtAdCallback {
                 }
             } else {
                 if (20001 == resultCode) {
-                    InsertAdView.access$23400(owner, adInfo.getRawAd(), true, advertData, 0, new String[]{"errortype:3","sdkre:"+resultCode});
+                    owner.trackTtEvent(adInfo.getRawAd(), true, advertData, 0, new String[]{"errortype:3","sdkre:"+resultCode});
                 } else {
-                    InsertAdView.access$23400(owner, adInfo.getRawAd(), true, advertData, 0, new String[]{"errortype:1","sdkre:"+resultCode});
+                    owner.trackTtEvent(adInfo.getRawAd(), true, advertData, 0, new String[]{"errortype:1","sdkre:"+resultCode});
                 }
             }
         } else {
             if(adInfo.getImageUrl() == null || adInfo.getImageUrl().isEmpty()){
                 if (20001 == resultCode) {
-                    InsertAdView.access$23400(owner, adInfo.getRawAd(), true, advertData, 0, new String[]{"errortype:3","sdkre:"+resultCode});
+                    owner.trackTtEvent(adInfo.getRawAd(), true, advertData, 0, new String[]{"errortype:3","sdkre:"+resultCode});
                 } else {
-                    InsertAdView.access$23400(owner, adInfo.getRawAd(), true, advertData, 0, new String[]{"errortype:1","sdkre:"+resultCode});
+                    owner.trackTtEvent(adInfo.getRawAd(), true, advertData, 0, new String[]{"errortype:1","sdkre:"+resultCode});
                 }
             }
 

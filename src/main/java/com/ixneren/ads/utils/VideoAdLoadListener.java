@@ -8,17 +8,17 @@ import com.fftime.ffmob.model.NatiAd;
 
 /**
  * Load callback for the video ad. It attaches the player view once loading finishes and reports
- * failures through the owning VideoAdManager.
+ * failures through the owning AdSlotView.
  */
 class VideoAdLoadListener implements com.fftime.ffmob.video.r {
-    final VideoAdManager adSlotView;
+    final AdSlotView adSlotView;
     final RelativeLayout view;
     final com.fftime.ffmob.video.D adxVideoView;
     final ViewGroup techWrap;
     final NatiAd natiAd;
     final AdvertData advert;
 
-    VideoAdLoadListener(VideoAdManager adSlotView,
+    VideoAdLoadListener(AdSlotView adSlotView,
                         RelativeLayout view, com.fftime.ffmob.video.D adxVideoView,
                         ViewGroup techWrap, NatiAd natiAd, AdvertData advert) {
         this.adSlotView = adSlotView;

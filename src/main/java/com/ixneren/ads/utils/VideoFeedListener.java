@@ -22,11 +22,11 @@ import java.util.List;
  */
 class VideoFeedListener implements BaiduNative.FeedLpCloseListener {
 
-    final InsertAdView owner;
+    final AdSlotView owner;
     final AdvertData advert;
     final AdClickCallback clickCallback;
 
-    VideoFeedListener(InsertAdView owner, AdvertData advert, AdClickCallback clickCallback) {
+    VideoFeedListener(AdSlotView owner, AdvertData advert, AdClickCallback clickCallback) {
         this.owner = owner;
         this.advert = advert;
         this.clickCallback = clickCallback;

@@ -47,6 +47,9 @@ public class WebAdBridge {
                 jsParam.put("adId", headAdvert.getAdId());
                 jsParam.put("id", headAdvert.getId());
                 jsParam.put("isLimitClick", headAdvert.isLimitClick());
+                if (webViewController != null) {
+                    webViewController.loadUrl("javascript:fetchAdsInNative(" + jsParam.toString() + ")");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

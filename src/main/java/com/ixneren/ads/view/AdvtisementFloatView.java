@@ -16,11 +16,11 @@ import com.ak.android.engine.nav.NativeAd;
 import com.ak.android.engine.nav.NativeAdLoaderListener;
 import com.ak.android.engine.navbase.NativeAdLoader;
 import com.ak.android.shell.AKAD;
-import com.ixneren.ads.AdManager;
+import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.helper.QuoteUrlBuilder;
+import com.ixneren.readerapi.utils.AdUrlUtils;
 import com.ixneren.ads.utils.AdClickHandler;
-import com.ixneren.ads.utils.AdExposureHelper;
+import com.ixneren.ads.utils.AdViewManager;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
 import com.ixneren.reader.ui.FrameActivity;
@@ -197,7 +197,7 @@ public class AdvtisementFloatView extends AdvtisementBaseView implements View.On
 									plaqueView.addView(gifView, padding, padding);
 									plaqueLayout.setLayoutParams(params);
 
-									AdManager.downloadImage(imgPath, new AdManager.AdLoadCallback() {
+									AdConfig.downloadImage(imgPath, new AdConfig.AdLoadCallback() {
 										@Override
 										public void onDownloaded(String imageUrl, boolean success) {
 											if (imgPath.equals(imageUrl)) {
@@ -331,7 +331,7 @@ public class AdvtisementFloatView extends AdvtisementBaseView implements View.On
 		{
 			if(!detached && !isPaused())
 			{
-				 AdManager.reloadAd(mAdvId, adItemId);
+				 AdConfig.refreshAd(mAdvId, adItemId);
 			}
 		}
 	};
@@ -421,6 +421,11 @@ public class AdvtisementFloatView extends AdvtisementBaseView implements View.On
 		}
 	}
 
+	private void cancelRefresh()
+	{
+		removeCallbacks(refreshRunnable);
+	}
+
 	private void scheduleRefresh(long delay)
 	{
 		if(! detached)
@@ -431,7 +436,7 @@ public class AdvtisementFloatView extends AdvtisementBaseView implements View.On
 				postDelayed(refreshRunnable, delay);
 			} else
 			{
-				AdManager.reloadAd(mAdvId, adItemId);
+				AdConfig.refreshAd(mAdvId, adItemId);
 			}
 		}
 	}
@@ -496,7 +501,7 @@ public class AdvtisementFloatView extends AdvtisementBaseView implements View.On
 			if (!TextUtils.isEmpty(adv.getQuoteUrl()))
 			{
 				if(adv.getQuoteUrl().endsWith("&md="))
-					adv.setQuoteUrl(QuoteUrlBuilder.build((Activity)mContext, adv.getQuoteUrl()));
+					adv.setQuoteUrl(AdUrlUtils.completeQuoteUrl((Activity)mContext, adv.getQuoteUrl()));
 			}
 			plaqueView.setVisibility(View.VISIBLE);
 			adTagView.setVisibility(View.GONE);
@@ -530,7 +535,7 @@ public class AdvtisementFloatView extends AdvtisementBaseView implements View.On
 				}
 				else
 				{
-					AdManager.downloadImage(imgPath, new AdManager.AdLoadCallback()
+					AdConfig.downloadImage(imgPath, new AdConfig.AdLoadCallback()
 					{
 
 						@Override
@@ -586,7 +591,7 @@ public class AdvtisementFloatView extends AdvtisementBaseView implements View.On
 				}
 			}
 
-			AdExposureHelper.getInstance().setupCloseView(plaqueView, closeView, null, false);
+			AdViewManager.getInstance().showNativeAd(plaqueView, closeView, null, false);
 			plaqueLayout.invalidate();
 			AdReporter.reportShow(null, adv.getAdvId(), adv);
 		}

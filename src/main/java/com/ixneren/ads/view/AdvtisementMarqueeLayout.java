@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixneren.ads.AdManager;
+import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.listener.AdActionListener;
 import com.ixneren.ads.utils.AdClickHandler;
@@ -74,7 +74,7 @@ public class AdvtisementMarqueeLayout extends LinearLayout {
 
 	private void registerEventBus() {
 		EventBus.getDefault().register(this);
-		AdManager.requestAd("GG-2");
+		AdConfig.requestAd("GG-2");
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class AdvtisementMarqueeLayout extends LinearLayout {
 			paused = false;
 			if (handler != null) {
 				handler.removeCallbacks(reloadRunnable);
-				AdManager.reloadAd(MARQUEE_AD_ID, currentAdId);
+				AdConfig.refreshAd(MARQUEE_AD_ID, currentAdId);
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class AdvtisementMarqueeLayout extends LinearLayout {
 				final AdvertData advert = (AdvertData) v.getTag();
 				AdClickHandler.handleClick((Activity) context, advert, new AdActionListener() {
 					@Override
-					public void onComplete() {
+					public void onRewardSucess() {
 						scheduleReload(advert.getId());
 					}
 				});
@@ -166,7 +166,7 @@ public class AdvtisementMarqueeLayout extends LinearLayout {
 		@Override
 		public void run() {
 			if (!paused) {
-				AdManager.reloadAd(MARQUEE_AD_ID, currentAdId);
+				AdConfig.refreshAd(MARQUEE_AD_ID, currentAdId);
 			}
 		}
 	};

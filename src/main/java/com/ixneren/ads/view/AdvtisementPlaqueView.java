@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.listener.PlaqueAdListener;
+import com.ixneren.ads.utils.PlaqueAdController.AdListener2;
 import com.ixneren.ads.utils.PlaqueAdController;
 
 public class AdvtisementPlaqueView extends AdvtisementBaseView
@@ -24,9 +24,9 @@ public class AdvtisementPlaqueView extends AdvtisementBaseView
     }
     
     private PlaqueAdController controller;
-    private PlaqueAdListener adListener;
+    private AdListener2 adListener;
     
-    public void setAdListener(PlaqueAdListener listener)
+    public void setAdListener(AdListener2 listener)
     {
     	this.adListener = listener;
     }
@@ -76,9 +76,9 @@ public class AdvtisementPlaqueView extends AdvtisementBaseView
 					{
 						context = ((ContextWrapper) context).getBaseContext();
 					}
-					controller = new PlaqueAdController((Activity) context, this, mAdvId);
+					controller = new PlaqueAdController((Activity) context, adListener, this, mAdvId);
 				}
-				controller.show(event, adListener);
+				controller.show(event);
 			}
 			catch (Exception e)
 			{

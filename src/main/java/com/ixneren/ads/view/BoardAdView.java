@@ -19,7 +19,7 @@ import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.reader.index.adapter.BoardAdapter;
 import com.ixneren.reader.index.entity.BoardAdInfo;
 import com.ixneren.readerapi.utils.ScreenUtils;
-import com.comm.advert.view.AdvertViewWrapper;
+import com.comm.advert.wrapper.AdvertViewWrapper;
 import com.fftime.ffmob.model.NatiAd;
 import com.mianfeia.book.R;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -17,7 +17,7 @@ import com.ixneren.ads.ttapi.TTAdHelper;
 import com.ixneren.ads.ttapi.TtAdInfo;
 import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.reader.index.entity.BoardAdInfo;
-import com.comm.advert.entity.AdvertViewWrapper;
+import com.comm.advert.wrapper.AdvertViewWrapper;
 import com.mianfeia.book.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

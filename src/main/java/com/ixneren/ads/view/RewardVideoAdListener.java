@@ -46,7 +46,7 @@ class RewardVideoAdListener implements RewardVideoAdCallback {
     @Override
     public void onAdVideoBarClick() {
         this.rewardVideoView.videoListener.onAdClick("");
-        AdReporter.report((Activity) this.rewardVideoView.context, this.advertData.getAdvId(), this.advertData);
+        AdReporter.reportClick((Activity) this.rewardVideoView.context, this.advertData.getAdvId(), this.advertData);
         if (this.rewardVideoView.loadingDialog != null && this.rewardVideoView.loadingDialog.isDisplayed())
             this.rewardVideoView.loadingDialog.dismiss();
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.listener.AdvertDataListener;
-import com.ixneren.ads.utils.AdvertReportUtils;
+import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.reader.ui.dialog.LoadingDialog;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ToastUtil;
@@ -74,7 +74,7 @@ public class RewardVideoView implements AdvertDataListener {
         // context is cast to Activity here and in the SDK callbacks, so the instance must have
         // been created with an Activity.
         loadingDialog.show((Activity) context);
-        com.ixneren.ads.AdController.requestAdvert(adId, -1, this, 0);
+        com.ixneren.ads.AdConfig.requestAdvert(adId, -1, this, 0);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class RewardVideoView implements AdvertDataListener {
      * 请求穿山甲视频广告
      */
     private void showTtVideo(final AdvertData advertData) {
-        String postId = com.ixneren.ads.AdController.getSdkPostId(advertData.getSdkId(), advertData.getAdvId());
+        String postId = com.ixneren.ads.AdConfig.getSdkPostId(advertData.getSdkId(), advertData.getAdvId());
         // The post id configured with the advert wins; the per-scene resource id is the fallback,
         // with type 0 selecting the TT id.
         if (postId.isEmpty()) {
@@ -129,8 +129,8 @@ public class RewardVideoView implements AdvertDataListener {
         if (GlobalApp.getInstance().getAdvertManagers().containsKey("com.ixretra.ttadsdk.TTVideoAdManager")) {
             //视频广告管理者
             videoAdManager = (VideoAdManager) GlobalApp.getInstance().getAdvertManagers().get("com.ixretra.ttadsdk.TTVideoAdManager");
-            AdvertReportUtils.reportRequest(advertData, postId, "默认");
-            AdvertReportUtils.reportSdkRequest(advertData.getAdvId(), advertData.getSdkId(), postId, "默认");
+            AdReporter.reportRequest(advertData, postId, "默认");
+            AdReporter.reportSdkRequest(advertData.getAdvId(), advertData.getSdkId(), postId, "默认");
             videoAdManager.loadAd((Activity) this.context, postId, new com.comm.advert.listener.VideoAdListener() {
                 @Override
                 public void onRewardVerify(boolean isVerify, int rewardAmount, String rewardName) {
@@ -174,7 +174,7 @@ public class RewardVideoView implements AdvertDataListener {
                 @Override
                 public void onAdClick() {
                     listener.onAdClick();
-                    AdvertReportUtils.reportClick((Activity) context, advertData.getAdvId(), advertData);
+                    AdReporter.reportClick((Activity) context, advertData.getAdvId(), advertData);
                     if (null != loadingDialog && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -192,7 +192,7 @@ public class RewardVideoView implements AdvertDataListener {
                 @Override
                 public void onAdShow() {
                     listener.onAdShow("");
-                    AdvertReportUtils.reportShow((Activity) context, advertData.getAdvId(), advertData);
+                    AdReporter.reportShow((Activity) context, advertData.getAdvId(), advertData);
                     if (null != loadingDialog && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -221,13 +221,13 @@ public class RewardVideoView implements AdvertDataListener {
         // Any exception while building the params or calling the GDT adapter is turned into a
         // "请求失败" error for the caller.
         try {
-            String postId = com.ixneren.ads.AdController.getSdkPostId(advertData.getSdkId(), advertData.getAdvId());
+            String postId = com.ixneren.ads.AdConfig.getSdkPostId(advertData.getSdkId(), advertData.getAdvId());
             // Type 1 selects the GDT resource id for the current reward scene.
             if (postId.isEmpty()) {
                 postId = rewardType.getPostId(this.context, 1);
             }
-            AdvertReportUtils.reportRequest(advertData, postId, "默认");
-            AdvertReportUtils.reportSdkRequest(advertData.getAdvId(), advertData.getSdkId(), postId, "默认");
+            AdReporter.reportRequest(advertData, postId, "默认");
+            AdReporter.reportSdkRequest(advertData.getAdvId(), advertData.getSdkId(), postId, "默认");
             RewardVideoParams rewardParams = new RewardVideoParams();
             rewardParams.setContext(context);
             rewardParams.setPostId(postId);
@@ -239,7 +239,7 @@ public class RewardVideoView implements AdvertDataListener {
                     if (null != loadingDialog && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    AdvertReportUtils.reportClick((Activity) context, advertData.getAdvId(), advertData);
+                    AdReporter.reportClick((Activity) context, advertData.getAdvId(), advertData);
                     listener.onAdClick();
                 }
 
@@ -265,7 +265,7 @@ public class RewardVideoView implements AdvertDataListener {
                     if (null != loadingDialog && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    AdvertReportUtils.reportShow((Activity) context, advertData.getAdvId(), advertData);
+                    AdReporter.reportShow((Activity) context, advertData.getAdvId(), advertData);
                     listener.onAdShow("");
                 }
 
@@ -311,11 +311,11 @@ public class RewardVideoView implements AdvertDataListener {
             adIdList.add("" + advertData.getAdId());
             // The retried response comes back through onAdvertLoaded and is dispatched by its own
             // sdkId, so the second attempt may use the other SDK.
-            com.ixneren.ads.AdController.requestAdvert(advertData.getAdvId(), advertData.getId(), this, 0);
+            com.ixneren.ads.AdConfig.requestAdvert(advertData.getAdvId(), advertData.getId(), this, 0);
             retryCount++;
         } else {
             ToastUtil.showToast("视频没有准备好，再试试吧~");
-            AdvertReportUtils.reportRetryFailure(advertData.getSdkId(), advertData.getAdvId(), advertData.getAdId(), retryCount, adIdList);
+            AdReporter.reportRetryFailure(advertData.getSdkId(), advertData.getAdvId(), advertData.getAdId(), retryCount, adIdList);
             retryCount = 0;
         }
     }
@@ -345,11 +345,11 @@ public class RewardVideoView implements AdvertDataListener {
         // adResult 1 reports success. Any other value reports failure, with params joined into the
         // fail reason.
         if (null != advertData) {
-            String fail_reason = AdvertReportUtils.buildFailReason(advertData.getAdId(), params);
+            String fail_reason = AdReporter.buildFailReason(advertData.getAdId(), params);
             if (1 == adResult) {
-                AdvertReportUtils.reportSuccess((Activity) context, advertData.getAdvId(), advertData);
+                AdReporter.reportSuccess((Activity) context, advertData.getAdvId(), advertData);
             } else {
-                AdvertReportUtils.reportFailure(advertData, fail_reason);
+                AdReporter.reportFailure(advertData, fail_reason);
             }
         }
     }

@@ -46,7 +46,7 @@ class StoreAdAdvertListener implements AdEventListener {
         AppLogger.log(StoreAdView.TAG, "onAdClicked_" + "广告被点击");
         // Gets no SDK click call here, because the wrapper handles the click. The Activity is
         // passed when available, otherwise null.
-        AdReporter.report(this.storeAdView.getContext() instanceof Activity ? (Activity)this.storeAdView.getContext() : null, this.boardAdInfo.getAdvId(), this.originalAdvertData);
+        AdReporter.reportClick(this.storeAdView.getContext() instanceof Activity ? (Activity)this.storeAdView.getContext() : null, this.boardAdInfo.getAdvId(), this.originalAdvertData);
         if (this.storeAdView.adClickListener != null)
             this.storeAdView.adClickListener.onAdClick(view, this.boardAdInfo.getAdvId());
         // Tracking runs last, whether or not a page listener is set.

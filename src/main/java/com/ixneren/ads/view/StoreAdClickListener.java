@@ -38,7 +38,7 @@ class StoreAdClickListener implements View.OnClickListener {
         // bindAd sets this listener.
         TtAdInfo ttAdInfo = (TtAdInfo) this.boardAdInfo.getAdInfo();
         // The click is reported before the SDK handles it and before the page listener is called.
-        AdReporter.report(activity, this.boardAdInfo.getAdvId(), this.originalAdvertData);
+        AdReporter.reportClick(activity, this.boardAdInfo.getAdvId(), this.originalAdvertData);
         TTAdHelper.handleClick(activity, ttAdInfo);
         if (this.storeAdView.adClickListener != null)
             this.storeAdView.adClickListener.onAdClick(view, this.boardAdInfo.getAdvId());

@@ -33,7 +33,7 @@ class StoreAdNativeClickListener implements View.OnClickListener {
             activity = (Activity)this.storeAdView.getContext();
         // The cast holds only because bindAd pairs this listener with a NativeResponse payload.
         NativeResponse adInfo = (NativeResponse) this.boardAdInfo.getAdInfo();
-        AdReporter.report(activity, this.boardAdInfo.getAdvId(), this.originalAdvertData);
+        AdReporter.reportClick(activity, this.boardAdInfo.getAdvId(), this.originalAdvertData);
         // Reported first; the response then handles the click on the clicked view.
         adInfo.handleClick(view);
         if (this.storeAdView.adClickListener != null)

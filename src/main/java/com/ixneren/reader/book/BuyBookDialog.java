@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.transition.Transition;
-import com.ixneren.dbservice.aidl.ShelfBook;
+import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.reader.ui.view.BaseDialog;
 import com.ixneren.reader.util.BitmapCache;
 import com.common.util.image.GlideSimpleTarget;

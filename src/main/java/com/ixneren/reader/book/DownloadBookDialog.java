@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixneren.ads.view.AdvtisementBaseView;
 import com.ixneren.ads.view.AdvtisementDownloadBookView;
-import com.ixneren.dbservice.aidl.ShelfBook;
+import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.LoadingView;
 import com.ixneren.reader.ui.view.BaseDialog;

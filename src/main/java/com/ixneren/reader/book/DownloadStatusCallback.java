@@ -3,7 +3,7 @@ package com.ixneren.reader.book;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.ixneren.dbservice.aidl.ShelfBook;
+import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.reader.ui.LoadingView;
 import com.ixneren.reader.ui.util.ToastUtil;
 import com.ixneren.reader.util.JsonUtil;

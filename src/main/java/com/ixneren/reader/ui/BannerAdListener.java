@@ -22,7 +22,7 @@ class BannerAdListener implements AdListener2 {
     }
 
     @Override
-    public boolean isResumed() {
+    public boolean canShow() {
         return activity.isResume;
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.dbservice.entity.comment.CommentBean;
 import com.ixneren.dbservice.entity.comment.CommentCacheBean;
 import com.ixneren.dbservice.entity.comment.CommentItem;
@@ -33,7 +33,7 @@ import com.ixneren.reader.ui.util.ToastUtil;
 import com.ixneren.reader.ui.view.widget.SuperTextView;
 import com.ixneren.reader.ui.view.widget.TitleBarView;
 import com.ixneren.reader.util.CommentCacheManager;
-import com.ixneren.reader.util.StatisticsManager;
+import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.readerapi.common.CommentConstants;
 import com.common.util.image.ImageLoader;
 import com.cysanor.book.R;

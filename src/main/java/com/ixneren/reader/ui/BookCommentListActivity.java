@@ -34,7 +34,7 @@ import com.ixneren.reader.ui.view.widget.BookCommentHotSwitch;
 import com.ixneren.reader.ui.view.widget.RatingBarView;
 import com.ixneren.reader.ui.view.widget.SuperTextView;
 import com.ixneren.reader.util.CommentCacheManager;
-import com.ixneren.reader.util.StatisticsManager;
+import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.readerapi.EventBus.EventBusManager;
 import com.ixneren.readerapi.common.CommentConstants;
 import com.ixneren.readerapi.entity.BookDetail;
@@ -155,7 +155,7 @@ public class BookCommentListActivity extends BaseMVPActivity<CommentPresenter> i
         bookCommentTabItem.setCount(1);
         bookCommentTabItem.setCommentHotSwitchLisener(new HotSwitchListener(this));
         //评论列表
-        mUserId = String.valueOf(GlobalApp.getInstance().getUser().getId());
+        mUserId = String.valueOf(GlobalApp.getInstance().getAccountData().getId());
         bookCommentListItem = new BookCommentListItem();
         bookCommentListItem.setmUserId(mUserId);
         this.bookCommentListItem.setBookID(this.mBookId);
@@ -215,7 +215,7 @@ public class BookCommentListActivity extends BaseMVPActivity<CommentPresenter> i
         LogUtil.d(TAG, "loadMoreData" + page);
         if (!TextUtils.isEmpty(this.mBookId)) {
             this.mTopicId = "book_" + mBookId;
-            this.mUserId = String.valueOf(GlobalApp.getInstance().getUser().getId());
+            this.mUserId = String.valueOf(GlobalApp.getInstance().getAccountData().getId());
             this.mPresenter.requestLoadMoreComment(this.funType, this.mTopicId, this.mUserId,
                     page, this.mPageSize, this.mSortType);
         } else {

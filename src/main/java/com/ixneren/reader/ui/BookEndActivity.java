@@ -334,7 +334,7 @@ public class BookEndActivity extends AnalyticsSupportedActivity implements Comme
             int score = clickPosition < 0 ? 0 : clickPosition + 1;
             AppLogger.info(TAG, score + "after");
             showLoading(getString(R.string.comment_posting));
-            String userId = String.valueOf(GlobalApp.getInstance().getUser().getId());
+            String userId = String.valueOf(GlobalApp.getInstance().getAccountData().getId());
             // An empty text is replaced by the target id, for example "book_" plus the book id.
             if (TextUtils.isEmpty(content)) {
                 content = commentTarget;

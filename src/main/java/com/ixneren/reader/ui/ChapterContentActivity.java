@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixneren.ads.view.AdvtisementBannerView;
-import com.ixneren.dbservice.aidl.ShelfBook;
-import com.ixneren.dbservice.entity.Chapter;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.entity.Chapter;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ReaderPopupUtil;
 import com.ixneren.reader.ui.util.StatisticsManager;

@@ -25,7 +25,7 @@ import com.ixneren.reader.ui.view.widget.TitleBarView;
 import com.ixneren.readerapi.entity.EarnIntegralAddBean;
 import com.ixneren.readerapi.indicator.TabPageIndicator;
 import com.ixneren.readerapi.network.request.RequestDataException;
-import com.ixneren.readerapi.network.request.RequestDataListener;
+import com.ixneren.readerapi.network.request.ResponseListener;
 import com.ixneren.readerapi.network.request.RequestManager;
 import com.ixneren.readerapi.utils.ACacheHelper;
 import com.ixneren.readerapi.utils.ScreenUtils;
@@ -305,7 +305,7 @@ public class EarnIntegralActivity extends SwipeBackFragmentActivity implements V
         AppLogger.debug(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>> sendEarnIntegral  appName=" + appName);
 
         if (ScreenUtils.isNetworkAvailable()) {
-            RequestManager.addEarnIntegral(hbid, appName, etype, actionType, new RequestDataListener<EarnIntegralAddBean>() {
+            RequestManager.addEarnIntegral(hbid, appName, etype, actionType, new ResponseListener<EarnIntegralAddBean>() {
                 @Override
                 public void onResponse(EarnIntegralAddBean response, RequestDataException ex) {
 

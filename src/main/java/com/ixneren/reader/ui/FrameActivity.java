@@ -36,13 +36,13 @@ import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.utils.AdPlaceholderUtil;
 import com.ixneren.ads.view.AdvtisementShelfPopupView;
-import com.ixneren.dbservice.aidl.ShelfBook;
-import com.ixneren.dbservice.aidl.ShelfBookGroup;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.entity.ShelfBookGroup;
 import com.ixneren.dbservice.common.ShelfBookConverter;
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.dbservice.entity.AddShelfData;
 import com.ixneren.dbservice.entity.DefaultBook;
-import com.ixneren.dbservice.entity.IBook;
+import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.mvp.presenter.IndexPresenter;
 import com.ixneren.player.service.PlayerManager;
 import com.ixneren.reader.index.adapter.BoardAdapter;
@@ -55,7 +55,7 @@ import com.ixneren.reader.index.fragment.BookShelfFragment;
 import com.ixneren.reader.index.fragment.BookStoreFragment_;
 import com.ixneren.reader.index.fragment.CompetitiveFragment;
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
-import com.ixneren.reader.index.fragment.MyCenterFragment;
+import com.ixneren.reader.index.fragment.MainTabFactory;
 import com.ixneren.reader.index.view.IndexGuideView;
 import com.ixneren.reader.search.SearchHotWordManager;
 import com.ixneren.reader.shelfcloud.ShelfCloudSync;
@@ -95,7 +95,7 @@ import com.ixneren.readerapi.network.ResponseParser;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.utils.ACacheHelper;
 import com.ixneren.readerapi.utils.ScreenUtils;
-import com.ixneren.welfare.activity.WelfAreFragment;
+
 import com.ixneren.welfare.dialog.NewUserGift;
 import com.common.libraries.log.AppLogger;
 import com.common.util.LogUtil;
@@ -137,8 +137,8 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 	private CompetitiveFragment mCompFragment;
 	private BookStoreFragment_ mRankFragment;
 	private BookRankingsFragment mEarnFragment;
-	private WelfAreFragment welfAreFragment;
-	private MyCenterFragment myCenterFragment;
+	private BaseMainPageFragment welfAreFragment; // WelfAreFragment (created by class name)
+	private BaseMainPageFragment myCenterFragment; // MyCenterFragment (created by class name)
 	BookShelfFragment mShelfFragment;
 	private BaseMainPageFragment mLastFragment;
 	private ShelfDataManager mBookShelfManager;
@@ -555,7 +555,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 				}
 				Date date = DateFormatUtils.parse(today, "yyyy-MM-dd");
 				boolean isBefore = DateFormatUtils.isDayBefore(DateFormatUtils.parse(savedDate, "yyyy-MM-dd"), date);
-				sharedPrefs.setLoginDate(savedDate);
+				sharedPrefs.setLoginDate(today);
 				if (isBefore) {
 					sharedPrefs.setDateCount(savedDate, 0);
 				}
@@ -571,7 +571,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 				}
 				Date date = DateFormatUtils.parse(loginDate, "yyyy-MM-dd");
 				boolean isBefore = DateFormatUtils.isDayBefore(DateFormatUtils.parse(savedDate, "yyyy-MM-dd"), date);
-				sharedPrefs.setLoginDate(savedDate);
+				sharedPrefs.setLoginDate(loginDate);
 				if (isBefore) {
 					sharedPrefs.setDateCount(savedDate, 0);
 				}
@@ -700,7 +700,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			} else if (isGroupShow()) {
 				mGroupLayout.hideGroup();
 				if (isSelectMode()) {
-					updateListener.onGroupHidden();
+					updateListener.onClosed();
 				}
 			} else if (isSelectMode()) {
 				endSelectOperate();
@@ -798,7 +798,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 		mGroupLayout.setShelfGroupLayoutListener(updateListener);
 		mBottomLayout = (RelativeLayout) findViewById(R.id.host_bottom_layout);
 		if (myCenterFragment == null)
-			myCenterFragment = new MyCenterFragment();
+			myCenterFragment = MainTabFactory.create(MainTabFactory.MY_CENTER);
 
 		FragmentTabIndex defaultIndex = FragmentTabIndex.BOOKSHELF;
 		if (!GlobalApp.getInstance().isFirstLaunch() && !DateUtils.isToday(sharedPrefs.getLastBoutiqueShowTime())) {
@@ -855,7 +855,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 				mCompFragment = CompetitiveFragment.newInstance(firstInitIndex != FragmentTabIndex.BOUTIQUE);
 				isNew = true;
 			}
-			mCompFragment.onTabSelected();
+			mCompFragment.resetScrollOffset();
 			hideBookShelfAd();
 			newFragment = mCompFragment;
 			break;
@@ -877,7 +877,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			break;
 		case MY_CENTER:
 			if (myCenterFragment == null) {
-				myCenterFragment = new MyCenterFragment();
+				myCenterFragment = MainTabFactory.create(MainTabFactory.MY_CENTER);
 				isNew =true;
 			}else if (!myCenterFragment.isAdded()){
 				isNew = true;
@@ -887,7 +887,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			break;
 		case WELF_ARE:
 			if (welfAreFragment == null){
-				welfAreFragment = new WelfAreFragment();
+				welfAreFragment = MainTabFactory.create(MainTabFactory.WELFARE);
 				isNew =true;
 			}else if (!welfAreFragment.isAdded()){
 				isNew = true;
@@ -1474,14 +1474,14 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			return;
 		}
 		if (mLastFragment != null
-				&& (mLastFragment instanceof BookRankingsFragment || mLastFragment instanceof MyCenterFragment)) {
+				&& (mLastFragment instanceof BookRankingsFragment || mLastFragment == myCenterFragment)) {
 			return;
 		}
 		if (mShelfFragment != null) {
 			mShelfFragment.showTemplateDialog(true);
 		}
 		if (mCompFragment != null) {
-			mCompFragment.showTemplateDialog(true);
+			mCompFragment.showDialog(true);
 		}
 	}
 
@@ -1603,7 +1603,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 		if (!TextUtils.equals(sharedPrefs.getBottomMenuKey(), b)) {
 			sharedPrefs.setBottomMenuKey(b);
 			buttomView.setBottomItem(BottomMenuView.BottomMenu.getCurrentButtom(b).getButtomItem());
-			buttomView.refreshItems();
+			buttomView.refreshCheckIndex();
 		}
 	}
 }

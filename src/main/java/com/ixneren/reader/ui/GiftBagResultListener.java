@@ -7,7 +7,7 @@ import com.ixneren.readerapi.utils.ScreenUtils;
 /**
  * Handles a received gift pack from the gift bag dialog.
  */
-class GiftBagResultListener implements CommonGiftBagDialog.OnGiftReceivedListener {
+class GiftBagResultListener implements CommonGiftBagDialog.OnGiftBagClickListener {
 
     final FrameActivity activity;
 

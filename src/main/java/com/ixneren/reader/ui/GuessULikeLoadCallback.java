@@ -34,9 +34,12 @@ class GuessULikeLoadCallback extends StringCallback {
         super.onFinish();
         this.activity.dismissLoading();
         this.activity.refreshLayout.setRefreshing(false);
-        this.activity.emptyView.show(
-                EmptyView.EmptyViewType.NO_DATA, -1,
-                this.activity.getString(R.string.txt_board_no_data), "点击重试");
+        // onFinish follows onSuccess too: the empty view is only for a list left empty
+        if (this.activity.bookList.isEmpty()) {
+            this.activity.emptyView.show(
+                    EmptyView.EmptyViewType.NO_DATA, -1,
+                    this.activity.getString(R.string.txt_board_no_data), "点击重试");
+        }
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ReadBannerAdView extends FrameLayout implements ViewTreeObserver.On
     }
 
     @Override
-    public boolean shouldShowAd() {
+    public boolean canShow() {
         return true;
     }
 

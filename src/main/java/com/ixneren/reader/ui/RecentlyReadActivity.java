@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import net.http.request.client.RequestFactory;
 
-import com.ixneren.dbservice.aidl.ShelfBook;
-import com.ixneren.dbservice.entity.AccountData;
-import com.ixneren.dbservice.entity.IBook;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.entity.AccountData;
+import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.reader.ui.dialog.SampleConfirmDialog;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ShelfManager;

@@ -122,8 +122,7 @@ public class SecondContainerActivity extends AnalyticsSupportedActivity {
                 args.putBoolean("isMain", false);
                 fragmentTag = STORE_FRAGMENT_TAG;
                 fragment.setArguments(args);
-
-                // falls through to the child store fragment
+                break;
             case 9:
 
                 fragment = instantiateFragment(STORE_CHILD_FRAGMENT_CLASS);

@@ -82,6 +82,14 @@ public class MessageCenter {
         handlers.remove(handler);
     }
 
+    // Forms the callers use.
+    public static void register(Handler handler){ addHandler(handler); }
+    public static void registerHandler(Handler handler){ addHandler(handler); }
+    public static void unregister(Handler handler){ removeHandler(handler); }
+    public static void unregisterHandler(Handler handler){ removeHandler(handler); }
+    public static void send(Message msg){ sendLocalMessage(msg); }
+    public static void sendMessage(Message msg){ sendLocalMessage(msg); }
+
     public synchronized static void clearHandlers(){
         handlers.clear();
     }
@@ -151,7 +159,8 @@ public class MessageCenter {
     public synchronized static void sendLocalMessage(Message msg2All){
         if(!initialized){
             registerReceiver2(GlobalApp.getInstance());
-        }else{
+        }
+        {
             String currentProcessName = ScreenUtils.getProcessName(GlobalApp.getInstance());
             String packageName=GlobalApp.getInstance().getPackageName();
             Looper main = Looper.getMainLooper();

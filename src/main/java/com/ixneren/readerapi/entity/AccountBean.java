@@ -3,7 +3,7 @@ package com.ixneren.readerapi.entity;
 import android.text.TextUtils;
 
 import com.ixneren.dbservice.common.JsonUtils;
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.common.libraries.log.AppLogger;
 
 public class AccountBean extends BaseBean{

@@ -122,7 +122,7 @@ public class LocationGetter implements Serializable {
 		LocationManager locationManager=((LocationManager)context.getSystemService(Context.LOCATION_SERVICE));
 		// Registers for updates every 1000 ms or 5 m using the calling thread's Looper. The value
 		// returned comes from the last known fix, not from this registration.
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5,new DragCallback());
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5,new NoOpLocationListener());
 		Location loc_gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (loc_gps != null) {
 			double	lat = loc_gps.getLatitude();
@@ -213,7 +213,7 @@ public class LocationGetter implements Serializable {
 		LocationManager locationManager=((LocationManager)context.getSystemService(Context.LOCATION_SERVICE));
 		 // Same 1000 ms / 5 m registration as GpsGet. The result again comes only from the cached
 		 // network fix.
-		 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 5,new NetworkLocationListener());
+		 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 5,new NoOpLocationListener());
 		 Location loc_net =locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     	 LocationInfo linfo;
 		if (loc_net != null) {

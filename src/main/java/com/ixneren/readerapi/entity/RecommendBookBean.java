@@ -2,7 +2,7 @@ package com.ixneren.readerapi.entity;
 
 import android.text.TextUtils;
 
-import com.ixneren.dbservice.aidl.ShelfBook;
+import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.dbservice.common.JsonUtils;
 import com.common.libraries.log.AppLogger;
 

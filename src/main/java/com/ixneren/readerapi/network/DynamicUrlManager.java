@@ -3,7 +3,7 @@ package com.ixneren.readerapi.network;
 import android.text.TextUtils;
 
 import base.net.http.manager.HttpRequestManager;
-import com.ixneren.dbservice.Exception.ErrorMsgException;
+import com.ixneren.readerapi.network.ErrorMsgException;
 import com.ixneren.dbservice.common.FileChecksumValidator;
 import com.ixneren.dbservice.common.GsonUtil;
 import com.ixneren.reader.ui.util.AppPreferences;
@@ -55,6 +55,14 @@ public final class DynamicUrlManager {
     private final ConcurrentHashMap<String, InterfaceAddressBean>
             staticAddresses = new ConcurrentHashMap<>();
 
+    /**
+     * 启动时调用: 先载入静态表和本地缓存的接口列表, 再向服务器请求最新列表
+     */
+    public void init() {
+        loadLocalInterfaceList();
+        requestInterfaceList();
+    }
+
     public void requestInterfaceList() {
         if (!ScreenUtils.isNetworkAvailable()) {
             return;
@@ -100,6 +108,7 @@ public final class DynamicUrlManager {
                                     "onResponse" + appInfo);
                             LogUtil.e(TAG,"加载动态接口列表成功");
                             updateDynamicAddresses(interfaceBean);
+                            AppPreferences.getInstance().setInterfaceListTime(System.currentTimeMillis());
                         } else {
                             LogUtil.d(TAG,"加载动态接口列表失败");
                         }
@@ -140,6 +149,9 @@ public final class DynamicUrlManager {
      * @return 接口地址
      */
     private InterfaceAddressBean getInterfaceAddress(String id) {
+        if (staticAddresses.isEmpty()) {
+            initStaticAddresses();
+        }
         if (dynamicAddresses.get(id) != null) {
             if (dynamicAddresses.get(id) instanceof InterfaceAddressBean) {
                 InterfaceAddressBean bean = dynamicAddresses.get(id);
@@ -147,8 +159,7 @@ public final class DynamicUrlManager {
                         || TextUtils.isEmpty(bean.getDomainName())
                         || TextUtils.isEmpty(bean.getRequestAddress())) {
                     InterfaceAddressBean dValue = staticAddresses.get(id);
-                    AppLogger.i(TAG, "dynamic urls is empty, load static urls " + "id: " + id
-                            + " domain: " + dValue.getDomainName() + " address: " + dValue.getRequestAddress());
+                    AppLogger.i(TAG, "dynamic urls is empty, load static urls " + "id: " + id + " -> " + dValue);
                     return dValue;
                 }
                 AppLogger.i(TAG, "dynamic urls id: " + id + " domain: " + bean.getDomainName()

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.ixneren.reader.ui.util.AppPrefs;
 import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.reader.util.EarnMoneyUtil;
+import com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

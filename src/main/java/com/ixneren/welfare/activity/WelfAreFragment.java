@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixneren.ads.view.RewardVideoView;
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.reader.index.adapter.TaskGroupAdapter;
 import com.ixneren.reader.index.adapter.TaskGroupListener;
 import com.ixneren.reader.index.entity.BaseTaskInfo;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.ixneren.reader.ui.util.NightModeManager;
 import com.ixneren.reader.util.EventLogger;
-import com.ixneren.reader.util.analytics.BuryingPointUtils;
+import com.ixneren.reader.util.stats.BuryingPointUtils;
 import com.cysanor.library.dialog.core.CenterPopupView;
 import com.mianfeia.book.R;
 

@@ -23,15 +23,15 @@ import android.widget.TextView;
 import bookreader.plugin.core.bridge.EventTracker;
 import app.reader.listener.ActionCallback;
 import bookreader.plugin.core.manager.report.DataReportManager;
-import bookreader.plugin.core.manager.thread.BackgroundTaskExecutor;
-import bookreader.plugin.core.manager.view.ad.AdViewManager;
+import app.reader.executor.BackgroundTaskExecutor;
+import app.reader.core.page.control.callback.AdViewManager;
 import bookreader.plugin.core.manager.view.guide.GuideManager;
 
 import com.ixneren.dbservice.common.FileChecksumValidator;
 import com.obsalio.bookreader.activity.presenter.BookReaderPresenter;
 import com.obsalio.bookreader.activity.presenter.EpubReaderPresenter;
 import com.obsalio.bookreader.activity.presenter.ReaderPresenter;
-import com.obsalio.bookreader.activity.presenter.ReaderPresenter2;
+import com.obsalio.bookreader.activity.presenter.BookReaderPresenter2;
 import com.obsalio.bookreader.activity.presenter.ReaderView2;
 import com.obsalio.bookreader.activity.presenter.TxtReaderPresenter;
 import com.obsalio.bookreader.base.mvp.BaseReaderMvpActivity;
@@ -161,6 +161,9 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
 
         //初始化阅读器插件
         EventTracker.getServiceApi().initReader(this, startBean);
+        // The page views exist before the first chapter is laid out, so the presenters can
+        // measure the text area.
+        initReaderView();
         //开始初始化
         getPresenter().getReaderChapter(startBean);
 
@@ -238,6 +241,7 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
         runOnUiThread(() -> {
             if (startBean != null && startBean.getChapter() != null) {
                 if (mReaderView != null) {
+                    initReaderView();
                     mReaderView.setBookSetting(startBean);
                 }
                 dismissLoading();
@@ -251,6 +255,7 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
     @Override
     public void drawFBView() {
         runOnUiThread(() -> {
+            initReaderView();
             mReaderView.setBookSetting(startBean);
             dismissLoading();
         });
@@ -259,9 +264,26 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
     @Override
     public void drawEpubView() {
         runOnUiThread(() -> {
+            initReaderView();
             mReaderView.setBookSetting(startBean);
             dismissLoading();
         });
+    }
+
+    private boolean readerViewInit;
+
+    /**
+     * The page views and the page controller are created on the first draw, when the book type
+     * is known and the first chapter is ready.
+     */
+    private void initReaderView() {
+        if (!readerViewInit && mReaderView != null) {
+            readerViewInit = true;
+            mReaderView.init(startBean, new ReaderPageCallback(this));
+            if (!TextUtils.isEmpty(currtStyleType)) {
+                mReaderView.applyStyle(fbReaderApp, currtStyleType, mAdViewShouManager);
+            }
+        }
     }
 
     @Override
@@ -304,7 +326,7 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
         mDrawerLayout.setBackgroundResource(resId);
 
         int iconResId = StyleManager.getPullDownTextDrawable(style);
-        pullDownTxt.setTextColor(iconResId);
+        pullDownTxt.setTextColor(getResources().getColorStateList(iconResId));
     }
 
     @SuppressLint("NewApi")
@@ -467,7 +489,6 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
 
     @Override
     public String getChapterHeadSize() {
-        showLoading();
         return fbReaderApp.mViewOptions.getTextStyleCollection().getDescription((byte) 2).FontSizeOption.getValue();
     }
 
@@ -488,7 +509,6 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
     }
 
     public String getChapterHeadTopMargin() {
-        showLoading();
         return fbReaderApp.mViewOptions.getTextStyleCollection().getDescription((byte) 2).MarginTopOption.getValue();
     }
 
@@ -617,7 +637,7 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
         // Bookmarks are added only when a page number of 0 or more is showing.
         if (getShowPageNumber() < 0) return;
         //拿到当前页
-        mReaderView.prepareCurrentPage();
+        mReaderView.showMarkIcon();
         //添加书签
         getPresenter().addBookMark(startBean, currtInfo);
         //统计书签
@@ -691,11 +711,11 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
             //防止死循环
             if (!isReLoad) {
                 isReLoad = true;
-                mReaderView.resetCurrentPage();
+                mReaderView.startLoading();
                 // If the presenter does not start a reload, the current page is finished as it is
                 // instead of being left in the reset state.
                 if (!startUpdateChapter(startBean.getChapter())) {
-                    mReaderView.finishCurrentPage();
+                    mReaderView.stopLoading();
                 }
             }
         }
@@ -781,13 +801,13 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
      * 当前章节是否显示了章尾推荐动画
      */
     public boolean showChapterEndRecommend() {
-        // The cast requires the presenter to be a ReaderPresenter2, which bindDefaultPresenter
-        // creates for iks books.
-        return getPresenter() != null ? ((ReaderPresenter2) getPresenter()).isChapterCacheReady() : false;
+        // Only the iks presenter (BookReaderPresenter2) has chapter-end recommendations; other
+        // book types answer false.
+        return getPresenter() instanceof BookReaderPresenter2 ? ((BookReaderPresenter2) getPresenter()).isChapterCacheReady() : false;
     }
 
     public View getChapterEndRecommendView() {
-        return getPresenter() != null ? ((ReaderPresenter2) getPresenter()).createChapterView(ReaderActivity.this) : null;
+        return getPresenter() instanceof BookReaderPresenter2 ? ((BookReaderPresenter2) getPresenter()).createChapterView(ReaderActivity.this) : null;
     }
 
     public boolean isIntercept(String type) {
@@ -1020,7 +1040,7 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
         ReaderPresenter basePresenter;
         switch (bookType) {
             case iks:
-                basePresenter = new ReaderPresenter2();
+                basePresenter = new BookReaderPresenter2();
                 break;
             case epub:
                 basePresenter = new EpubReaderPresenter();
@@ -1204,7 +1224,7 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
 
     @Override
     public void setTaskStatus(String action, long value, long total, String message) {
-        mReaderView.setTaskStatus(action, value, total, message);
+        mReaderView.updateReadingProgress(action, value, total, message);
     }
 
     @Override

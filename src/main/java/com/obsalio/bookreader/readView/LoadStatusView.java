@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.reader.base.core.EventTracker;
+import app.reader.core.stats.EventTracker;
 
 import com.obsalio.bookreader.manager.style.StyleManager;
 import com.obsalio.bookreaderlibrary.R;

@@ -358,7 +358,7 @@ public class ReaderView extends RelativeLayout {
 
     public int[] getBookReaderViewWh() {
         if (currentLayout != null && this.pageDelegate != null) {
-            return this.pageDelegate.getPageSize(this.width, this.height, currentLayout);
+            return this.pageDelegate.measurePage(this.width, this.height, currentLayout);
         }
         return null;
     }
@@ -616,7 +616,7 @@ public class ReaderView extends RelativeLayout {
     public void setBookName(String bookName) {
         ReadPagerManager delegate = this.pageDelegate;
         if (delegate != null) {
-            delegate.setBookName(bookName);
+            if (delegate.bookSetting != null) delegate.bookSetting.setBookName(bookName);
         }
     }
 
@@ -682,13 +682,13 @@ public class ReaderView extends RelativeLayout {
     }
 
     public void setLayoutsVisible(boolean show) {
-        pageDelegate.setRewardVisible(previousLayout, show);
-        pageDelegate.setRewardVisible(currentLayout, show);
-        pageDelegate.setRewardVisible(nextLayout, show);
+        pageDelegate.setRewardAdVisible(previousLayout, show);
+        pageDelegate.setRewardAdVisible(currentLayout, show);
+        pageDelegate.setRewardAdVisible(nextLayout, show);
     }
 
     public void refreshCurrentPage() {
-        pageDelegate.refreshPage(currentLayout);
+        pageDelegate.hideAd(currentLayout);
     }
 
     /**
@@ -822,9 +822,9 @@ public class ReaderView extends RelativeLayout {
     }
 
     private void setLayoutsClickable(boolean isAdVisible) {
-        pageDelegate.updateAdVisibility(previousLayout, isAdVisible);
-        pageDelegate.updateAdVisibility(currentLayout, isAdVisible);
-        pageDelegate.updateAdVisibility(nextLayout, isAdVisible);
+        pageDelegate.setEndAdVisible(previousLayout, isAdVisible);
+        pageDelegate.setEndAdVisible(currentLayout, isAdVisible);
+        pageDelegate.setEndAdVisible(nextLayout, isAdVisible);
     }
 
     public void cacheChapter(String bookId, int chapterId) {
@@ -927,9 +927,9 @@ public class ReaderView extends RelativeLayout {
         pageDelegate.setBatteryStyle(currentLayout, batteryBg);
         pageDelegate.setBatteryStyle(nextLayout, batteryBg);
         pageDelegate.setBatteryStyle(previousLayout, batteryBg);
-        pageDelegate.setChapterAdType(nextLayout, style);
-        pageDelegate.setChapterAdType(currentLayout, style);
-        pageDelegate.setChapterAdType(previousLayout, style);
+        pageDelegate.setChapterAdType2(nextLayout, style);
+        pageDelegate.setChapterAdType2(currentLayout, style);
+        pageDelegate.setChapterAdType2(previousLayout, style);
         pageDelegate.setAdPosition(nextLayout, style);
         pageDelegate.setAdPosition(currentLayout, style);
         pageDelegate.setAdPosition(previousLayout, style);

@@ -32,7 +32,7 @@ import com.ixneren.ads.utils.AdReporter;
 import com.ixneren.ads.utils.BoardAdViewBinder;
 import com.ixneren.ads.view.AdCloseGroup;
 import com.ixneren.ads.view.BoardAdView;
-import com.ixneren.dbservice.aidl.ShelfBook;
+import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.reader.index.entity.BoardAdInfo;
 import com.ixneren.reader.index.entity.BoardBannerInfo;
 import com.ixneren.reader.index.entity.BoardBigHotInfo;
@@ -55,12 +55,12 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.reader.ui.view.CustomHorizontalScrollView;
 import com.ixneren.reader.util.BitmapCache;
-import com.ixneren.reader.util.EarnMoneyUtil;
+import com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil;
 import com.ixneren.reader.util.EventLogger;
 import com.ixneren.readerapi.EventBus.EventBusHelper;
 import com.ixneren.readerapi.utils.ScreenUtils;
 import com.common.libraries.log.AppLogger;
-import com.comm.advert.base.AdvertViewWrapper;
+import com.comm.advert.wrapper.AdvertViewWrapper;
 import com.mianfeia.book.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -801,7 +801,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (mADXInsertAction == null) {
             mADXInsertAction = new FfmobNativeInsertAction((Activity) mContext, board.getAdvId(), new RelativeLayout(mContext), new RelativeLayout(mContext), new ImageView(mContext));
         }
-        mADXInsertAction.loadNativeAd(boardAdAppId, boardAdId, data, null, new AdxAdLoadListener(this, board), "23,9");
+        mADXInsertAction.loadNativeAd(boardAdAppId, boardAdId, data, null, new AdSlotCallback(this, board), "23,9");
     }
 
     /**
@@ -814,7 +814,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             baiduAdId = mContext.getString(R.string.baidu_board_banner_id);
         }
         AdReporter.reportRequest(boardAd.getAdvId(), boardAd.getSdkId(), baiduAdId, "默认");
-        BaiduNative baiduNative = new BaiduNative(mContext, baiduAdId, new BaiduAdLoadListener(this, boardAd));
+        BaiduNative baiduNative = new BaiduNative(mContext, baiduAdId, new BaiduNativeListener(this, boardAd));
         RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
         baiduNative.makeRequest(requestParameters);
     }
@@ -826,10 +826,10 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private void loadTTSdkAd(BoardAdInfo boardAd, String TT_SDK) {
         String codeId = AdConfig.getAdCodeId(boardAd.getOriginal().getSdkId(), boardAd.getAdvId());
-        if (codeId.isEmpty() && ("TT_SDK" == TT_SDK)) {
+        if (codeId.isEmpty() && "TT_SDK".equals(TT_SDK)) {
             codeId = mContext.getString(R.string.ttsdk_board_banner_id);
         }
-        if (codeId.isEmpty() && ("TT_FEED" == TT_SDK)) {
+        if (codeId.isEmpty() && "TT_FEED".equals(TT_SDK)) {
             codeId = mContext.getString(R.string.tt_sdk_feed_id);
         }
         if (GlobalApp.getInstance().getPluginMap().containsKey("com.ixretra.ttadsdk.TTFeedsAdManager")) {
@@ -845,7 +845,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void loadAd(BoardAdInfo boardAd, Activity mActivity, String AdId, final int Width, final int Height) {
         mTTFeedsAdManager.loadFeedAd(((Activity) mContext), AdId, ScreenUtils.getScreenSize().first, ScreenUtils.dpToPx(90),
-                new TTFeedAdLoadListener(this, boardAd));
+                new FeedsAdCallback(this, boardAd));
     }
 
     /**
@@ -867,7 +867,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         if (!TextUtils.isEmpty(boardTTApiAd)) {
             AdReporter.reportRequest(boardAd.getAdvId(), boardAd.getSdkId(), boardTTApiAd, boardTTApiAppId);
-            TTAdHelper.loadApiAd(boardTTApiAd, boardTTApiAppId, new TTApiAdLoadListener(this, boardAd));
+            TTAdHelper.loadApiAd(boardTTApiAd, boardTTApiAppId, new TtFeedsListener(this, boardAd));
         }
     }
 
@@ -904,7 +904,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private void loadBoardAd(BoardAdInfo boardAd, Activity mActivity, String BoardAdId, final int Width, final int Height) {
         mTTFeedsAdManager.loadBannerAd(((Activity) mContext), BoardAdId, ScreenUtils.getScreenSize().first, ScreenUtils.dpToPx(90),
-                new TTBoardAdLoadListener(this, boardAd));
+                new AdvFeedCallback(this, boardAd));
     }
 
     int adurltype = -1;
@@ -978,7 +978,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (object instanceof LoadMoreState) {
                 LoadMoreState state = (LoadMoreState) object;
                 state.state = STATE_NO_MORE;
-                notifyItemRemoved(itemCount - 1);
+                notifyItemChanged(itemCount - 1);
             }
         }
     }
@@ -1191,6 +1191,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * the sides facing each other get innerPadding. Only positions 0 and 1 get top padding.
      */
     class ExchangeBookHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         private TextView titleView;
         private TextView authorView;
         private TextView wordsView;
@@ -1265,7 +1266,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 typeView.setTextColor(bookInfo.getTypeColor());
                 typeView.setBackgroundDrawable(BoardHelper.getTypeBackground(GlobalApp.getInstance().getResources().getColor(R.color.item_stroke_back)));
 
-                itemView.setOnClickListener(new ExchangeBookClickListener(this, bookInfo));
+                itemView.setOnClickListener(new BoardBookClickListener(this, bookInfo));
             } else {
                 cover.setImageBitmap(null);
                 titleView.setText("");
@@ -1282,6 +1283,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Four-column grid. position % 4 picks the column, and positions 0-3 get top padding.
      */
     class GridBookHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         private int topPadding;
         private int leftPadding;
         private int column1Offset;
@@ -1355,7 +1357,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // A popularity containing a decimal point gets the 万 suffix: "1.2" shows as
                 // 1.2万人气值 and "850" as 850人气值.
                 authorView.setText(bookInfo.getPopularity().contains(".") ? (bookInfo.getPopularity() + "万人气值") : (bookInfo.getPopularity() + "人气值"));
-                itemView.setOnClickListener(new GridBookClickListener(this, bookInfo));
+                itemView.setOnClickListener(new GuessULikeClickListener(this, bookInfo));
             } else {
                 cover.setImageBitmap(null);
                 titleView.setText("");
@@ -1370,6 +1372,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * from position - 1. Positions 1-4 map to columns 0-3. None of these rows get top padding.
      */
     class OnePlusFourSecondHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         private int topPadding;
         private int leftPadding;
         private int column1Offset;
@@ -1437,7 +1440,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 titleView.setText(bookInfo.getName());
                 authorView.setVisibility(View.VISIBLE);
                 authorView.setText(bookInfo.getPopularity().contains(".") ? (bookInfo.getPopularity() + "万人气值") : (bookInfo.getPopularity() + "人气值"));
-                itemView.setOnClickListener(new OnePlusFourSecondClickListener(this, bookInfo));
+                itemView.setOnClickListener(new ListBookClickListener(this, bookInfo));
             } else {
                 cover.setImageBitmap(null);
                 titleView.setText("");
@@ -1448,6 +1451,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     class OnePlusFourFirstHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         ImageView cover;
         TextView titleView;
         TextView authorView;
@@ -1514,7 +1518,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             typeView.setTextColor(bookInfo.getTypeColor());
             typeView.setBackgroundDrawable(BoardHelper.getTypeBackground(GlobalApp.getInstance().getResources().getColor(R.color.item_stroke_back)));
             summaryView.setText(bookInfo.getSummary());
-            itemView.setOnClickListener(new OnePlusFourFirstClickListener(this, bookInfo));
+            itemView.setOnClickListener(new RankBookClickListener(this, bookInfo));
 
             // A grade is shown only when present, and it must parse as a float.
             if (!TextUtils.isEmpty(bookInfo.getGrade())) {
@@ -1530,6 +1534,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * drawn, and covers without a book stay invisible.
      */
     class ThreePlusThreeHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         private int topPadding;
         private int leftPadding;
         private int rightPadding;
@@ -1626,7 +1631,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                         // Each bound book resets the row's click listener, so the last of the
                         // first three books decides whether the row is clickable.
-                        itemView.setOnClickListener(new ThreePlusThreeClickListener(this, info));
+                        itemView.setOnClickListener(new BoardInfoClickListener(this, info));
                     } else {
                         cover.setImageBitmap(null);
                         itemView.setOnClickListener(null);
@@ -1641,6 +1646,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * bind.
      */
     class ScrollBooksHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         private int itemWidth;
         private int itemHeight;
         private int leftMargin;
@@ -1732,7 +1738,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 titleView.setText(bookInfo.getName());
                 authorView.setVisibility(View.VISIBLE);
                 authorView.setText(bookInfo.getPopularity().contains(".") ? (bookInfo.getPopularity() + "万人气值") : (bookInfo.getPopularity() + "人气值"));
-                bookContainer.setOnClickListener(new ScrollBookClickListener(this, bookInfo));
+                bookContainer.setOnClickListener(new GridBookClickListener(this, bookInfo));
             } else {
                 cover.setImageBitmap(null);
                 titleView.setText("");
@@ -1879,6 +1885,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     class AdViewHolder extends RecyclerView.ViewHolder implements BoardAdapter.AdItemCallback {
+        final BoardAdapter adapter = BoardAdapter.this;
         AdvertData advert;
         BoardAdView adView;
         AdCloseGroup closeGroup;
@@ -1909,13 +1916,13 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 closeGroup.setAdvId(adInfo.getAdvId());
             }
 
-            adView.bindAd(adInfo, new AdExposureListener(closeGroup, adInfo.getOriginal()), new AdViewCallback(this, adInfo));
+            adView.bindAd(adInfo, new AdExposureListener(closeGroup, adInfo.getOriginal()), new BoardAdClickListener(this, adInfo));
             if (adInfo != null) {
                 // A click listener is attached only once the slot has ad data, and removed
                 // otherwise so a recycled row does not open the previous ad.
                 if ((adInfo.getAdInfo() != null)) {
                     advert = adInfo.getOriginal();
-                    boardAdUtils.bindClickListener(itemView, adInfo, new AdClickCallback(this, adInfo));
+                    boardAdUtils.bindClickListener(itemView, adInfo, new AdvertClickCallback(this, adInfo));
                 } else {
                     itemView.setOnClickListener(null);
                 }
@@ -1944,7 +1951,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Reports only when the host activity implements the earn callback and returns that one
          * earn type.
          */
-        private void reportEarnMoneyAd(String advId) {
+        void reportEarnMoneyAd(String advId) {
             if (mContext instanceof EarnMoneyUtil.EarnMoneyCallback) {
                 int type = ((EarnMoneyUtil.EarnMoneyCallback) mContext).getEarnType();
                 int id = ((EarnMoneyUtil.EarnMoneyCallback) mContext).getEarnId();
@@ -2052,6 +2059,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     class ListBookHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         ImageView cover;
         TextView titleView;
         TextView authorView;
@@ -2117,7 +2125,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             typeView.setTextColor(bookInfo.getTypeColor());
             typeView.setBackgroundDrawable(BoardHelper.getTypeBackground(GlobalApp.getInstance().getResources().getColor(R.color.item_stroke_back)));
             summaryView.setText(bookInfo.getSummary());
-            itemView.setOnClickListener(new ListBookClickListener(this, bookInfo));
+            itemView.setOnClickListener(new MoreBookClickListener(this, bookInfo));
 
             if (!TextUtils.isEmpty(bookInfo.getGrade())) {
                 FontStyleUtil.showGrade(Float.valueOf(bookInfo.getGrade()), readCountView);
@@ -2171,7 +2179,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         @Override
-        public void hideClose() {
+        public void onShow2() {
             if (closeGroup != null) {
                 closeGroup.setCloseIsShow(false);
             }
@@ -2184,7 +2192,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void onDataReady(AdvertData advert) {
             if (advert != null && advert.getCarouselTime() > 0) {
-                mHandler.postDelayed(new AdCarouselRunnable(this, advert), advert.getCarouselTime() * 1000);
+                mHandler.postDelayed(new AdExposureReporter(this, advert), advert.getCarouselTime() * 1000);
             }
         }
     }
@@ -2195,6 +2203,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Large banners span the width between the side paddings at a 0.36 ratio.
      */
     class BannerHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         private BoardImageView imageView;
         private FrameLayout frameContainer;
         private int sidePadding;
@@ -2292,6 +2301,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     class SpecialHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         private View contentView;
         private TextView nameView;
         private TextView desView;
@@ -2464,6 +2474,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private boolean isLoad = false;
 
     class TitleHolder extends RecyclerView.ViewHolder {
+        final BoardAdapter adapter = BoardAdapter.this;
         private int sidePadding;
         private View iconView;
         private TextView titleView;
@@ -2531,7 +2542,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             haveReportTYPE_GUESS_U_LIKE = true;
                         }
                     }
-                    actionView.setOnClickListener(new TitleActionClickListener(this, boardInfo));
+                    actionView.setOnClickListener(new BoardButtonClickListener(this, boardInfo));
                 } else {
                     actionView.setVisibility(View.GONE);
                 }

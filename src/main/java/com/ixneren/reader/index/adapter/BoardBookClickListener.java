@@ -26,7 +26,7 @@ class BoardBookClickListener implements View.OnClickListener {
         // The "2201" entry with the adapter-wide buryingPointMsg is logged before navigation.
         StatisticsManager.getInstance().logClick(info.getBookId(), "2201", "", BoardAdapter.buryingPointMsg);
         // The adapter's from value is passed on as the source of the book opening.
-        ReaderNavigator.openBook(holder.adapter.mContext, this.info, holder.adapter.from);
+        ReaderNavigator.openBook(holder.adapter.mContext, this.info.getBookId(), holder.adapter.from);
         holder.adapter.sendSensAction(this.info);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -48,7 +48,7 @@ class BoardButtonClickListener implements View.OnClickListener {
             // The refresh tag is matched case-insensitively and is handled by the adapter's
             // listener, never routed.
             if ("client://refresh_text_tag".equalsIgnoreCase(this.info.getAction())) {
-                holder.adapter.mListener.onRefreshClick(this.info);
+                holder.adapter.mListener.onBoardSelected(this.info);
             } else {
                 ActionRouter.route(holder.adapter.mContext, this.info.getAction(), holder.adapter.from);
             }

@@ -13,10 +13,10 @@ class EmptyViewClickListener implements EmptyView.EmptyViewListener {
     }
 
     @Override
-    public void onEmptyViewClicked(EmptyView.EmptyViewType emptyViewType) {
+    public void onEmptyViewClick(EmptyView.EmptyViewType emptyViewType) {
         // With no listener registered on the adapter, the click is ignored.
         if (holder.adapter.mEmptyViewClickedListener != null) {
-            holder.adapter.mEmptyViewClickedListener.onEmptyViewClicked(emptyViewType);
+            holder.adapter.mEmptyViewClickedListener.onEmptyViewClick(emptyViewType);
         }
     }
 }

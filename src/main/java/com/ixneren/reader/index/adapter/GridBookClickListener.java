@@ -25,7 +25,7 @@ class GridBookClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logs "2201" with the adapter-wide buryingPointMsg, like the other book rows.
         StatisticsManager.getInstance().logClick(info.getBookId(), "2201", "", BoardAdapter.buryingPointMsg);
-        ReaderNavigator.openBook(holder.adapter.mContext, info, holder.adapter.from);
+        ReaderNavigator.openBook(holder.adapter.mContext, info.getBookId(), holder.adapter.from);
         // The Sensors action follows navigation, using the same BoardBookInfo.
         holder.adapter.sendSensAction(info);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

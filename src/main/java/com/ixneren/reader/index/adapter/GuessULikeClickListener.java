@@ -33,7 +33,7 @@ class GuessULikeClickListener implements View.OnClickListener {
         }
 
         // Navigation and the Sensors action are the same for both board types.
-        ReaderNavigator.openBook(holder.adapter.mContext, info, holder.adapter.from);
+        ReaderNavigator.openBook(holder.adapter.mContext, info.getBookId(), holder.adapter.from);
         holder.adapter.sendSensAction(info);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

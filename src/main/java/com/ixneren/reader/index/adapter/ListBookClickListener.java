@@ -26,7 +26,7 @@ class ListBookClickListener implements View.OnClickListener {
         // Same "2201" statistic as the other book listeners, keyed by the book id.
         StatisticsManager.getInstance().logClick(info.getBookId(), "2201", "", BoardAdapter.buryingPointMsg);
         // The adapter's from value is passed as the opening source.
-        ReaderNavigator.openBook(holder.adapter.mContext, this.info, holder.adapter.from);
+        ReaderNavigator.openBook(holder.adapter.mContext, this.info.getBookId(), holder.adapter.from);
         holder.adapter.sendSensAction(this.info);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

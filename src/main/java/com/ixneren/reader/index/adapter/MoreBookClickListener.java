@@ -26,7 +26,7 @@ class MoreBookClickListener implements View.OnClickListener {
         // Uses the same "2201" statistic and buryingPointMsg as the other book-row listeners.
         StatisticsManager.getInstance().logClick(info.getBookId(), "2201", "", BoardAdapter.buryingPointMsg);
         // The adapter's from value tells the reader where the book was opened from.
-        ReaderNavigator.openBook(holder.adapter.mContext, this.info, holder.adapter.from);
+        ReaderNavigator.openBook(holder.adapter.mContext, this.info.getBookId(), holder.adapter.from);
         holder.adapter.sendSensAction(this.info);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

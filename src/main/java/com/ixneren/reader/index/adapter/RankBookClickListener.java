@@ -25,7 +25,7 @@ class RankBookClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logs the shared "2201" click with buryingPointMsg before navigation.
         StatisticsManager.getInstance().logClick(info.getBookId(), "2201", "", BoardAdapter.buryingPointMsg);
-        ReaderNavigator.openBook(holder.adapter.mContext, this.info, holder.adapter.from);
+        ReaderNavigator.openBook(holder.adapter.mContext, this.info.getBookId(), holder.adapter.from);
         // The Sensors action is sent after the book-opening navigation.
         holder.adapter.sendSensAction(this.info);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

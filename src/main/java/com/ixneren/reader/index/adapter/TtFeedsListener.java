@@ -18,7 +18,7 @@ class TtFeedsListener implements TtAdCallback {
     }
 
     @Override
-    public void onAdLoad(TtAdInfo ttAdInfo, int i) {
+    public void onAdLoaded(TtAdInfo ttAdInfo, int i) {
         // Results that arrive with no adapter context are ignored entirely.
         if (adapter.mContext == null) {
             return;

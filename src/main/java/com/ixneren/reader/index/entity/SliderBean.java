@@ -2,6 +2,7 @@ package com.ixneren.reader.index.entity;
 
 import android.text.TextUtils;
 
+import com.ixneren.dbservice.entity.DefaultBook;
 import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.readerapi.entity.BaseBean;
 import com.ixneren.readerapi.utils.LogUtil;
@@ -14,6 +15,18 @@ public class SliderBean extends BaseBean {
     private List<SidebarData> data;
     private LiveTab live;
     private List<String> hotWords;
+    // 主页读取的默认书籍、弹窗、活动底栏等
+    private List<DefaultBook> defaultBooklist;
+    private boolean packageFlag;
+    private int intervalTime;
+    private String festivalActivities;
+    private BookShelfVipInfo.DataBean popup;
+
+    public List<DefaultBook> getDefaultBooklist() { return defaultBooklist; }
+    public boolean isPackageFlag() { return packageFlag; }
+    public int getIntervalTime() { return intervalTime; }
+    public String getFestivalActivities() { return festivalActivities; }
+    public BookShelfVipInfo.DataBean getPopup() { return popup; }
 
     public List<SidebarData> getData() {
         return data;

@@ -86,7 +86,7 @@ public abstract class BaseMainPageFragment extends Fragment implements SearchHot
 
     }
 
-    protected View findViewById(int resId) {
+    protected <T extends View> T findViewById(int resId) {
         return mRootView.findViewById(resId);
     }
 

@@ -12,7 +12,7 @@ class BillBoardEmptyListener implements EmptyView.EmptyViewListener {
     }
 
     @Override
-    public void onRetry(EmptyView.EmptyViewType type) {
+    public void onEmptyViewClick(EmptyView.EmptyViewType type) {
         // Any retry, whatever the empty-view type, shows loading first and then asks the presenter
         // for board data again.
         fragment.showLoading();

@@ -2,7 +2,7 @@ package com.ixneren.reader.index.fragment;
 
 import com.ixneren.reader.index.entity.BookRankingsListBean;
 import com.ixneren.reader.ui.util.StatisticsManager;
-import base.data.book.manager.BookRankingsRepository;
+import book.core.data.rankings.BookRankingsRepository;
 
 import java.util.List;
 

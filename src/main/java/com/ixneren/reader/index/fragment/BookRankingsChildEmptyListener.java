@@ -1,7 +1,7 @@
 package com.ixneren.reader.index.fragment;
 
 import com.ixneren.reader.ui.view.EmptyView;
-import base.data.book.manager.BookRankingsRepository;
+import book.core.data.rankings.BookRankingsRepository;
 
 class BookRankingsChildEmptyListener implements EmptyView.EmptyViewListener {
 
@@ -12,7 +12,7 @@ class BookRankingsChildEmptyListener implements EmptyView.EmptyViewListener {
     }
 
     @Override
-    public void onRetry(EmptyView.EmptyViewType type) {
+    public void onEmptyViewClick(EmptyView.EmptyViewType type) {
         fragment.fromNetwork = true;
         // Rebuilds the category list from the repository for this type before retrying.
         fragment.leftAdapter.replaceAll(BookRankingsRepository.getInstance().

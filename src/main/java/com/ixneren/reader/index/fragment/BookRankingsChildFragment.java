@@ -100,14 +100,15 @@ public class BookRankingsChildFragment extends BaseFragment {
     @Override
     protected void initView() {
         leftRecyclerView = (RecyclerView) findViewById(R.id.tab_ranks_left_recycler_view);
-        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        leftRecyclerView.setLayoutManager(layoutManager);
+        leftRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         leftAdapter = new BookRankingsLeftAdapter(getActivity());
         leftRecyclerView.setAdapter(leftAdapter);
         leftAdapter.setOnItemClickListener(new BookRankingsLeftItemListener(this));
 
         rightRecyclerView = (RecyclerView) findViewById(R.id.tab_ranks_recycler_view);
-        rightRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        // canScroll() measures the right (book) list, so it owns layoutManager
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        rightRecyclerView.setLayoutManager(layoutManager);
         rightRecyclerView.addItemDecoration(new DividerDecoration(getActivity().getResources().getDrawable(R.drawable.divider_book_store)));
         adapter = new BookRankingsAdapter(getActivity());
         adapter.setEmptyViewClickedListener(new BookRankingsChildEmptyListener(this));

@@ -3,7 +3,7 @@ package com.ixneren.reader.index.fragment;
 import android.text.TextUtils;
 
 import com.ixneren.reader.ui.util.StatisticsManager;
-import base.data.book.manager.BookRankingsRepository;
+import book.core.data.rankings.BookRankingsRepository;
 
 import java.util.List;
 

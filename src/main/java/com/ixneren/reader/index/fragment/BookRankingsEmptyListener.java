@@ -1,7 +1,7 @@
 package com.ixneren.reader.index.fragment;
 
 import com.ixneren.reader.ui.view.EmptyView;
-import base.data.book.manager.BookRankingsRepository;
+import book.core.data.rankings.BookRankingsRepository;
 
 class BookRankingsEmptyListener implements EmptyView.EmptyViewListener {
 
@@ -12,7 +12,7 @@ class BookRankingsEmptyListener implements EmptyView.EmptyViewListener {
     }
 
     @Override
-    public void onRetry(EmptyView.EmptyViewType type) {
+    public void onEmptyViewClick(EmptyView.EmptyViewType type) {
         // Any retry, whatever the empty-view type, refreshes the repository with refresh(true).
         BookRankingsRepository.getInstance().refresh(true);
     }

@@ -2,7 +2,7 @@ package com.ixneren.reader.index.fragment;
 
 import com.ixneren.reader.index.adapter.BookRankingsLeftAdapter;
 import com.ixneren.reader.index.entity.BookRankingsClassificationBean;
-import base.data.book.manager.BookRankingsRepository;
+import book.core.data.rankings.BookRankingsRepository;
 
 /**
  * Switches the child page to another category and loads that category's books from the start.

@@ -3,7 +3,7 @@ package com.ixneren.reader.index.fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import base.data.book.manager.BookRankingsRepository;
+import book.core.data.rankings.BookRankingsRepository;
 
 class BookRankingsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 

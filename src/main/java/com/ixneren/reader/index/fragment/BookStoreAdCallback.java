@@ -24,7 +24,7 @@ class BookStoreAdCallback implements AdListener2 {
      * Ads count the fragment as visible whenever it is not hidden. Resume state is not checked.
      */
     @Override
-    public boolean isFragmentVisible() {
+    public boolean canShow() {
         // Fragment 的可见性回调
         return !fragment.isHidden();
     }

@@ -27,7 +27,7 @@ import com.ixneren.reader.ui.view.EmptyView;
 import com.ixneren.readerapi.EventBus.EventBusHelper;
 import com.ixneren.readerapi.utils.ScreenUtils;
 import com.mianfeia.book.R;
-import app.store.data.loader.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class BookStoreChildFragment extends BaseFragment {
    /*
     * Callback
     */
-   private BookStoreCallback callback;
+   BookStoreCallback callback;
    /**
     * ADs
     */
@@ -87,7 +87,7 @@ public class BookStoreChildFragment extends BaseFragment {
     */
    private BookStoreFilterView.OnBookStoreCheckedListener filterListener = new BookStoreFilterListener(this);
    private BookStoreRefresher.OnDataLoadListener dataListener = new BookStoreDataListener(this);
-   private StoreAdView.OnAdClickListener adClickListener = new ChildAdListener(this);
+   private StoreAdView.OnStoreAdClickListener adClickListener = new ChildAdListener(this);
 
    @Nullable
    BookStoreListBean.CateListTwoBean categoryBean;
@@ -192,7 +192,7 @@ public class BookStoreChildFragment extends BaseFragment {
 
          // This overrides the default channel type. newInstance puts only "flid" in the arguments,
          // so callers must add "channelType" themselves.
-         channelType = bundle.getString("channelType");
+         channelType = bundle.getString("channelType", channelType);
 
       }
       showLoading();

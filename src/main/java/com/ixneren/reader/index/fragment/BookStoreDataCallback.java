@@ -28,7 +28,7 @@ class BookStoreDataCallback extends BookStoreRefresher.RankingsLoadListener {
             return;
         }
 
-        if (fragment.getMainActivty() != null) {
+        if (fragment.isFrameActivity && fragment.getMainActivty() != null) {
             fragment.getMainActivty().dismissLoading();
         }
         // The spinner stops only on success. After a failed load it keeps spinning.

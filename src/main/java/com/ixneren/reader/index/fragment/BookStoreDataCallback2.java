@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import reader.logic.index.data.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 class BookStoreDataCallback2 extends BookStoreRefresher.RankingsLoadListener {
 

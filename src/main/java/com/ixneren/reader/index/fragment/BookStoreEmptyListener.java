@@ -2,7 +2,7 @@ package com.ixneren.reader.index.fragment;
 
 import com.ixneren.reader.ui.view.EmptyView;
 
-import reader.logic.index.data.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 class BookStoreEmptyListener implements EmptyView.EmptyViewListener {
 
@@ -17,7 +17,7 @@ class BookStoreEmptyListener implements EmptyView.EmptyViewListener {
      * of book-store data.
      */
     @Override
-    public void onRetryClick(EmptyView.EmptyViewType emptyViewType) {
+    public void onEmptyViewClick(EmptyView.EmptyViewType emptyViewType) {
         BookStoreRefresher.getInstance().reloadData(true);
     }
 }

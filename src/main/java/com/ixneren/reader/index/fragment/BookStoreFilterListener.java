@@ -7,7 +7,7 @@ import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.reader.ui.view.BookStoreFilterView;
 import com.mianfeia.book.R;
 
-import app.bookstore.data.loader.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 /**
  * Applies a filter change to the fragment, then reloads from the first page.

@@ -24,7 +24,7 @@ class BookStoreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         }
         if (fragment.currentChildFragment != null) {
             // 下拉刷新 childFragment
-            fragment.currentChildFragment.refreshContent();
+            fragment.currentChildFragment.reload();
         }
     }
 }

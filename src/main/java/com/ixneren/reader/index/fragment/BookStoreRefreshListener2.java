@@ -2,7 +2,7 @@ package com.ixneren.reader.index.fragment;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import common.reader.store.refresh.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 /**
  * Pull-to-refresh forwards to the shared BookStoreRefresher with true.

@@ -17,14 +17,14 @@ class ChildLoadingListener implements BookStoreChildFragment.BookStoreCallback {
     @Override
     public void onRefreshFailed() {
         // On failure the global loading indicator is shown again, not an error view.
-        if (fragment.getMainActivty() != null) {
+        if (fragment.isFrameActivity && fragment.getMainActivty() != null) {
             fragment.getMainActivty().showLoading();
         }
     }
 
     @Override
     public void onLoadFinish() {
-        if (fragment.getMainActivty() != null) {
+        if (fragment.isFrameActivity && fragment.getMainActivty() != null) {
             fragment.getMainActivty().dismissLoading();
         }
         // The spinner is stopped only if it is currently running.

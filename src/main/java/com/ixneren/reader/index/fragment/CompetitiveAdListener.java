@@ -1,6 +1,6 @@
 package com.ixneren.reader.index.fragment;
 
-import com.ixneren.ads.callback.AdListener2;
+import com.ixneren.ads.listener.AdListener2;
 
 class CompetitiveAdListener implements AdListener2 {
 
@@ -22,7 +22,7 @@ class CompetitiveAdListener implements AdListener2 {
      * A hidden fragment reports itself to the ad view as not visible.
      */
     @Override
-    public boolean isFragmentVisible() {
+    public boolean canShow() {
         return !fragment.isHidden();
     }
 }

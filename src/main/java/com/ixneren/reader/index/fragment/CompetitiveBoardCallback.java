@@ -8,9 +8,9 @@ import com.ixneren.reader.ui.view.EmptyView;
 import com.ixneren.readerapi.utils.ScreenUtils;
 import com.mianfeia.book.R;
 
-import reader.logic.index.data.BoardLoader;
+import store.board.core.data.BoardDataLoader;
 
-class CompetitiveBoardCallback implements BoardLoader.BoardListCallback {
+class CompetitiveBoardCallback implements BoardDataLoader.BoardListCallback {
 
     private final CompetitiveFragment fragment;
 

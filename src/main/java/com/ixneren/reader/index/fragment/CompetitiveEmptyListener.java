@@ -11,7 +11,7 @@ class CompetitiveEmptyListener implements EmptyView.EmptyViewListener {
     }
 
     @Override
-    public void onRetryClick(EmptyView.EmptyViewType emptyViewType) {
+    public void onEmptyViewClick(EmptyView.EmptyViewType emptyViewType) {
         // The loader may not exist, and retry then does nothing.
         if (null != fragment.loader) {
             fragment.loader.reload();

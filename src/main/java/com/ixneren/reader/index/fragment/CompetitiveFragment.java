@@ -139,7 +139,7 @@ public class CompetitiveFragment extends BaseMainPageFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        needShow = getArguments().getBoolean("isNeedShow", needShow);
+        needShow = args != null ? args.getBoolean("isNeedShow", needShow) : needShow;
         if (args != null) {
             showTitle = args.getBoolean("showTitle", true);
             args.getString("channel");
@@ -180,7 +180,9 @@ public class CompetitiveFragment extends BaseMainPageFragment implements View.On
             if (adapter != null) {
                 adapter.onResume();
             }
-            loader.startLoad();
+            if (loader != null) {
+                loader.startLoad();
+            }
         } else {
             if (bannerAdView != null) {
                 bannerAdView.pauseAd();
@@ -210,7 +212,7 @@ public class CompetitiveFragment extends BaseMainPageFragment implements View.On
         layoutManager = BoardLayoutHelper.createLayoutManager(getActivity(), adapter);
         recyclerView.setLayoutManager(layoutManager);
         itemDecoration = BoardLayoutHelper.createItemDecoration(adapter);
-        recyclerView.addItemDecoration(BoardLayoutHelper.createItemDecoration(adapter));
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = (EmptyView) findViewById(R.id.board_no_data_view);
@@ -228,9 +230,12 @@ public class CompetitiveFragment extends BaseMainPageFragment implements View.On
     }
 
     final void setRefreshLayoutEnabled(boolean refresh) {
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(refresh);
+        }
     }
 
-    private BoardDataLoader.BoardListCallback loadListener = new CompetitiveLoadCallback(this);
+    private BoardDataLoader.BoardListCallback loadListener = new CompetitiveBoardCallback(this);
     ArgbEvaluator colorEvaluator = new ArgbEvaluator();
     float titleThreshold = 280;
 

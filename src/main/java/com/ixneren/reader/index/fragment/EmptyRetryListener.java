@@ -2,7 +2,7 @@ package com.ixneren.reader.index.fragment;
 
 import com.ixneren.reader.ui.view.EmptyView;
 
-import app.bookstore.data.loader.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 /**
  * Retry on the empty view reloads the current page using the fragment's current filter state.
@@ -15,7 +15,7 @@ class EmptyRetryListener implements EmptyView.EmptyViewListener {
 	}
 	
 	@Override
-	public void onRetryClick(EmptyView.EmptyViewType type) {
+	public void onEmptyViewClick(EmptyView.EmptyViewType type) {
 		fragment.showLoading();
 		BookStoreRefresher.getInstance().loadBooks(fragment.listId, fragment.thirdCateId, fragment.sortType, fragment.mState, fragment.pageIndex, true);
 	}

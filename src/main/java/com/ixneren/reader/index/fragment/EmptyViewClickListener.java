@@ -13,7 +13,7 @@ class EmptyViewClickListener implements EmptyView.EmptyViewListener {
     }
 
     @Override
-    public void onRetryClick(EmptyView.EmptyViewType emptyViewType) {
+    public void onEmptyViewClick(EmptyView.EmptyViewType emptyViewType) {
         // Whatever the empty-view type, the retry calls the shared refresher with true.
         BookStoreRefresher.getInstance().refresh(true);
     }

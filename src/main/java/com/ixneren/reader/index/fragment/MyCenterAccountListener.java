@@ -6,7 +6,7 @@ import com.ixneren.reader.ui.dialog.BindAccountDialog;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.reader.ui.view.StartNewWebActivity;
-import com.ixneren.reader.util.statistics.BuryingPointUtils;
+import com.ixneren.reader.util.stats.BuryingPointUtils;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.mvp.presenter.MyCenterPresenter;
 import com.ixneren.reader.index.adapter.MyCenterAdapter;
 import com.ixneren.reader.index.entity.SidebarData;
@@ -41,7 +41,7 @@ import com.ixneren.reader.ui.view.widget.BottomMenuView;
 import com.ixneren.reader.util.DateFormatUtils;
 import com.ixneren.reader.util.EventLogger;
 import com.ixneren.reader.util.MessageCenter;
-import com.ixneren.reader.util.statistics.BuryingPointUtils;
+import com.ixneren.reader.util.stats.BuryingPointUtils;
 import com.ixneren.readerapi.entity.VersionInfo;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.utils.ACacheHelper;

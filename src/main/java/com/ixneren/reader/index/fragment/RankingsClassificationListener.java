@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixneren.reader.ui.util.StatisticsManager;
-import base.data.book.manager.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.ixneren.reader.index.fragment;
 
 import com.ixneren.reader.ui.view.EmptyView;
-import base.data.book.manager.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 class RankingsEmptyListener implements EmptyView.EmptyViewListener {
 
@@ -12,7 +12,7 @@ class RankingsEmptyListener implements EmptyView.EmptyViewListener {
     }
 
     @Override
-    public void onRetry(EmptyView.EmptyViewType type) {
+    public void onEmptyViewClick(EmptyView.EmptyViewType type) {
         // Any retry, whatever the empty-view type, reloads all store rankings with refresh(true).
         BookStoreRefresher.getInstance().refresh(true);
     }

@@ -18,7 +18,7 @@ import com.ixneren.reader.ui.view.EmptyView;
 import com.ixneren.readerapi.utils.ScreenUtils;
 import com.mianfeia.book.R;
 
-import reader.logic.index.data.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 /**
  * Rankings tab. A category list on the left sits beside a two-column book grid, and the shared

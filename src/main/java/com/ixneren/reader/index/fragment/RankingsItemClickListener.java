@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import base.data.book.manager.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 import com.ixneren.reader.ui.util.StatisticsManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

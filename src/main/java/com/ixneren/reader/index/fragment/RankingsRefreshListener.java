@@ -2,7 +2,7 @@ package com.ixneren.reader.index.fragment;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import base.data.book.manager.BookStoreRefresher;
+import store.board.core.data.BookStoreRefresher;
 
 class RankingsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 

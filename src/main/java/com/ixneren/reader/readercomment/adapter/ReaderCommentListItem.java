@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.dbservice.entity.comment.CommentBean;
 import com.ixneren.reader.readercomment.ChapterDetailCommentDialog;
 import com.ixneren.reader.readercomment.ReaderCommentReplyDialog;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.ixneren.dbservice.entity.AccountData;
+import com.ixneren.readerapi.entity.AccountData;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -202,7 +202,7 @@ public class AppPreferences {
 
     private static final String KEY_INDEX_GUIDE = "index_guide";
     public boolean isIndexGuide(){
-        return getBoolean2(KEY_INDEX_GUIDE, true);
+        return getBoolean2(KEY_INDEX_GUIDE, false);
     }
     public void markIndexGuideShown() {
         saveBoolean(KEY_INDEX_GUIDE, true);
@@ -385,7 +385,10 @@ public class AppPreferences {
         }
     }
     public void clearTaskReadTime(String timeKEY) {
-        GlobalApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove(KEY_TASK_READ_TIME + timeKEY).apply();
+        AccountData account = GlobalApp.getInstance().getAccountData();
+        if (account != null) {
+            GlobalApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove(KEY_TASK_READ_TIME + "_" + account.getId() + timeKEY).apply();
+        }
     }
 
 
@@ -674,4 +677,30 @@ public class AppPreferences {
     public void registerPrefsListener(SharedPreferences.OnSharedPreferenceChangeListener listener){
         GlobalApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(listener);
     }
+
+    // Forms the callers use for the methods above.
+    public String getString(String key) { return getSavedString(key); }
+    public void putString(String key, String value) { saveString(key, value); }
+    public void put(String key, boolean value) { saveBoolean(key, value); }
+    public boolean isIndexGuideShown() { return isIndexGuide(); }
+    public void setIndexGuideShown() { markIndexGuideShown(); }
+
+    private static final String KEY_LOGIN_DATE = "login_date";
+    public String getLoginDate() { return getSavedString(KEY_LOGIN_DATE); }
+    public void setLoginDate(String date) { saveString(KEY_LOGIN_DATE, date); }
+    /** 按日期（yyyy-MM-dd）记的次数 */
+    public void setDateCount(String date, int count) { saveInt(KEY_LOGIN_DATE + "_count_" + date, count); }
+    public int getDateCount(String date) { return getSavedInt(KEY_LOGIN_DATE + "_count_" + date); }
+
+    private static final String KEY_LAST_BOUTIQUE_SHOW_TIME = "last_boutique_show_time";
+    public long getLastBoutiqueShowTime() { return getSavedLong(KEY_LAST_BOUTIQUE_SHOW_TIME); }
+    public void setLastBoutiqueShowTime(long time) { saveLong(KEY_LAST_BOUTIQUE_SHOW_TIME, time); }
+
+    private static final String KEY_BOTTOM_MENU = "bottom_menu_key";
+    public String getBottomMenuKey() { return getSavedString(KEY_BOTTOM_MENU); }
+    public void setBottomMenuKey(String key) { saveString(KEY_BOTTOM_MENU, key); }
+
+    private static final String KEY_COMMON_GIFT_BAG = "common_gift_bag_shown";
+    public boolean isCommonGiftBagShown() { return getSavedBoolean(KEY_COMMON_GIFT_BAG); }
+    public void setCommonGiftBagShown() { saveBoolean(KEY_COMMON_GIFT_BAG, true); }
 }

@@ -348,7 +348,7 @@ public class AppPrefs {
     }
 
     public boolean isIndexGuideShown() {
-        return getBoolean3(INDEX_GUIDE_KEY, true);
+        return getBoolean3(INDEX_GUIDE_KEY, false);
     }
 
     public void markIndexGuideShown() {

@@ -82,6 +82,10 @@ public class ShelfManager extends MessageThread {
         return INSTANCE;
     }
 
+    // Forms the callers use.
+    public static ShelfManager getInstance() { return startWorker(); }
+    public boolean isOnShelf(String bookId) { return isBookInShelf(bookId); }
+
     private ShelfManager() {
         context = GlobalApp.getContext();
         shelfBookDao = BookshelfDatabase.getShelfBookDao();
@@ -408,7 +412,7 @@ public class ShelfManager extends MessageThread {
             sendEmptyToMain(MSG_REFRESH);
         } else {
             Message msg = Message.obtain();
-            msg.obj = 514;
+            msg.what = 514;
             MessageCenter.sendMessage(msg);
         }
     }

@@ -54,6 +54,16 @@ public class ToastUtil {
         handler.post(showRunnable);
     }
 
+    // Forms the callers use: all show a short toast.
+    public static void show(String message) { showShortToast(message); }
+    public static void show(int message) { showShortToast(message); }
+    public static void showRes(int message) { showShortToast(message); }
+    public static void showText(String message) { showShortToast(message); }
+    public static void showToast(String message) { showShortToast(message); }
+    public static void showToast(int message) { showShortToast(message); }
+    public static void showToastRes(int message) { showShortToast(message); }
+    public static void showToastText(String message) { showShortToast(message); }
+
     public static void showToastIfChanged(String msg, boolean lonToast) {
         if (TextUtils.isEmpty(message) || !message.equals(msg)) {
             message = msg;

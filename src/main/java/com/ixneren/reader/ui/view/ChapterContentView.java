@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.ixneren.reader.ui.LoadingCapable;
+import com.ixneren.reader.ui.LoadingView;
 import com.ixneren.reader.ui.ReadActivity;
 import com.ixneren.reader.ui.util.LogService;
 import com.ixneren.reader.ui.util.ToastUtil;
@@ -79,8 +79,8 @@ public class ChapterContentView extends RelativeLayout implements ChapterManager
     }
 
     private void requestChapters() {
-        if (activity instanceof LoadingCapable) {
-            ((LoadingCapable) activity).showLoading();
+        if (activity instanceof LoadingView) {
+            ((LoadingView) activity).showLoading();
         }
         ChapterManager.getInstance().loadChapters(shelfBook);
     }
@@ -246,8 +246,8 @@ public class ChapterContentView extends RelativeLayout implements ChapterManager
 
     @Override
     public void onChaptersLoaded(List<Volume> result, boolean isFromNet) {
-        if (activity instanceof LoadingCapable) {
-            ((LoadingCapable) activity).dismissLoading();
+        if (activity instanceof LoadingView) {
+            ((LoadingView) activity).dismissLoading();
         }
         refreshLayout.setRefreshing(false);
         // Only a non-empty result replaces volumes, so a failed or empty load keeps the previously

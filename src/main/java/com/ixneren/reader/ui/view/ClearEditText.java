@@ -18,7 +18,7 @@ import com.mianfeia.book.R;
 public class ClearEditText extends EditText implements TextWatcher {
 
     private Drawable clearDrawable;
-    private boolean clearEnabled;
+    private boolean clearEnabled = true;
 
     public ClearEditText(Context context) {
         this(context, null);

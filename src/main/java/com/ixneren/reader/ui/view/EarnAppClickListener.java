@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixneren.ads.AdvertisementService;
-import com.ixneren.dbservice.aidl.LogItem;
+import com.ixneren.readerapi.entity.LogItem;
 import com.ixneren.reader.index.entity.EarnIntegralDataInfo;
 import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.reader.ui.util.ToastUtil;
-import com.ixneren.readerapi.network.NetworkUtils;
+import com.ixneren.readerapi.utils.NetworkUtils;
 import com.mianfeia.book.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

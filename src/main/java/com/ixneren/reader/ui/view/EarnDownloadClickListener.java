@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixneren.ads.AdvertisementService;
-import com.ixneren.dbservice.aidl.LogItem;
+import com.ixneren.readerapi.entity.LogItem;
 import com.ixneren.reader.index.entity.EarnIntegralDataInfo;
 import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.reader.ui.util.ToastUtil;

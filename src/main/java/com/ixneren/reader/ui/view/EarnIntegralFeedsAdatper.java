@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixneren.dbservice.aidl.LogItem;
+import com.ixneren.readerapi.entity.LogItem;
 import com.ixneren.reader.index.entity.EarnIntegralData;
 import com.ixneren.reader.index.entity.EarnIntegralDataInfo;
 import com.ixneren.reader.index.entity.EarnLogBean;

@@ -37,6 +37,10 @@ public class EmptyView extends LinearLayout {
     public interface EmptyViewListener{
         void onEmptyViewClick(EmptyViewType type);
     }
+    // Other names the callers use for the listener and for show(type, resId, tip, btn).
+    public interface OnEmptyViewClickListener extends EmptyViewListener {}
+    public void showState(EmptyViewType t, int resId, String tip, String btn) { show(t, resId, tip, btn); }
+    public void setEmptyInfo(EmptyViewType t, int resId, String tip, String btn) { show(t, resId, tip, btn); }
 
     private ImageView iconView;
     private TextView tipView;

@@ -23,7 +23,7 @@ class WebViewChromeClient extends WebChromeClient {
         this.controller = controller;
     }
 
-    protected void openFileChooser(ValueCallback valueCallback, String str) {
+    public void openFileChooser(ValueCallback valueCallback, String str) {
         this.controller.uploadMessage = valueCallback;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
@@ -98,7 +98,7 @@ class WebViewChromeClient extends WebChromeClient {
         }
     }
 
-    protected void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
         this.controller.uploadMessage = valueCallback;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
@@ -106,7 +106,7 @@ class WebViewChromeClient extends WebChromeClient {
         this.controller.activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), 2);
     }
 
-    protected void openFileChooser(ValueCallback<Uri> valueCallback) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback) {
         this.controller.uploadMessage = valueCallback;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");

@@ -1,7 +1,7 @@
 package com.ixneren.reader.ui.view;
 
 import com.ixneren.reader.ui.util.ToastUtil;
-import com.ixneren.readerapi.utils.ThirdLoginManager;
+import com.ixneren.readerapi.utils.ThirdLoginUtil;
 import com.ixneren.readerapi.utils.ThirdLoginResult;
 import com.common.libraries.log.AppLogger;
 import com.mianfeia.book.R;
@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WebViewLoginCallback implements ThirdLoginManager.LoginCallback {
+class WebViewLoginCallback implements ThirdLoginUtil.LoginCallback {
 
     final WebViewController controller;
 

@@ -182,7 +182,7 @@ public class EarnCacheHelper {
     private static final String EARN_READ_TASK_CACHE_KEY = "earn_read_task_key";
 
     /**
-     * Replaces the record with the same id or appends a new one. The first save creates the
+     * Replaces the record with the same type or appends a new one. The first save creates the
      * wrapper bean.
      */
     public static void saveEarnReadTimeData(EarnReadTimeData bean) {
@@ -196,7 +196,7 @@ public class EarnCacheHelper {
             List<EarnReadTimeData> cacheList = readTimeBean.getData();
             // Assumes getData() is non-null once a bean is cached, since the add below would fail
             // on a null list.
-            int index = indexOfReadTimeData(cacheList, bean.getId());
+            int index = indexOfReadTimeData(cacheList, bean.getType());
             if (index > -1) {
                 cacheList.set(index, bean);
             } else {
@@ -219,7 +219,7 @@ public class EarnCacheHelper {
         for (int i = 0; i < list.size(); i++) {
             EarnReadTimeData source = list.get(i);
 
-            if (source != null && source.getId() == identify) {
+            if (source != null && source.getType() == identify) {
                 result = i;
                 break;
             }

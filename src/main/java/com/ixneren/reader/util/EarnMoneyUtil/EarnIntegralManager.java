@@ -2,7 +2,7 @@ package com.ixneren.reader.util.EarnMoneyUtil;
 
 import com.ixneren.ads.ayang.AyangInfoBean;
 import com.ixneren.reader.index.entity.EarnIntegralDataInfo;
-import com.ixneren.reader.index.entity.EarnIntegralItem;
+import com.ixneren.dbservice.aidl.EarnIntegralItem;
 import com.ixneren.reader.index.entity.EarnLogBean;
 import com.ixneren.reader.index.entity.TaskIntegralDataInfo;
 import com.ixneren.reader.ui.util.AppPrefs;

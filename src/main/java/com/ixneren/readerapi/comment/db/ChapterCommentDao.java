@@ -134,7 +134,7 @@ public class ChapterCommentDao extends AbstractDao<ChapterCommentBean, Long> {
         // Clearing first matters because empty strings are skipped below. An empty or null book
         // id, chapter id or data string is stored as NULL, and reading it back gives null, not "".
         statement.clearBindings();
-        statement.bindLong(1 + Properties.id.ordinal, entity.getId());
+        if (entity.getId() != 0) statement.bindLong(1 + Properties.id.ordinal, entity.getId()); // id 0 = new row: left NULL so SQLite assigns one
         String mBookId = entity.getBookId();
         if (!TextUtils.isEmpty(mBookId)) {
             statement.bindString(1 + Properties.bookId.ordinal, mBookId);

@@ -141,7 +141,7 @@ public class RequestApi {
         // Offline, only the toast appears and the listener is never called. A network failure
         // never reaches the callback.
         if (isNetworkAvailable(true)) {
-            BirthdayRequest request = new BirthdayRequest(path, birthTime);
+            BirthdayRequest request = new BirthdayRequest(birthTime, path);
             JsonRequestTask<BirthBean> task = new JsonRequestTask<BirthBean>(BirthBean.class, listener, request);
             requestQueue.add(task);
         }
@@ -154,7 +154,7 @@ public class RequestApi {
         // This check is silent. Offline, nothing is queued, no toast appears and the listener is
         // never called.
         if (isNetworkAvailable(false)) {
-            CheckBookIntegralRequest request = new CheckBookIntegralRequest(bookId, uid);
+            CheckBookIntegralRequest request = new CheckBookIntegralRequest(uid, bookId);
             JsonRequestTask<IntegralBean> task = new JsonRequestTask<IntegralBean>(IntegralBean.class, listener, request);
             requestQueue.add(task);
         }
@@ -334,7 +334,7 @@ public class RequestApi {
      */
     public static void requestEarnReport(ResponseListener<EarnReportTaskBean> listener, int type, int answerStatue, int userWelfareId, int quizId) {
         if (isNetworkAvailable(false)) {
-            ReceiveTaskRewardRequest request = new ReceiveTaskRewardRequest(type, answerStatue, userWelfareId, quizId);
+            ReceiveTaskRewardRequest request = new ReceiveTaskRewardRequest(quizId, answerStatue, userWelfareId, type);
             JsonRequestTask<EarnReportTaskBean> task = new JsonRequestTask<EarnReportTaskBean>(EarnReportTaskBean.class, listener, request);
             requestQueue.add(task);
         }

@@ -58,9 +58,9 @@ public abstract class UrlRequest {
             if (paramsBuilder.length() > 0) {
                 paramsBuilder.setLength(paramsBuilder.length() - 1);
             }
-            // Adds '?' only when the host and path contain none.
+            // Adds '?' when the host and path contain none, else '&' after a query already in the path.
             if (stringBuilder.indexOf("?") == -1) stringBuilder.append("?");
-            if (stringBuilder.indexOf("?") == -1 && stringBuilder.lastIndexOf("&") != -1) {
+            else if (stringBuilder.charAt(stringBuilder.length() - 1) != '?' && stringBuilder.charAt(stringBuilder.length() - 1) != '&') {
                 stringBuilder.append("&");
             }
             stringBuilder.append(paramsBuilder.toString());

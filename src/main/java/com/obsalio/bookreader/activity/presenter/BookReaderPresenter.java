@@ -1,6 +1,6 @@
 package com.obsalio.bookreader.activity.presenter;
 
-import com.ixneren.dbservice.aidl.ShelfBook;
+import com.ixneren.readerapi.entity.ShelfBook;
 import com.obsalio.bookreader.bean.ChapterPosition;
 import com.obsalio.bookreader.bean.PagerInfo;
 import com.obsalio.bookreader.bean.ReaderBookSetting;
@@ -211,7 +211,7 @@ public class BookReaderPresenter extends ReaderPresenter {
      * Empty hook here, called after each record restore.
      */
     public void onChapterChanged(String path, String chapterId) {
-
+        BookLoadTask.start(this, path);
     }
 
 

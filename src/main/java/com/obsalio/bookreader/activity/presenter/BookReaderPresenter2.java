@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import base.infra.app.stats.EventTracker;
-import base.infra.app.task.pool.BackgroundTaskExecutor;
+import app.reader.core.stats.EventTracker;
+import app.reader.executor.BackgroundTaskExecutor;
 
 import org.geometerplus.fbreader.fbreader.FBView;
 import org.geometerplus.zlibrary.text.view.ZLTextPage;
@@ -563,7 +563,7 @@ public class BookReaderPresenter2 extends ReaderPresenter {
         }
     }
 
-    private void showError(String msg, boolean isLoading) {
+    void showError(String msg, boolean isLoading) {
         if (getView() == null || getView().isFinishing()) {
             return;
         }
@@ -573,7 +573,7 @@ public class BookReaderPresenter2 extends ReaderPresenter {
     /**
      * 更新相关缓存章节的页面
      */
-    private void updatePages(List<String> oldChapterIds, int[] iksViewSize) {
+    void updatePages(List<String> oldChapterIds, int[] iksViewSize) {
         for (String oldChapterId : oldChapterIds) {
             FBView fbView = (FBView) ChapterManager.getInstance().getChapterView(oldChapterId);
             if (fbView != null &&

@@ -128,6 +128,7 @@ public class EpubReaderPresenter extends BookReaderPresenter {
             // 等待阅读视图完成测量
             do {
                 wh = getView().getBookReaderViewWh();
+                if (wh == null || wh[0] <= 0 || wh[1] <= 0) android.os.SystemClock.sleep(20);
             } while (wh == null || wh[0] <= 0 || wh[1] <= 0);
             // The measured size is passed as both pairs of dimensions, with both offsets set to 0.
             fbView.setPaintContext(

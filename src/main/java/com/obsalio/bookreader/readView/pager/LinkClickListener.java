@@ -3,7 +3,7 @@ package com.obsalio.bookreader.readView.pager;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.reader.base.core.EventTracker;
+import app.reader.core.stats.EventTracker;
 
 import com.obsalio.bookreader.readView.pager.ReadPagerManager.PageViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -26,8 +26,8 @@ class LinkClickListener implements View.OnClickListener{
     @SensorsDataInstrumented
     public void onClick(View v) {
         // An empty or null task status sends no event, but the click is always auto-tracked.
-        if (!TextUtils.isEmpty(callback.pager.taskStatus)) {
-            EventTracker.getInstance().track(callback.pager.taskStatus);
+        if (!TextUtils.isEmpty(pager.taskStatus)) {
+            EventTracker.getInstance().track(pager.taskStatus);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

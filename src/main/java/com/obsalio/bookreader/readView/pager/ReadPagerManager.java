@@ -35,7 +35,7 @@ import com.obsalio.bookreader.utils.DisplayUtils;
 import com.obsalio.bookreaderlibrary.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import reader.core.app.feature.page.callback.PageCallback;
+import app.reader.core.page.control.callback.PageCallback;
 import app.reader.listener.PageTurnListener;
 
 import java.util.HashMap;
@@ -74,6 +74,7 @@ public abstract class ReadPagerManager {
     private Map<View, PageViewHolder> viewHolders = new HashMap<>();
 
     public PageCallback callback;
+    final AdSwitch adSwitch = new AdSwitch();
 
     public PageTurnListener pageEndListener = new PageAnimationListener(this);
 
@@ -98,7 +99,7 @@ public abstract class ReadPagerManager {
         return false;
     }
 
-    public void onPageChanged(int position) {
+    public void onPageHeightChanged(int position) {
     }
 
     public boolean isPageLoading(ReadLayout pageView) {
@@ -114,15 +115,15 @@ public abstract class ReadPagerManager {
     }
 
     public boolean isShowEndAd(ReadLayout pageView) {
-        return pageView.getShowAdType() == "chapter_end" || pageView.getShowAdType() == "show_end";
+        return "chapter_end".equals(pageView.getShowAdType()) || "show_end".equals(pageView.getShowAdType());
     }
 
     public void startLoading(ReadLayout pageView) {
-        getHolder(pageView).pageLoader.showError();
+        getHolder(pageView).pageLoader.showLoading();
     }
 
     public void stopLoading(ReadLayout pageView) {
-        getHolder(pageView).pageLoader.showLoading();
+        getHolder(pageView).pageLoader.showError();
     }
 
     public void setAdPosition(ReadLayout pageView, String position) {
@@ -576,10 +577,10 @@ public abstract class ReadPagerManager {
                 adView.setVisibility(View.VISIBLE);
                 // In ConstraintLayout, a 0 width or height means the size comes from constraints.
                 ConstraintLayout.LayoutParams viewLayoutParams = new ConstraintLayout.LayoutParams(0, 0);
-                viewLayoutParams.z = R.id.page_book_page;
-                viewLayoutParams.v = R.id.page_book_page;
-                viewLayoutParams.y = R.id.page_book_page;
-                viewLayoutParams.C = R.id.page_book_page;
+                viewLayoutParams.topToTop = R.id.page_book_page;
+                viewLayoutParams.bottomToBottom = R.id.page_book_page;
+                viewLayoutParams.leftToLeft = R.id.page_book_page;
+                viewLayoutParams.rightToRight = R.id.page_book_page;
 
                 layout.addView(adView, viewLayoutParams);
             } else {

@@ -19,6 +19,6 @@ class TopIconClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        ((ReaderActivity)callback.pager.context).topIconClick();
+        ((ReaderActivity)callback.layout.getContext()).topIconClick();
     }
 }

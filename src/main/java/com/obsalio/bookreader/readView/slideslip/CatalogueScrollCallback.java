@@ -1,8 +1,8 @@
 package com.obsalio.bookreader.readView.slideslip;
 
-import app.reader.listener.Callbacks;
+import app.reader.listener.SuccessCallback;
 
-class CatalogueScrollCallback implements Callbacks.SuccessCallback {
+class CatalogueScrollCallback implements SuccessCallback {
    final CatalogueFragment fragment;
    final int position;
 

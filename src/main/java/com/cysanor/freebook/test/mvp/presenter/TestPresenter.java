@@ -46,7 +46,7 @@ public class TestPresenter extends BasePresenter<TestContract.TestContractView> 
                 .search(userId)
                 .compose(RxSchedulers.ioToMain())
                 .onErrorResumeNext(new HttpResultFunction())
-                .unsubscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(oberver);
     }
 

@@ -38,11 +38,11 @@ public class BottomMenuView extends LinearLayout {
     private FragmentTabIndex currentTab;
 
     public BottomMenuView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BottomMenuView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public BottomMenuView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -425,7 +425,7 @@ public class BottomMenuView extends LinearLayout {
                                     resources.getColor(R.color.tab_normal_color), resources.getColor(R.color.tab_select_color), 10, FragmentTabIndex.BOOK_STACKS));
                             break;
                         case "MAKE_MONEY":
-                            bottomItems.add(new BottomMenuItem(resources.getString(R.string.txt_book_ranking), R.mipmap.tab_icon_competitive, R.mipmap.tab_icon_competitive_pressed,
+                            bottomItems.add(new BottomMenuItem(resources.getString(R.string.txt_book_ranking), R.mipmap.tab_icon_book_rankings, R.mipmap.tab_icon_book_rankings_pressed,
                                     resources.getColor(R.color.tab_normal_color), resources.getColor(R.color.tab_select_color), 10, FragmentTabIndex.MAKE_MONEY));
                             break;
                         case "MY_CENTER":
@@ -470,7 +470,7 @@ public class BottomMenuView extends LinearLayout {
                                     Color.parseColor("#999999"), Color.parseColor("#333333"), 9, FragmentTabIndex.MAKE_MONEY));
                             break;
                         case "MY_CENTER":
-                            bottomItems.add(new BottomMenuItem(resources.getString(R.string.txt_my_center), R.drawable.tab_icon_book_rankings_normal_newyear, R.drawable.tab_icon_book_rankings_press_newyear,
+                            bottomItems.add(new BottomMenuItem(resources.getString(R.string.txt_my_center), R.drawable.tab_icon_user_center_nor_newyear, R.drawable.tab_icon_user_center_press_newyear,
                                     Color.parseColor("#999999"), Color.parseColor("#333333"), 9, FragmentTabIndex.MY_CENTER));
                             break;
                         case "WELFARE":

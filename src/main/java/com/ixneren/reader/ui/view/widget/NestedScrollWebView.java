@@ -107,7 +107,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                         final int newScrollY = Math.max(0, oldScrollY + deltaY);
                         final int dyConsumed = newScrollY - oldScrollY;
                         final int dyUnconsumed = deltaY - dyConsumed;
-                        if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                        if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                             lastY -= scrollConsumed[1];
                             vtev.offsetLocation(0, scrollConsumed[1]);
                             nestedOffsetY += scrollConsumed[1];

@@ -36,12 +36,12 @@ public class CatalogRequest extends UrlRequest {
 
     @Override
     public Map<String, String> getQueryParamsMap() {
-        // Raw Map so the Integer page values can sit beside strings.
+        // The page values go in as strings, like every value of the query map.
         Map params=new HashMap<>();
         // The id is passed through ShelfBook.paresBookId before it is sent.
         params.put("bid", ShelfBook.paresBookId(bookId));
-        params.put("pageSize",PAGE_SIZE);
-        params.put("page",1);
+        params.put("pageSize",PAGE_SIZE + "");
+        params.put("page","1");
         return params;
     }
 }

@@ -1,0 +1,4 @@
+package com.comm.advert;
+
+public interface AdvertCallback {
+}

@@ -1,0 +1,299 @@
+package com.obsalio.bookreader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+import com.obsalio.bookreader.manager.chapter.ChapterManager;
+import com.obsalio.bookreader.manager.external.ExternalManager;
+import com.obsalio.bookreader.readView.ReadLayout;
+import com.obsalio.bookreader.readView.ReaderView;
+import com.obsalio.bookreader.utils.PageCursorUtils;
+
+import com.ixneren.readerapi.entity.IBook;
+
+import org.geometerplus.fbreader.bookmodel.BookModel;
+import org.geometerplus.fbreader.bookmodel.TOCTree;
+import org.geometerplus.zlibrary.core.options.Config;
+import org.geometerplus.zlibrary.core.options.StringPair;
+import org.geometerplus.zlibrary.core.view.ZLViewEnums;
+import org.geometerplus.zlibrary.text.view.ZLTextPage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import server.Server;
+
+/**
+ * Opening an online book from the shelf: the reader fetches the first chapter from the server
+ * stand-in, lays it out and shows its first page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderActivityTest {
+
+    private ActivityController<ReaderActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    private static ShelfBook onlineBook() {
+        ShelfBook book = new ShelfBook();
+        book.setBookId("10001");
+        book.setBookName("青云剑歌");
+        return book;
+    }
+
+    private ReadLayout currentPage(ReaderActivity activity) {
+        ReaderView readerView = activity.findViewById(R.id.readView);
+        return readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
+    }
+
+    private void waitForText(ReaderActivity activity) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            ReadLayout page = currentPage(activity);
+            if (page != null && page.getPagePosition() >= 0) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void opensOnlineBookAtFirstChapter() throws Exception {
+        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), onlineBook(), "bookshelf_page", null);
+        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ReaderActivity activity = controller.get();
+
+        waitForText(activity);
+
+        ReadLayout page = currentPage(activity);
+        assertNotNull("reader pages not created", page);
+        assertEquals("10001001", page.getChpaterId());
+        assertEquals(0, page.getPagePosition());
+        TextView title = page.findViewById(R.id.page_book_head);
+        assertEquals("第一章 溪边断剑", title.getText().toString());
+        TextView pageNumber = page.findViewById(R.id.page_book_foot_pre);
+        assertTrue(pageNumber.getText().toString(), pageNumber.getText().toString().startsWith("1/"));
+        String text = ChapterManager.getInstance().getChapterContent("10001001");
+        assertTrue(text, text.contains("清溪村背靠大青山"));
+        ZLTextPage first = ChapterManager.getInstance().getPage("10001001", 0);
+        assertNotNull(first);
+        assertEquals(0, first.mStartCursor.getParagraphIndex());
+    }
+
+    private ReaderActivity open(ShelfBook book) throws InterruptedException {
+        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
+        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ReaderActivity activity = controller.get();
+        waitForText(activity);
+        return activity;
+    }
+
+    private static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void turnsPagesIntoNextChapterAndReopensThere() throws Exception {
+        // page turns without animation
+        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), "nothing");
+        ReaderActivity activity = open(onlineBook());
+        for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
+            idle(25);
+        }
+        assertTrue("catalogue not loaded", activity.getChapterList().size() > 2);
+
+        for (int turn = 0; turn < 30 && !"10001002".equals(currentPage(activity).getChpaterId()); turn++) {
+            activity.trunPage(1);
+            idle(100);
+            for (int i = 0; i < 100 && currentPage(activity).getPagePosition() < 0; i++) {
+                idle(25);
+            }
+        }
+        ReadLayout page = currentPage(activity);
+        assertEquals("10001002", page.getChpaterId());
+        assertEquals(0, page.getPagePosition());
+        TextView title = page.findViewById(R.id.page_book_head);
+        assertEquals("第二章 剑中有人", title.getText().toString());
+        assertTrue(ChapterManager.getInstance().getChapterContent("10001002").contains("那声音自称姓白"));
+
+        // closing saves the reading record; the book reopens in the second chapter
+        controller.pause().stop().destroy();
+        controller = null;
+        ReaderActivity reopened = open(onlineBook());
+        assertEquals("10001002", currentPage(reopened).getChpaterId());
+        assertEquals("第二章 剑中有人",
+                ((TextView) currentPage(reopened).findViewById(R.id.page_book_head)).getText().toString());
+    }
+
+    @Test
+    public void opensLocalTxtBook() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "本地书.txt");
+        StringBuilder text = new StringBuilder("第一章 山村\n");
+        for (int i = 0; i < 40; i++) {
+            text.append("山村的早晨很安静，第").append(i + 1).append("段文字在这里慢慢展开。\n");
+        }
+        text.append("第二章 出山\n少年背起行囊，走出了大山。\n");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.toString().getBytes("UTF-8"));
+        out.close();
+        ShelfBook book = new ShelfBook();
+        book.setBookId(file.getAbsolutePath());
+        book.setBookName("本地书");
+        book.setCustomBookType(IBook.BookType.Type_Txt);
+
+        ReaderActivity activity = open(book);
+
+        ReadLayout page = currentPage(activity);
+        assertEquals(file.getAbsolutePath(), page.getChpaterId());
+        assertEquals(0, page.getPagePosition());
+        TextView pageNumber = page.findViewById(R.id.page_book_foot_pre);
+        assertTrue(pageNumber.getText().toString(), pageNumber.getText().toString().matches("1/[2-9][0-9]*"));
+        ZLTextPage first = ChapterManager.getInstance().getPage(file.getAbsolutePath(), 0);
+        assertNotNull(first);
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes("UTF-8"));
+        zip.closeEntry();
+    }
+
+    private static String chapterXhtml(String title, String line, int count) {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            body.append("<p>").append(line).append(i + 1).append("</p>");
+        }
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
+    }
+
+    @Test
+    public void opensLocalEpubAndJumpsThroughItsContents() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "游记.epub");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+        put(zip, "mimetype", "application/epub+zip");
+        put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+                + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+        put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\">"
+                + "<metadata><dc:title xmlns:dc=\"http://purl.org/dc/elements/1.1/\">游记</dc:title></metadata><manifest>"
+                + "<item id=\"c1\" href=\"c1.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                + "<item id=\"c2\" href=\"c2.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/></manifest>"
+                + "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>");
+        put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\"><navMap>"
+                + "<navPoint id=\"n1\"><navLabel><text>第一章 启程</text></navLabel><content src=\"c1.xhtml\"/></navPoint>"
+                + "<navPoint id=\"n2\"><navLabel><text>第二章 远方</text></navLabel><content src=\"c2.xhtml\"/></navPoint>"
+                + "</navMap></ncx>");
+        put(zip, "OEBPS/c1.xhtml", chapterXhtml("第一章 启程", "清晨出发，走过长长的山路，这是第", 40));
+        put(zip, "OEBPS/c2.xhtml", chapterXhtml("第二章 远方", "远方的城市灯火通明，这是第", 40));
+        zip.close();
+        String path = file.getAbsolutePath();
+        ShelfBook book = new ShelfBook();
+        book.setBookId(path);
+        book.setBookName("游记");
+        book.setCustomBookType(IBook.BookType.Type_Txt);
+
+        ReaderActivity activity = open(book);
+
+        ReadLayout page = currentPage(activity);
+        assertEquals(path, page.getChpaterId());
+        assertEquals(0, page.getPagePosition());
+        List<TOCTree> contents = ((BookModel) ChapterManager.getInstance().getBookModels().get(path)).TOCTree.subtrees();
+        assertEquals(2, contents.size());
+        assertEquals("第二章 远方", contents.get(1).getText());
+
+        // the table of contents opens the second chapter
+        activity.startBookToCatalogue(contents.get(1));
+        int target = contents.get(1).getReference().ParagraphIndex;
+        for (int i = 0; i < 200 && currentPage(activity).getPagePosition() <= 0; i++) {
+            idle(25);
+        }
+        page = currentPage(activity);
+        assertTrue(page.getPagePosition() > 0);
+        assertTrue(PageCursorUtils.isCursorInPage(ChapterManager.getInstance().getPage(path, page.getPagePosition()), target, 0));
+    }
+
+    /**
+     * One display frame: the clock moves on and the reader view draws (which steps a running
+     * page-turn animation).
+     */
+    private static void frame(ReaderView readerView, Canvas canvas) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        readerView.computeScroll();
+        readerView.draw(canvas);
+    }
+
+    private void turnsOnePage(String mode) throws Exception {
+        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), mode);
+        ReaderActivity activity = open(onlineBook());
+        ReaderView readerView = activity.findViewById(R.id.readView);
+        idle(500);
+        activity.updataAnimation(mode);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, readerView.getWidth()), Math.max(1, readerView.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = 0; i < 200 && !readerView.hasNextPage(); i++) {
+            frame(readerView, canvas);
+            Thread.sleep(10);
+        }
+        String chapter = currentPage(activity).getChpaterId();
+        int position = currentPage(activity).getPagePosition();
+
+        activity.trunPage(1);
+        for (int i = 0; i < 300 && chapter.equals(currentPage(activity).getChpaterId())
+                && position == currentPage(activity).getPagePosition(); i++) {
+            frame(readerView, canvas);
+        }
+        ReadLayout page = currentPage(activity);
+        assertTrue(mode + " did not turn the page",
+                !chapter.equals(page.getChpaterId()) || page.getPagePosition() == position + 1);
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    @Test
+    public void eachPageTurnModeTurnsAPage() throws Exception {
+        for (String mode : new String[]{"nothing", "cover", "slide", "simulat"}) {
+            turnsOnePage(mode);
+        }
+    }
+}
