@@ -47,6 +47,7 @@ final class CommentApi implements Server.Handler {
         }
         if (r.is("/cx/topic/detail")) return topic(r);
         if (r.is("/cx/topic/thumbsUp")) return topicThumb(r);
+        if (r.is("/cx/topic/vote")) return topicVote(r);
         return null;
     }
 
@@ -156,6 +157,7 @@ final class CommentApi implements Server.Handler {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(c.get("time").getAsLong()));
         JsonObject user = obj("id", Server.toInt(s(c, "uid"), 0), "uid", s(c, "uid"), "nickName", s(c, "userName"), "avatar", "",
                 "vipType", 0, "vipState", 0);
+        long replyTo = s(c, "replyToId").isEmpty() ? 0L : Long.parseLong(s(c, "replyToId"));
         String key = s(c, "key");
         String target = key.substring(key.indexOf('_') + 1);
         JsonObject o = obj("commentId", Long.parseLong(id), "id", Long.parseLong(id), "targetId", target, "key", key,
@@ -164,7 +166,7 @@ final class CommentApi implements Server.Handler {
                 "userId", s(c, "uid"), "uid", s(c, "uid"), "userName", s(c, "userName"), "nickName", s(c, "userName"), "avatar", "",
                 "user", user, "vipType", 0, "vipState", 0,
                 "likeCount", likes, "thumbUpCount", likes, "likeStatus", liked ? 1 : 0, "thumbUpStatus", liked ? 1 : 0,
-                "replyCount", count(d, "reply_" + id), "referenceId", s(c, "replyToId"), "replyToId", s(c, "replyToId"),
+                "replyCount", count(d, "reply_" + id), "referenceId", replyTo, "replyToId", replyTo, "parentId", replyTo, "top", n(c, "top"), "essence", n(c, "essence"), "isSelected", n(c, "essence"),
                 "topFlag", n(c, "top"), "topStatus", n(c, "top"), "isTop", n(c, "top"),
                 "essenceFlag", n(c, "essence"), "essenceStatus", n(c, "essence"), "grade", n(c, "score"), "score", n(c, "score"),
                 "status", 1);
@@ -260,10 +262,37 @@ final class CommentApi implements Server.Handler {
         for (String l : d.topicLikes) if (l.endsWith(":" + id)) likes++;
         JsonObject o = obj("id", Server.toInt(id, 0), "topicId", id, "topicName", s(t, "name"), "name", s(t, "name"),
                 "topicContent", s(t, "content"), "topicType", n(t, "type"), "imagesList", images,
-                "books", books, "bookList", books, "items", t.get("voteItems"), "giveVoteItemId", 0,
+                "books", books, "bookList", books, "items", t.get("voteItems"),
+                "giveVoteItemId", d.topicVotes.containsKey(uid + ":" + id) ? d.topicVotes.get(uid + ":" + id) : 0,
                 "likeCount", likes, "likeStatus", d.topicLikes.contains(uid + ":" + id) ? 1 : 0,
-                "replyCount", count(d, "topic_" + id), "expired", 0, "createTime", s(t, "createTime"));
+                "replyCount", count(d, "topic_" + id), "expired", 0, "createTime", s(t, "createTime"),
+                "topicCategory", 1, "thumbsUp", d.topicLikes.contains(uid + ":" + id), "thumbsUpCount", likes,
+                "userName", "小编", "avatar", "", "totalVoteNum", totalVotes(t));
         return Reply.json(ok(o));
+    }
+
+    /** A signed-in reader's vote for one item of a PK topic; one vote per reader and topic. */
+    private Reply topicVote(Req r) {
+        String id = r.any("topicId", "id");
+        JsonObject t = topicOf(id);
+        if (t == null) return Reply.json(fail(1, "话题不存在"));
+        if ("0".equals(r.uid())) return Reply.json(fail(401, "请先登录"));
+        String itemId = r.any("itemId", "voteItemId");
+        JsonObject item = null;
+        for (JsonElement e : t.getAsJsonArray("voteItems")) if (s(e.getAsJsonObject(), "id").equals(itemId)) item = e.getAsJsonObject();
+        if (item == null) return Reply.json(fail(2, "投票项不存在"));
+        synchronized (d.topicVotes) {
+            if (d.topicVotes.containsKey(r.uid() + ":" + id)) return Reply.json(fail(3, "已经投过票了"));
+            d.topicVotes.put(r.uid() + ":" + id, n(item, "id"));
+            item.addProperty("voteNum", n(item, "voteNum") + 1);
+        }
+        return Reply.json(ok(obj("topicId", id, "itemId", n(item, "id"), "voteNum", n(item, "voteNum"), "totalVoteNum", totalVotes(t))));
+    }
+
+    private static int totalVotes(JsonObject t) {
+        int sum = 0;
+        if (t.has("voteItems")) for (JsonElement e : t.getAsJsonArray("voteItems")) sum += n(e.getAsJsonObject(), "voteNum");
+        return sum;
     }
 
     private Reply topicThumb(Req r) {

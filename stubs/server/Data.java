@@ -42,6 +42,8 @@ public final class Data {
     final Set<String> likes = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** "uid:topicId" of every topic thumbs-up. */
     final Set<String> topicLikes = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** "uid:topicId" -> the vote item id that reader chose (PK topics). */
+    final Map<String, Integer> topicVotes = new ConcurrentHashMap<String, Integer>();
     /** Days ("yyyy-MM-dd") each user signed in on. */
     final Map<String, TreeSet<String>> signIns = new ConcurrentHashMap<>();
     final Map<String, Integer> coins = new ConcurrentHashMap<>();

@@ -63,6 +63,7 @@ public final class Server {
         HANDLERS.add(new UserApi(data));
         HANDLERS.add(new CommentApi(data));
         HANDLERS.add(new ServiceApi(data));
+        HANDLERS.add(new PluginApi());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", Server::serve);
         pool = Executors.newFixedThreadPool(8);

@@ -202,6 +202,23 @@ final class UserApi implements Server.Handler {
         if (t == null) return Reply.json(fail(1, "任务不存在"));
         String key = uid + ":" + id;
         int state = d.taskState.getOrDefault(key, 0);
+        if ("2".equals(r.p("type"))) {
+            // The video award (after the reward video) is a second, separate award of a done task.
+            if (state == 0) return Reply.json(fail(3, "任务还没完成"));
+            if (d.taskState.containsKey(key + ":video")) {
+                JsonObject o = fail(2, "奖励已领取");
+                o.addProperty("status", 2);
+                return Reply.json(o);
+            }
+            d.taskState.put(key + ":video", 2);
+            int award = n(t, "videoAward");
+            int total = d.addCoins(uid, award, s(t, "title") + "(视频奖励)");
+            JsonObject o = ok(obj("coin", award, "totalCoin", total));
+            o.addProperty("myTaskId", Server.toInt(id, 0));
+            o.addProperty("status", 2);
+            o.addProperty("integral", award);
+            return Reply.json(o);
+        }
         if (state == 2) {
             JsonObject o = fail(2, "奖励已领取");
             o.addProperty("status", 2);

@@ -271,13 +271,13 @@ public class PageAnimator {
         View next = this.readerView.getChildAt(2);
         if (this.style.equals("slide")) {
             scrollReader(0, 0);
-            next.layout(-right, left, top, bottom);
-            current.layout(left, 0, right, bottom);
-            previous.layout(right, left, right * 2, bottom);
+            next.layout(-right, top, left, bottom);
+            current.layout(left, top, right, bottom);
+            previous.layout(right, top, right * 2, bottom);
         } else if (this.style.equals("nothing")) {
-            next.layout(-right, left, top, bottom);
-            current.layout(0, left, right, bottom);
-            previous.layout(0, left, right, bottom);
+            next.layout(-right, top, left, bottom);
+            current.layout(0, top, right, bottom);
+            previous.layout(0, top, right, bottom);
         } else {
             // Every other style, including simulat and cover, stacks all children on the same
             // bounds.

@@ -353,6 +353,8 @@ public class MiguApi {
 
             // The temporary file is renamed after a partial load too, as long as it exists.
             if (cacheFile != null && cacheFile.exists()) {
+                // Each page ends with a comma: a last member closes the object as valid JSON.
+                getCacheFile("MIGU_" + bookId, "\"total\":" + total + "}", page, false);
                 getCacheFile("MIGU_" + bookId, "", page, true);
             }
         } catch (NoSuchAlgorithmException e) {

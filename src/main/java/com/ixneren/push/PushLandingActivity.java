@@ -134,7 +134,7 @@ public class PushLandingActivity extends AppCompatActivity {
                                         intent.putExtra("url", url);
                                     }
                                 }
-                            } else if ("androidfreebookh5".equals(scheme) && host.equals("h5")) {
+                            } else if ("androidfreebookh5".equals(scheme) && "h5".equals(host)) {
                                 String bookId = uri.getQueryParameter("bookid");
                                 String bookname = uri.getQueryParameter("bookname");
                                 String author = uri.getQueryParameter("authorname");
@@ -207,6 +207,7 @@ public class PushLandingActivity extends AppCompatActivity {
         Intent intent = new Intent(context, PushLandingActivity.class);
         intent.putExtra(EXTRA_PUSH_ID, id);
         intent.putExtra(EXTRA_PUSH_TYPE, type.toString());
+        intent.putExtra(EXTRA_PUSH_PROVIDER, PushHelper.PushProvider.JPush.toString());
 
         intent.putExtra(EXTRA_PUSH_PAGE_TYPE, pageType);
         intent.putExtra(EXTRA_PUSH_PAGE_VALUE, pageValue);

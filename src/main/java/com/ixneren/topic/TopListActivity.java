@@ -825,7 +825,7 @@ public class TopListActivity extends BaseMVPActivity<TopicPresenter> implements 
                 shelfBook.setBookName(bookInfo.getBookName());
                 shelfBook.setBookImgUrl(bookInfo.getBookImg());
                 shelfBook.setAuthorName(bookInfo.getAuthorName());
-                ShelfManager.getInstance().addBook(shelfBook, "topic_detail", false);
+                ShelfManager.getInstance().addBook(shelfBook);
                 // The flag is updated on the shared BookBasicInfo object. After isInit is cleared,
                 // rebinding row 0 redraws the button as "已加入".
                 bookInfo.setAddShelf(true);

@@ -713,11 +713,10 @@ public class TopicReplyDetailActivity extends BaseMVPActivity<CommentDetailsPres
             // Reply count is raised locally by one instead of being refetched.
             int mCount = commentBean.getReplyCount();
             commentBean.setReplyCount(mCount + 1);
-            // Fields are filled by parameter position: replyUserName becomes the content,
-            // commentContent the target id, and commentUserName is parsed as the referenced
-            // comment id.
+            // Fields are filled by parameter position: commentContent is the posted content and
+            // also becomes the target id, and commentUserName is parsed as the referenced id.
             CommentBean dataBean = new CommentBean();
-            dataBean.setContent(replyUserName);
+            dataBean.setContent(commentContent);
             dataBean.setCommentId(id);
             dataBean.setTargetId(commentContent);
             // Long.parseLong throws NumberFormatException unless commentUserName holds a decimal

@@ -30,7 +30,7 @@ class AddShelfPopupListener implements ReadAddPopup.PopupListener{
         // owner must be non-null. The book is added and recorded before finish(), and with no
         // activity nothing is added.
         if (activity != null) {
-            owner.addBookToShelf(bookSetting);
+            owner.addToShelf(bookSetting);
             ReaderRecordUtils.recordShelfAdd(bookSetting.getBookId(),
                     bookSetting.getChapter() != null ? bookSetting.getChapter().getVolumeId() : "",
                     bookSetting.getChapterId(), owner.popupOffset);

@@ -170,9 +170,10 @@ public class ChapterAdManager implements EventTracker.ReaderPagerListener {
     @Override
     public void pagerInfo(PagerInfo pagerInfo, PagerInfo pagerInfoPre, PagerInfo pagerInfoNext, PagerInfo pagerInfoCurrent) {
 
-        // pagerInfo and its page show type must be non-null. The insert ad is shown before any
+        // The reader passes (pre-previous, previous, current, next): the current page is the third
+        // argument, and its page show type must be non-null. The insert ad is shown before any
         // manager receives the new page info.
-        if (pagerInfo.getPageShowType().equals("show_insert")) {
+        if (pagerInfoNext.getPageShowType().equals("show_insert")) {
             showAd("pager_number_insert");
         }
 

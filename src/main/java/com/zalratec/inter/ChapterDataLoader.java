@@ -279,10 +279,11 @@ public class ChapterDataLoader implements EventTracker.ChapterDataApi {
             String chapterCdn,
             int chapterCdnType,
             EventTracker.DragCallback dragChapterCallback) {
-        // An empty bookId fails with an empty message before any CDN request is made.
+        // An empty bookId, chapterId or cdn path fails with an empty message before any CDN request
+        // is made.
         if (TextUtils.isEmpty(bookId) ||
-                TextUtils.isEmpty(bookId) ||
-                TextUtils.isEmpty(bookId)) {
+                TextUtils.isEmpty(chapterId) ||
+                TextUtils.isEmpty(chapterCdn)) {
             if (dragChapterCallback != null) {
                 dragChapterCallback.onFail("");
             }

@@ -39,12 +39,12 @@ class NewYearInfoCallback extends StringCallback {
                 if (TextUtils.equals(info.getIsDraw(), "no")) {
                     owner.dailyBean.str1 = info.getImgUrl();
                     owner.dailyBean.str2 = info.getActivityUrl();
-                    ReaderPopupUtil.getInstance().saveNewYearState(adPosition, 0);
+                    ReaderPopupUtil.getInstance().setDailyState(adPosition, 0);
                 } else {
-                    ReaderPopupUtil.getInstance().saveNewYearState(adPosition, 1);
+                    ReaderPopupUtil.getInstance().setDailyState(adPosition, 1);
                 }
             } else {
-                ReaderPopupUtil.getInstance().saveNewYearState(adPosition, 1);
+                ReaderPopupUtil.getInstance().setDailyState(adPosition, 1);
             }
         }
     }

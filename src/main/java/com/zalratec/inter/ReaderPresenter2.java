@@ -19,7 +19,7 @@ import com.ixneren.reader.book.BookDownloader;
 import com.ixneren.reader.index.entity.BaseBillBoardAllInfo;
 import com.ixneren.reader.index.entity.BillBoardBookInfo;
 import com.ixneren.reader.index.entity.BookListenerStateInfo;
-import com.ixneren.reader.shelfcloud.ShelfCloudManager;
+import com.ixneren.reader.shelfcloud.ShelfCloudSync;
 import com.ixneren.reader.ui.BookEndActivity;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.reader.ui.SocialShareActivity;
@@ -40,7 +40,7 @@ import com.ixneren.reader.util.EventLogger;
 import com.ixneren.reader.util.MessageCenter;
 import com.ixneren.reader.util.state.StateChecker;
 import com.ixneren.readerapi.comment.PostChapterCommentActivity;
-import com.ixneren.readerapi.comment.view.CommentPopupView;
+import com.ixneren.readerapi.comment.view.ChapterCommentPopup;
 import com.ixneren.readerapi.common.CommentConstants;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.utils.ScreenUtils;
@@ -218,12 +218,12 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
     }
 
     /**
-     * An entry whose id is null counts as not on the shelf.
+     * No entry, or an entry whose id is null, counts as not on the shelf.
      */
     @Override
     public boolean hasLocalShelfBook(String bookId) {
         ShelfBook shelfBook = ShelfManager.getInstance().getShelfBook(bookId);
-        return shelfBook.getBookId() != null;
+        return shelfBook != null && shelfBook.getBookId() != null;
     }
 
     private void initAddPopup(final ReaderView2 readerProxy, final ReaderBookSetting readSetting) {
@@ -360,7 +360,7 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
      */
     @Override
     public void showCommentPopup(ReaderView2 view, ReaderBookSetting setting, int yOffset) {
-        CommentPopupView commentPopupView = new CommentPopupView(view.getActivity(), setting.getBookId(), setting.getChapterId(), setting.getEarnId(), setting.getBookInfo());
+        ChapterCommentPopup commentPopupView = new ChapterCommentPopup(view.getActivity(), setting.getBookId(), setting.getChapterId(), setting.getEarnId());
         int h = getScreenSize().second;
         // 81: bottom, horizontally centered
         commentPopupView.showAtLocation(view.getWindow().getDecorView(), 81, 0, h - yOffset);
@@ -477,7 +477,7 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
         book.setBookId(readSetting.getBookId());
         book.setBookImgUrl(readSetting.getBookCove());
         book.setBookName(readSetting.getBookName());
-        ShelfManager.getInstance().addBook(book, "reader");
+        ShelfManager.getInstance().addBook(book);
         ToastUtil.showShortToast("已加入书架");
         Message message = new Message();
         message.what = 519;
@@ -497,7 +497,7 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        ShelfManager.getInstance().addBook(book, "reader");
+        ShelfManager.getInstance().addBook(book);
         ToastUtil.showShortToast("已加入书架");
         Message message = new Message();
         message.what = 519;
@@ -529,7 +529,7 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
         if (recordInfo != null) {
             ShelfBook book = ShelfManager.getInstance().getShelfBook(recordInfo.getBookId());
             if (book != null) {
-                ShelfCloudManager.getInstance().syncReadRecord(book.getBookId(), book.getGroupId(), recordInfo.getChapterId(), recordInfo.getParagraphIndex(), recordInfo.getElementIndex(), 0, "2", event);
+                ShelfCloudSync.getInstance().syncReadRecord(book.getBookId(), book.getGroupId(), recordInfo.getChapterId(), recordInfo.getParagraphIndex(), recordInfo.getElementIndex(), 0, "2", event);
             }
         }
     }
@@ -663,7 +663,7 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
 
     @Override
     public void loadParagraphComments(String bookId, String chapterId, List<String> paragraphIndexList) {
-        CommentCountManager.getInstance().loadComments(bookId, chapterId, paragraphIndexList);
+        CommentCountManager.getInstance().updateChapters(bookId, chapterId, paragraphIndexList);
     }
 
     @Override

@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CommentCountCallback extends StringCallback {
-    final CommentCountRequest fetcher;
+    final CommentLoader fetcher;
     final boolean flag;
 
-    CommentCountCallback(CommentCountRequest fetcher, boolean flag) {
+    CommentCountCallback(CommentLoader fetcher, boolean flag) {
         this.fetcher = fetcher;
         this.flag = flag;
     }
@@ -20,7 +20,7 @@ class CommentCountCallback extends StringCallback {
     @Override
     public void onError(Response<String> response) {
         // A failed request reports a count of 0 through notifyResult.
-        fetcher.notifyResult(flag, 0, null);
+        fetcher.deliverComments(flag, 0, null);
     }
 
     @Override
@@ -37,13 +37,13 @@ class CommentCountCallback extends StringCallback {
                     if (fetcher.listener != null) {
                         // The success path calls the listener directly with the fetcher's ids and
                         // no beans, bypassing notifyResult.
-                        fetcher.listener.onCommentCount(fetcher.bookId, fetcher.chapterId, flag, count, null);
+                        fetcher.listener.onCommentsLoaded(fetcher.bookId, fetcher.chapterId, flag, count, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                fetcher.notifyResult(flag, 0, null);
+                fetcher.deliverComments(flag, 0, null);
             }
         }
     }

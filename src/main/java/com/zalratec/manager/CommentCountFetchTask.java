@@ -25,8 +25,8 @@ class CommentCountFetchTask implements Runnable {
             AccountData account = GlobalApp.getInstance().getAccountData();
             // Empty account id when there is no account or its id is not positive.
             String accountId = (account == null || account.getId() <= 0) ? "" : String.valueOf(account.getId());
-            new CommentCountRequest(new CommentCountListener(this))
-                    .request(CommentConstants.FUN_TYPE.TIME_TYPE.value,
+            new CommentLoader(new CommentCountListener(this))
+                    .loadComments(CommentConstants.FUN_TYPE.TIME_TYPE.value,
                             chapterIds,
                             accountId,
                             0,

@@ -8,7 +8,7 @@ import com.obsalio.bookreader.manager.external.ExternalManager;
 
 import java.util.List;
 
-class CommentCountListener implements CommentCountRequest.IdeaClickListener {
+class CommentCountListener implements CommentLoader.CommentCallback {
     final CommentCountFetchTask task;
 
     CommentCountListener(CommentCountFetchTask task) {
@@ -16,7 +16,7 @@ class CommentCountListener implements CommentCountRequest.IdeaClickListener {
     }
 
     @Override
-    public void onCommentCount(String bookId, String chapterId, boolean isSuccess, int commentCount, List<CommentBean> commentBeans) {
+    public void onCommentsLoaded(String bookId, String chapterId, boolean isSuccess, int commentCount, List<CommentBean> commentBeans) {
         Log.e("书籍评论数据", "bookid==" + bookId + ",,chapterId==" + chapterId + ",,count==" + commentCount);
         //  存储评论数
         if (task.manager.bookId.equals(bookId)) {

@@ -59,11 +59,11 @@ public class CommentCountManager implements CommentManager.IdeaClickListener {
     }
 
     public synchronized void updateChapters(String bookId, String lastChapterId,List<String> chapterIds) {
-        // Switching books clears counts and ids; currentIndex is kept, and only reset() sets it to
-        // 0.
+        // Switching books clears counts and ids and restarts the fetch index at 0.
         if (!this.bookId.equals(bookId)){ // 书籍发生变更 则重置章节集合
             countByChapter.clear();
             this.chapterIds.clear();
+            currentIndex = 0;
         }
         this.bookId = bookId;
         // A non-empty list merges in new, non-empty, unique ids. Otherwise only lastChapterId is

@@ -7,15 +7,16 @@ import com.ixneren.dbservice.common.JsonUtils;
 import com.ixneren.dbservice.entity.comment.CommentBean;
 import com.ixneren.dbservice.entity.comment.CommentBeanForDB;
 import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.comment.CommentParser;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.utils.ScreenUtils;
 import com.cysanor.base.okutil.model.HttpParams;
 import com.cysanor.base.okutil.request.GetRequest;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 
 import lib.base.net.http.OkRequests;
@@ -99,7 +100,7 @@ public class CommentLoader {
                 deliverComments(isFirstPage, 0, null);
             } else {
                 try {
-                    List<CommentBean> commentBeans = CommentParser.parseComments(commentBeanForDB.getData());
+                    List<CommentBean> commentBeans = parseComments(commentBeanForDB.getData());
                     // An entry that parses to no comments, or fails to parse, gives no callback at
                     // all.
                     if (null != commentBeans && !commentBeans.isEmpty()) {
@@ -112,6 +113,17 @@ public class CommentLoader {
                 }
             }
         }
+    }
+
+    // 缓存的评论列表: CommentBean 的 Json 数组
+    private static List<CommentBean> parseComments(String text) throws JSONException, UnsupportedEncodingException {
+        JSONArray array = new JSONArray(text);
+        List<CommentBean> result = new ArrayList<>(array.length());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        for (int i = 0; i < array.length(); i++) {
+            result.add(gson.fromJson(array.getJSONObject(i).toString(), CommentBean.class));
+        }
+        return result;
     }
 
     // 从key里解析出bookId和chapterId

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一轮竞价：广告按优先级分组（条数取自 BidCache 的优先级），从当前优先级组里选出价最高的一条交给回调，
- * 同组其余的放入缓存，供之后单条结果比价。
+ * 一轮竞价：广告按优先级分组（条数取自 BidCache 的优先级），从当前优先级组里选出价最高的一条交给回调。
+ * 这里的广告还没有加载，不进缓存；缓存里只放已加载好的广告（如聚效广告加载后），供之后单条结果比价。
  */
 public class BidController {
 
@@ -42,11 +42,6 @@ public class BidController {
         for (BidItem item : group) {
             if (winner == null || item.getPrice() > winner.getPrice()) {
                 winner = item;
-            }
-        }
-        for (BidItem item : group) {
-            if (item != winner) {
-                cache.add(item);
             }
         }
         if (listener != null) {

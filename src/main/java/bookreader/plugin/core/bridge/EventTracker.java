@@ -31,7 +31,7 @@ public class EventTracker {
 
         void onTrunChapter(Activity activity, String chapterId);
 
-        void lisenerNightStyle(boolean night);
+        void onNightStyle(boolean night);
 
         int countIdeas(String bookId, String chapterId);
 
@@ -70,6 +70,12 @@ public class EventTracker {
         AdapterCommonBean getNewYearBean();
 
         void onNewYearClick(Activity activity, String url, String bookId, String chapterId);
+
+        /**
+         * 阅读页关闭
+         */
+        default void release() {
+        }
     }
 
     public interface ReaderPagerListener {
@@ -129,6 +135,7 @@ public class EventTracker {
      */
     public static void release() {
         sPagerListener = null;
+        getServiceApi().release();
     }
 
     /**
@@ -159,7 +166,7 @@ public class EventTracker {
         }
 
         @Override
-        public void lisenerNightStyle(boolean night) {
+        public void onNightStyle(boolean night) {
         }
 
         @Override

@@ -207,7 +207,7 @@ public class MultiThreadDownloader extends HandlerThread {
                 if (downloadInfos.isEmpty()) {
                     initDownloadInfo(url);
                 }else {
-                    totalSize = downloadInfos.get(downloadInfos.size()-1).getEndPos();
+                    totalSize = downloadInfos.get(downloadInfos.size()-1).getEndPos() + 1;
                     for (DownloadInfo info:downloadInfos){
                         completedSize +=info.getCompeleteSize();
                     }
@@ -270,7 +270,7 @@ public class MultiThreadDownloader extends HandlerThread {
             }else{
                 downloadInfos = dbTool.getInfos(url);
                 if(downloadInfos!=null&&!downloadInfos.isEmpty()){
-                    totalSize = downloadInfos.get(downloadInfos.size()-1).getEndPos();
+                    totalSize = downloadInfos.get(downloadInfos.size()-1).getEndPos() + 1;
                     if (progressHandler!=null){
                         progressHandler.sendEmptyMessage(MSG_START);
                     }
@@ -362,7 +362,7 @@ public class MultiThreadDownloader extends HandlerThread {
             InputStream is = null;
             try {
                 Log.w(logTag, "start:"+startPos+", completed:"+completeSize+", end:"+endPos);
-                if(startPos + completeSize < endPos){
+                if(startPos + completeSize <= endPos){
                     if (progressHandler!=null){
                         Message msg = Message.obtain();
                         msg.what= MSG_PROGRESS;

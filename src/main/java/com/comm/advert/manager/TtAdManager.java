@@ -22,6 +22,13 @@ public interface TtAdManager {
 
     void loadSplashAd(SplashAdRequest request, AdvertListener listener);
 
+    /** 横幅位的 TT 信息流; 插件没有实现时以没有填充回调 */
+    default void loadBannerAd(TtBannerConfig config, com.comm.advert.a.a_2 listener) {
+        if (listener != null) {
+            listener.a(20001, "errortype:3", "sdkre:20001");
+        }
+    }
+
     boolean isPlaying();
 
     void stop(String advId);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.comm.advert.AdEventListener;
 import com.comm.advert.listener.AdLoadListener;
+import com.comm.advert.listener.FeedsAdListener;
 import com.comm.advert.listener.FeedsLoadListener;
 
 /**
@@ -28,6 +29,31 @@ public interface AdvertViewWrapper {
     }
 
     void loadFeedAd(Activity activity, String posId, int width, int height, AdLoadListener listener);
+
+    /** 书城榜单的信息流: 结果同 AdLoadListener */
+    default void loadFeedAd(Activity activity, String posId, int width, int height, final FeedsAdListener listener) {
+        loadFeedAd(activity, posId, width, height, new AdLoadListener() {
+            @Override
+            public void remove() {
+                listener.remove();
+            }
+
+            @Override
+            public void onAdFailed(int code, String message, boolean notifyFail) {
+                listener.onAdError(code, message, notifyFail);
+            }
+
+            @Override
+            public void onAdLoaded(String imageUrl) {
+                listener.onAdLoaded(imageUrl);
+            }
+        });
+    }
+
+    /** 书城的横幅位: 以信息流广告填充 */
+    default void loadBannerAd(Activity activity, String posId, int width, int height, FeedsAdListener listener) {
+        loadFeedAd(activity, posId, width, height, listener);
+    }
 
     void loadFeeds(Activity activity, String posId, int width, int height, FeedsLoadListener listener);
 

@@ -6,4 +6,8 @@ package com.ixneren.ads.listener;
 public interface AdActionListener {
 
     void onRewardSucess();
+
+    /** 广告被点击(动作发出前)；看资讯得金币页用它开始计时 */
+    default void onClick(com.ixneren.ads.bean.AdvertData info) {
+    }
 }

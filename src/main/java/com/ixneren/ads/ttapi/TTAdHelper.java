@@ -37,6 +37,7 @@ public class TTAdHelper {
 
     static final String TYPE_FEED = "feed";
     static final String TYPE_SPLASH = "splash";
+    static final String TYPE_BANNER = "banner";
 
     private static OkHttpClient client;
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -55,6 +56,11 @@ public class TTAdHelper {
 
     public static void loadApiAd(String posId, String appId, TtAdCallback callback) {
         load(TYPE_FEED, posId, appId, callback);
+    }
+
+    /** 横幅广告; channelType 为横幅的渠道样式(1 默认, 2 阅读页, 3 书架) */
+    public static void loadBannerAd(String posId, String appId, int channelType, TtAdCallback callback) {
+        load(TYPE_BANNER + "&channel=" + channelType, posId, appId, callback);
     }
 
     /** 开屏广告 */

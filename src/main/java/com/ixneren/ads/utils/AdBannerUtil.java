@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -72,7 +73,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
     private long mRecyleTime = 5 * 1000;
 
     private Activity mActivity;
-    private com.ixneren.ads.b.c mListener;
+    private com.ixneren.ads.listener.AdShowCallback mListener;
 
     private boolean isPaused;
 
@@ -119,7 +120,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param pageid    PageId
      * @param listener  listener
      */
-    public AdBannerUtil(Activity activity, View adView, String adid, String pageid, com.ixneren.ads.b.c listener) {
+    public AdBannerUtil(Activity activity, View adView, String adid, String pageid, com.ixneren.ads.listener.AdShowCallback listener) {
         this.mActivity = activity;
         this.mListener = listener;
         mAdvId = adid;
@@ -165,7 +166,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         failAdids = new ArrayList<>();
     }
 
-    public void setAdViewListener(com.ixneren.ads.b.c listener) {
+    public void setAdViewListener(com.ixneren.ads.listener.AdShowCallback listener) {
         this.mListener = listener;
     }
 
@@ -288,7 +289,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
                 @Override
                 public void onClick(View view) {
-                    com.ixneren.reader.ui.a_2.d(mActivity, mAdvId);
+                    com.ixneren.reader.ui.ReaderNavigator.handleAdClose(mActivity, mAdvId);
                     onCloseClick();
                 }
             });
@@ -340,28 +341,28 @@ public class AdBannerUtil implements AdCloseGroup.b {
         if (TextUtils.isEmpty(real_adv_id)) {
             real_adv_id = mActivity.getString(R.string.huawei_banner_id);
         }
-        com.cysanor.ad.d.d.b hwB = new com.cysanor.ad.d.d.b();
-        hwB.b(adv.getAdvId());
-        hwB.a(mActivity);
-        hwB.a(mImageLayout);
-        hwB.b(mMainLayout);
-        hwB.a(adv);
-        hwB.a(adv.getSdkId());
-        hwB.b(sdkData);
-        hwB.b(showType);
-        hwB.a(adv.getPrice());
-        hwB.c(real_adv_id);
+        ad.mediation.sdk.loader.huawei.HuaweiAdConfig hwB = new ad.mediation.sdk.loader.huawei.HuaweiAdConfig();
+        hwB.setAdvId(adv.getAdvId());
+        hwB.setContext(mActivity);
+        hwB.setAdLayout(mImageLayout);
+        hwB.setContainer(mMainLayout);
+        hwB.setAdvertData(adv);
+        hwB.setSdkId(adv.getSdkId());
+        hwB.setAdObject(sdkData);
+        hwB.setShowMode(showType);
+        hwB.setPrice(adv.getPrice());
+        hwB.setPosId(real_adv_id);
         AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
-        com.cysanor.ad.a_2.a().b().a("HUAWEI", 1794L).a(hwB,
-                new com.cysanor.ad.d.d.c() {
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("HUAWEI", 1794L).load(hwB,
+                new lib.ad.sdk.loader.model.AdCallback() {
             @Override
-            public <T> void a(T t) {
+            public <T> void onClick(T t) {
                 AdReporter.reportClick(mActivity, mAdvId, adv);
                 doLoadAd(2000L);
             }
 
             @Override
-            public void a(Object... args) {
+            public void onSuccess(Object... args) {
                 if (mAdCloseGroup != null) {
                     mAdCloseGroup.setCloseIsShow(true);
                 } else {
@@ -369,7 +370,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     mClosedLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            com.ixneren.reader.ui.a_2.d(mActivity, mAdvId);
+                            com.ixneren.reader.ui.ReaderNavigator.handleAdClose(mActivity, mAdvId);
                             onCloseClick();
                         }
                     });
@@ -382,7 +383,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             }
 
             @Override
-            public void b(Object... args) {
+            public void onFail(Object... args) {
                 // This SDK puts the error message in args[0]. The MeiTu callback uses args[1].
                 sendReportEvent(adv, 0, (String) args[0]);
                 AdReporter.report(mAdvId, adv.getSdkId(), 1, (String) args[0]);
@@ -390,13 +391,13 @@ public class AdBannerUtil implements AdCloseGroup.b {
             }
 
             @Override
-            public void c(Object... args) {
+            public void onExposure(Object... args) {
                 sendReportEvent(adv, 1);
             }
 
             @Override
-            public void a() {
-                com.ixneren.reader.ui.a_2.d(mActivity, mAdvId);
+            public void onClose() {
+                com.ixneren.reader.ui.ReaderNavigator.handleAdClose(mActivity, mAdvId);
             }
         });
     }
@@ -411,29 +412,29 @@ public class AdBannerUtil implements AdCloseGroup.b {
             real_adv_id = mActivity.getString(R.string.meitu_banner_id);
         }
 
-        com.cysanor.ad.d.f.c mtB = new com.cysanor.ad.d.f.c();
-        mtB.d("GG-30");
-        mtB.a(mActivity);
-        mtB.a(mImageLayout);
-        mtB.b(mMainLayout);
-        mtB.b(adv.getAdvId());
-        mtB.a(adv);
-        mtB.a(adv.getSdkId());
-        mtB.b(sdkData);
-        mtB.b(showType);
-        mtB.a(adv.getPrice());
-        mtB.c(real_adv_id);
+        ad.mediation.sdk.loader.meitu.MeituAdConfig mtB = new ad.mediation.sdk.loader.meitu.MeituAdConfig();
+        mtB.setAdvCode("GG-30");
+        mtB.setContext(mActivity);
+        mtB.setAdLayout(mImageLayout);
+        mtB.setContainer(mMainLayout);
+        mtB.setAdvId(adv.getAdvId());
+        mtB.setAdvertData(adv);
+        mtB.setSdkId(adv.getSdkId());
+        mtB.setAdObject(sdkData);
+        mtB.setShowMode(showType);
+        mtB.setPrice(adv.getPrice());
+        mtB.setPosId(real_adv_id);
         AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), real_adv_id, "默认");
-        com.cysanor.ad.a_2.a().b().a("MEI_TU", 1282L)
-                .a(mtB, new com.cysanor.ad.d.f.b() {
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("MEI_TU", 1282L)
+                .load(mtB, new lib.ad.sdk.loader.model.AdCallback() {
                     @Override
-                    public <T> void a(T t) {
+                    public <T> void onClick(T t) {
                         AdReporter.reportClick(mActivity, mAdvId, adv);
                         doLoadAd(2000);
                     }
 
                     @Override
-                    public void a(Object... args) {
+                    public void onSuccess(Object... args) {
                         if (mAdCloseGroup != null) {
                             mAdCloseGroup.setCloseIsShow(true);
                         } else {
@@ -441,7 +442,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                             mClosedLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    com.ixneren.reader.ui.a_2.d(mActivity, mAdvId);
+                                    com.ixneren.reader.ui.ReaderNavigator.handleAdClose(mActivity, mAdvId);
                                     onCloseClick();
                                 }
                             });
@@ -454,7 +455,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     }
 
                     @Override
-                    public void b(Object... args) {
+                    public void onFail(Object... args) {
                         // The error message is in args[1] for this SDK.
                         sendReportEvent(adv, 0, (String) args[1]);
                         AdReporter.report(mAdvId, adv.getSdkId(), 1, (String) args[1]);
@@ -462,13 +463,13 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     }
 
                     @Override
-                    public void c(Object... args) {
+                    public void onExposure(Object... args) {
                         sendReportEvent(adv, 1);
                     }
 
                     @Override
-                    public void a() {
-                        com.ixneren.reader.ui.a_2.d(mActivity, mAdvId);
+                    public void onClose() {
+                        com.ixneren.reader.ui.ReaderNavigator.handleAdClose(mActivity, mAdvId);
                     }
                 });
     }
@@ -583,55 +584,59 @@ public class AdBannerUtil implements AdCloseGroup.b {
         if (TextUtils.isEmpty(adid)) {
             return;
         }
-        com.cysanor.ad.d.h.e ttApb = new com.cysanor.ad.d.h.e();
-        ttApb.a(mActivity);
-        ttApb.a(mImageLayout);
-        ttApb.a((View) mMainLayout);
-        ttApb.d(adid);
-        ttApb.c(DensityUtil.dip2px(mActivity, mBannerHeight));
-        ttApb.f(mBannerWidth);
-        ttApb.c(mAdvId);
+        adsdk.loader.insert.AdEventReporter ttApb = new adsdk.loader.insert.AdEventReporter();
+        ttApb.setContext(mActivity);
+        ttApb.setAdLayout(mImageLayout);
+        ttApb.setContainer((ViewGroup) mMainLayout);
+        ttApb.setPosId(adid);
+        ttApb.setHeight(DensityUtil.dip2px(mActivity, mBannerHeight));
+        ttApb.setWidth(mBannerWidth);
+        ttApb.setAdvId(mAdvId);
 
         AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
-        com.cysanor.ad.a_2.a().b().a("TT", 514L).a(ttApb,
-                new com.cysanor.ad.d.h.c() {
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("TT", 514L).load(ttApb,
+                new sdk.ad.base.listener.express.ExpressAdCallback() {
                     @Override
-                    public <T> void a(T t) {
+                    public <T> void onClick(T t) {
                         AdReporter.reportClick(mActivity, mAdvId, adv);
                         doLoadAd(2000);
                     }
 
                     @Override
-                    public void a(Object... args) {
+                    public void onSuccess(Object... args) {
                         doShowSuccess();
                         AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                     }
 
                     @Override
-                    public void b(Object... args) {
+                    public void onFail(Object... args) {
                         sendReportEvent(adv, 0, (String) args[1]);
                         AdReporter.report(mAdvId, adv.getSdkId(), 1, (String) args[1]);
                         doShowFail();
                     }
 
                     @Override
-                    public void c(Object... args) {
+                    public void onExposure(Object... args) {
                         sendReportEvent(adv, 1);
                     }
 
                     @Override
-                    public void a(int i, String s) {
+                    public void onProgress(int i, String s) {
 
                     }
 
                     @Override
-                    public void a(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float v, float v1) {
 
                     }
 
                     @Override
-                    public void a(View view, String s, int i) {
+                    public void onRenderFail(View view, String s, int i) {
 
+                    }
+
+                    @Override
+                    public void onComplete() {
                     }
                 });
     }
@@ -661,50 +666,50 @@ public class AdBannerUtil implements AdCloseGroup.b {
             int heightPx = DensityUtil.dip2px(mActivity, mBannerHeight);
             mMainLayout.setVisibility(View.VISIBLE);
             frameLayout.setVisibility(View.VISIBLE);
-            com.comm.advert.c.a_2 params = new com.comm.advert.c.a_2();
-            params.b(adv.getPrice());
-            params.a(showType);
-            params.b(adv);
-            params.a(sdkData);
-            params.b(sdkId);
-            params.a(mAdvId);
+            com.comm.advert.config.request.TtExpressConfig params = new com.comm.advert.config.request.TtExpressConfig();
+            params.setPrice(adv.getPrice());
+            params.setShowMode(showType);
+            params.setAdvertData(adv);
+            params.setAdObject(sdkData);
+            params.setSdkId(sdkId);
+            params.setAdvId(mAdvId);
             // The rotation interval is passed to the SDK, cast to int milliseconds.
-            iAdExpressAdManager.a(mActivity, adid, mBannerWidth, heightPx, frameLayout, (int) mRecyleTime, params, new com.comm.advert.a.b() {
+            iAdExpressAdManager.loadBannerAd(mActivity, adid, mBannerWidth, heightPx, frameLayout, (int) mRecyleTime, params, new com.comm.advert.listener.BannerAdCallback() {
                 @Override
-                public void a(int i, String s) {
+                public void onError(int i, String s) {
                     sendReportEvent(adv, 0, s);
                     AdReporter.report(mAdvId, adv.getSdkId(), 1, s);
                     doShowFail();
                 }
 
                 @Override
-                public void b(View view, int i) {
+                public void onAdShow(View view, int i) {
                     sendReportEvent(adv, 1);
                 }
 
                 @Override
-                public void a(View view, int i) {
+                public void onAdClicked(View view, int i) {
                     AdReporter.reportClick(mActivity, mAdvId, adv);
                     doLoadAd(2000);
                 }
 
                 @Override
-                public void a(View view, String s, int i) {
+                public void onRenderFail(View view, String s, int i) {
                 }
 
                 @Override
-                public void a(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float v, float v1) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onShowSuccess() {
                     doShowSuccess();
                     AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                 }
 
                 @Override
-                public void b(int i, String s) {
+                public void onVideoProgress(int i, String s) {
                 }
             });
         }
@@ -771,13 +776,13 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 }
 
                 // When the price from the ad is 0 or less, the configured price is stored instead.
-                if (!com.cysanor.ad.i.d.a(mAdvId).m()) {
-                    com.cysanor.ad.i.b adEntity = new com.cysanor.ad.i.b();
-                    adEntity.a(adv.getSdkId());
-                    adEntity.a((double) (natiAd.getPrice() <= 0 ? adv.getPrice() : natiAd.getPrice()));
-                    adEntity.a(adv);
-                    adEntity.b(natiAd);
-                    com.cysanor.ad.i.d.a(mAdvId).a(adEntity);
+                if (!adsdk.mix.core.bidding.BidCache.getInstance(mAdvId).isFull()) {
+                    adsdk.mix.core.bidding.BidItem adEntity = new adsdk.mix.core.bidding.BidItem();
+                    adEntity.setSdkId(adv.getSdkId());
+                    adEntity.setPrice((double) (natiAd.getPrice() <= 0 ? adv.getPrice() : natiAd.getPrice()));
+                    adEntity.setAdvertData(adv);
+                    adEntity.setNativeAd(natiAd);
+                    adsdk.mix.core.bidding.BidCache.getInstance(mAdvId).add(adEntity);
                 }
 
                 AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
@@ -866,11 +871,11 @@ public class AdBannerUtil implements AdCloseGroup.b {
             image = imgs.get(0);
         }
 
-        com.bumptech.glide.d.c(mActivity.getApplication()).g().b(image).a(
-                new com.bumptech.glide.request.f<Bitmap>() {
+        com.bumptech.glide.Glide.with(mActivity.getApplication()).asBitmap().load(image).listener(
+                new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model,
-                                     com.bumptech.glide.request.target.o<Bitmap> target,
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                     com.bumptech.glide.request.target.Target<Bitmap> target,
                                      boolean isFirstResource) {
                         // A load failure clears the banner without going through doShowFail, so it
                         // neither counts toward retries nor schedules a reload. Returning false in
@@ -881,7 +886,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.o<Bitmap>
+                    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap>
                             target, DataSource dataSource, boolean isFirstResource) {
                         if (ad instanceof NatiAd) {
                             ((NatiAd) ad).display();
@@ -893,7 +898,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     }
 
 
-                }).a(img);
+                }).into(img);
 
         mImageLayout.addView(parent, mAdLp);
         mImageLayout.postInvalidate();
@@ -922,7 +927,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
     private void showADXStyle21(Object feed, AdvertData adv) {
         mImageLayout.removeAllViews();
 
-        mFeedsBannerView = new FeedsBannerView(feed);
+        mFeedsBannerView = new FeedsBannerView(feed, mBannerHeight);
         mImageLayout.addView(mFeedsBannerView, mAdLp);
         mImageLayout.postInvalidate();
         sendReportEvent(adv, 1);
@@ -972,32 +977,32 @@ public class AdBannerUtil implements AdCloseGroup.b {
         }
 
         AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
-        com.cysanor.ad.d.b.b baB = new com.cysanor.ad.d.b.b();
-        baB.a(mActivity);
-        baB.d(adid);
-        baB.b(mImageLayout);
-        baB.a(mMainLayout);
-        baB.a(adv.getSdkId());
-        baB.b(adv.getAdvId());
-        baB.a(adv);
-        baB.a(adv.getPrice());
-        baB.b(sdkData);
-        baB.b(showType);
-        baB.f(((Integer) ScreenUtils.getScreenSize().first).intValue());
-        baB.e(mAdvId);
-        baB.e(mActivity.getResources().getDimensionPixelSize(R.dimen.banner_ad_baidu_height));
+        ad.mediation.sdk.loader.baidu.BaiduAdConfig baB = new ad.mediation.sdk.loader.baidu.BaiduAdConfig();
+        baB.setContext(mActivity);
+        baB.setPosId(adid);
+        baB.setAdLayout(mImageLayout);
+        baB.setContainer(mMainLayout);
+        baB.setSdkId(adv.getSdkId());
+        baB.setAdvId(adv.getAdvId());
+        baB.setAdvertData(adv);
+        baB.setPrice(adv.getPrice());
+        baB.setAdObject(sdkData);
+        baB.setShowMode(showType);
+        baB.setWidth(((Integer) ScreenUtils.getScreenSize().first).intValue());
+        baB.setPositionTag(mAdvId);
+        baB.setHeight(mActivity.getResources().getDimensionPixelSize(R.dimen.banner_ad_baidu_height));
 
-        com.cysanor.ad.a_2.a().b().a("BAI_DU", 771L).a(baB,
-                new com.cysanor.ad.d.b.d() {
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("BAI_DU", 771L).load(baB,
+                new lib.adsdk.core.loader.model.NativeAdCallback() {
 
                     @Override
-                    public <T> void a(T t) {
+                    public <T> void onClick(T t) {
                         AdReporter.reportClick(mActivity, mAdvId, adv);
                         doLoadAd(2000L);
                     }
 
                     @Override
-                    public void a(Object... args) {
+                    public void onSuccess(Object... args) {
                         AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                         doShowSuccess();
                     }
@@ -1005,29 +1010,29 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     // This callback reports errortype 2 without calling doShowFail. Only f()
                     // drives the retry policy for this SDK.
                     @Override
-                    public void b(Object... args) {
+                    public void onNoAd(Object... args) {
                         sendReportEvent(adv, 0, "errortype:2", "sdkre:0");
                         AdReporter.report(adv.getAdvId(), adv.getSdkId(), 2, "");
                     }
 
                     @Override
-                    public void c(Object... args) {
+                    public void onExposure(Object... args) {
                         sendReportEvent(adv, 1);
                     }
 
                     @Override
-                    public void f(Object... args) {
+                    public void onFail(Object... args) {
                         AdReporter.report(mAdvId, adv.getSdkId(), 1, args[0].toString());
                         doShowFail();
                     }
 
                     @Override
-                    public void d(Object... args) {
+                    public void onReport(Object... args) {
 
                     }
 
                     @Override
-                    public void e(Object... args) {
+                    public void onShowError(Object... args) {
 
                     }
                 });
@@ -1066,36 +1071,36 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
 
         AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
-        com.cysanor.ad.d.b.b baB = new com.cysanor.ad.d.b.b();
-        baB.a(mActivity);
-        baB.d(adid);
-        baB.b(mImageLayout);
-        baB.a(mMainLayout);
-        baB.a(adv.getSdkId());
-        baB.a(adv.getPrice());
-        baB.f(((Integer) ScreenUtils.getScreenSize().first).intValue());
-        baB.e(mActivity.getResources().getDimensionPixelSize(R.dimen.banner_ad_baidu_height));
+        ad.mediation.sdk.loader.baidu.BaiduAdConfig baB = new ad.mediation.sdk.loader.baidu.BaiduAdConfig();
+        baB.setContext(mActivity);
+        baB.setPosId(adid);
+        baB.setAdLayout(mImageLayout);
+        baB.setContainer(mMainLayout);
+        baB.setSdkId(adv.getSdkId());
+        baB.setPrice(adv.getPrice());
+        baB.setWidth(((Integer) ScreenUtils.getScreenSize().first).intValue());
+        baB.setHeight(mActivity.getResources().getDimensionPixelSize(R.dimen.banner_ad_baidu_height));
 
-        com.cysanor.ad.a_2.a().b().a("BAI_DU", 770L).a(baB,
-                new com.cysanor.ad.d.b.d() {
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("BAI_DU", 770L).load(baB,
+                new lib.adsdk.core.loader.model.NativeAdCallback() {
                     @Override
-                    public <T> void a(T t) {
+                    public <T> void onClick(T t) {
                         AdReporter.reportClick(mActivity, mAdvId, adv);
                         doLoadAd(2000);
                     }
 
                     @Override
-                    public void a(Object... args) {
+                    public void onSuccess(Object... args) {
                         AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
                         doShowSuccess();
                     }
 
                     @Override
-                    public void b(Object... args) {
+                    public void onNoAd(Object... args) {
                     }
 
                     @Override
-                    public void c(Object... args) {
+                    public void onExposure(Object... args) {
                         sendReportEvent(adv, 1);
                         if (GlobalApp.B().d()) {
                             AdReporter.report(adv.getAdvId(), adv.getSdkId(), 3, null);
@@ -1103,19 +1108,19 @@ public class AdBannerUtil implements AdCloseGroup.b {
                     }
 
                     @Override
-                    public void f(Object... args) {
+                    public void onFail(Object... args) {
 
                     }
 
                     @Override
-                    public void d(Object... args) {
+                    public void onReport(Object... args) {
 
                     }
 
                     // Tears the banner down and asks again after 5 s. This path does not touch the
                     // failure count.
                     @Override
-                    public void e(Object... args) {
+                    public void onShowError(Object... args) {
                         destroyBanner(true);//释放资源
                         doLoadAd(5000);
                     }
@@ -1152,8 +1157,8 @@ public class AdBannerUtil implements AdCloseGroup.b {
             iAdManager = (com.comm.advert.manager.TtAdManager) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTAdManager");
 
             AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
-            com.comm.advert.c.a.b params = creatTTFeedsAdEntity(adid, adv);
-            iAdManager.a(params, new com.comm.advert.a.a_2() {
+            com.comm.advert.config.request.TtBannerConfig params = creatTTFeedsAdEntity(adid, adv);
+            iAdManager.loadBannerAd(params, new com.comm.advert.a.a_2() {
                 @Override
                 public void a(String title) {
                     AdReporter.reportClick(mActivity, mAdvId, adv);
@@ -1183,43 +1188,43 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
                 @Override
                 public void b() {
-                    com.ixneren.reader.ui.a_2.d(mActivity, mAdvId);
+                    com.ixneren.reader.ui.ReaderNavigator.handleAdClose(mActivity, mAdvId);
                 }
             });
         }
     }
 
-    private com.comm.advert.c.a.b creatTTFeedsAdEntity(String adid, AdvertData adv) {
-        com.comm.advert.c.a.b params = new com.comm.advert.c.a.b();
-        params.a(mActivity);
-        params.c(adid);
-        params.a(mMainLayout);
-        params.b(mImageLayout);
-        params.c(mBannerHeight);
-        params.d(mBannerWidth);
-        params.d(mAdvId);
-        params.b(adv.getPrice());
-        params.a(showType);
-        params.b(adv);
-        params.a(sdkData);
-        params.b(sdkId);
+    private com.comm.advert.config.request.TtBannerConfig creatTTFeedsAdEntity(String adid, AdvertData adv) {
+        com.comm.advert.config.request.TtBannerConfig params = new com.comm.advert.config.request.TtBannerConfig();
+        params.setActivity(mActivity);
+        params.setAdId(adid);
+        params.setParentLayout(mMainLayout);
+        params.setAdLayout(mImageLayout);
+        params.setHeight(mBannerHeight);
+        params.setWidth(mBannerWidth);
+        params.setAdvId(mAdvId);
+        params.setPrice(adv.getPrice());
+        params.setShowMode(showType);
+        params.setAdvertData(adv);
+        params.setAdObject(sdkData);
+        params.setSdkId(sdkId);
         return params;
     }
 
-    private com.comm.advert.c.a.a_2 creatTTAdEntity(String adid, AdvertData adv) {
-        com.comm.advert.c.a.a_2 params = new com.comm.advert.c.a.a_2();
-        params.a(mActivity);
-        params.c(adid);
-        params.a(mMainLayout);
-        params.b(mImageLayout);
-        params.c(mBannerHeight);
-        params.d(mBannerWidth);
-        params.d(mAdvId);
-        params.b(adv.getPrice());
-        params.a(showType);
-        params.b(adv);
-        params.a(sdkData);
-        params.b(sdkId);
+    private com.comm.advert.config.request.TtBannerConfig creatTTAdEntity(String adid, AdvertData adv) {
+        com.comm.advert.config.request.TtBannerConfig params = new com.comm.advert.config.request.TtBannerConfig();
+        params.setActivity(mActivity);
+        params.setAdId(adid);
+        params.setParentLayout(mMainLayout);
+        params.setAdLayout(mImageLayout);
+        params.setHeight(mBannerHeight);
+        params.setWidth(mBannerWidth);
+        params.setAdvId(mAdvId);
+        params.setPrice(adv.getPrice());
+        params.setShowMode(showType);
+        params.setAdvertData(adv);
+        params.setAdObject(sdkData);
+        params.setSdkId(sdkId);
         return params;
     }
 
@@ -1255,10 +1260,10 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
         if (GlobalApp.B().A().containsKey("com.ixretra.ttadsdk.TTAdManager")) {
             iAdManager = (com.comm.advert.manager.TtAdManager) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTAdManager");
-            com.comm.advert.c.a.a_2 params = creatTTAdEntity(adid, adv);
+            com.comm.advert.config.request.TtBannerConfig params = creatTTAdEntity(adid, adv);
 
             AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
-            iAdManager.a(params, new com.comm.advert.a.a_2() {
+            iAdManager.loadBannerAd(params, new com.comm.advert.a.a_2() {
                 @Override
                 public void a(String s) {
                     AdReporter.reportClick(mActivity, mAdvId, adv);
@@ -1290,7 +1295,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 // The SDK's own close clears the banner and asks again after 2 s.
                 @Override
                 public void b() {
-                    com.ixneren.reader.ui.a_2.d(mActivity, mAdvId);
+                    com.ixneren.reader.ui.ReaderNavigator.handleAdClose(mActivity, mAdvId);
                     destroyBanner(true);
                     doLoadAd(2000);
                 }
@@ -1352,17 +1357,17 @@ public class AdBannerUtil implements AdCloseGroup.b {
         }
 
         AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, appid);
-        com.ixneren.ads.ttapi.c.a(adid, appid,
-                channel_type, new com.ixneren.ads.ttapi.b() {
+        com.ixneren.ads.ttapi.TTAdHelper.loadBannerAd(adid, appid,
+                channel_type, new com.ixneren.ads.ttapi.TtAdCallback() {
                     @Override
-                    public void a(final com.ixneren.ads.ttapi.a_2 ttSdkAd, int errCode) {
+                    public void onAdLoaded(final com.ixneren.ads.ttapi.TtAdInfo ttSdkAd, int errCode) {
                         // A reply that arrives after the activity has gone is dropped without any
                         // report.
                         if (mActivity == null || mActivity.isFinishing()) {
                             return;
                         }
-                        if (ttSdkAd == null || ttSdkAd.g() == null
-                                || ttSdkAd.g().isEmpty()) {
+                        if (ttSdkAd == null || ttSdkAd.getImageList() == null
+                                || ttSdkAd.getImageList().isEmpty()) {
                             doShowFail();
                             // errCode 20001 is reported as errortype 3. All other codes are
                             // reported as errortype 1.
@@ -1386,9 +1391,9 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
                                 mImageLayout.addView(img, mAdLp);
                             }
-                            final String bannerUrl = ttSdkAd.h();
+                            final String bannerUrl = ttSdkAd.getImageUrl();
                             if (!TextUtils.isEmpty(bannerUrl)) {
-                                com.ixneren.ads.ttapi.c.a(ttSdkAd.m());
+                                com.ixneren.ads.ttapi.TTAdHelper.reportShow(ttSdkAd.getShowUrls());
                                 if (GlobalApp.B().d()) {
                                     AdReporter.report(adv.getAdvId(), adv.getSdkId(), 3, null);
                                 }
@@ -1420,11 +1425,11 @@ public class AdBannerUtil implements AdCloseGroup.b {
                                 img.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        com.ixneren.ads.ttapi.c.a(mActivity, ttSdkAd);
+                                        com.ixneren.ads.ttapi.TTAdHelper.handleClick(mActivity, ttSdkAd);
                                         AdReporter.reportClick(mActivity, mAdvId, adv);
                                         // The click is also credited to the earn task, titled with
                                         // this prefix and the ad's a() value.
-                                        doEarnIntegral("TT_Api_" + ttSdkAd.a());
+                                        doEarnIntegral("TT_Api_" + ttSdkAd.getId());
                                         doLoadAd(2000);
                                     }
                                 });
@@ -1457,7 +1462,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             return;
         }
 
-        if (com.ixneren.dbservice.common.a_2.k(url)) {
+        if (com.ixneren.dbservice.common.FileChecksumValidator.isGif(url)) {
             final ImageView img = new ImageView(mActivity);
 
             mImageLayout.removeAllViews();
@@ -1469,12 +1474,12 @@ public class AdBannerUtil implements AdCloseGroup.b {
             AdReporter.reportShow(mActivity, mAdvId, adv);
 
             //设置图片
-            com.bumptech.glide.d.c(mActivity.getApplicationContext()).h().b(url).a(img);
+            com.bumptech.glide.Glide.with(mActivity.getApplicationContext()).asGif().load(url).into(img);
 
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    o.b(mActivity, adv, null);
+                    AdActionUtils.handleAdClick(mActivity, adv, null);
                     //2s后重新加载
                     doLoadAd(2000);
                 }
@@ -1488,7 +1493,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             doShowSuccess();
 
             //设置图片
-            com.bumptech.glide.d.c(mActivity.getApplicationContext()).g().b(url).a(img);
+            com.bumptech.glide.Glide.with(mActivity.getApplicationContext()).asBitmap().load(url).into(img);
 
             mImageLayout.addView(img, mAdLp);
             mImageLayout.postInvalidate();
@@ -1496,7 +1501,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    o.b(mActivity, adv, null);
+                    AdActionUtils.handleAdClick(mActivity, adv, null);
                     //2s后重新加载
                     doLoadAd(2000);
                 }
@@ -1511,13 +1516,13 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param title
      */
     private void doEarnIntegral(String title) {
-        // Only an activity implementing EarnMoneyUtil.c whose task flag is 256 gets credited.
-        if (mActivity != null && mActivity instanceof com.ixneren.reader.util.EarnMoneyUtil.c) {
-            int task_flag = ((com.ixneren.reader.util.EarnMoneyUtil.c) mActivity).b();
-            int pagecount = ((com.ixneren.reader.util.EarnMoneyUtil.c) mActivity).c();
+        // Only an activity implementing EarnMoneyCallback whose source sign is 256 gets credited.
+        if (mActivity != null && mActivity instanceof com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil.EarnMoneyCallback) {
+            int task_flag = ((com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil.EarnMoneyCallback) mActivity).getSourceSign();
+            int pagecount = ((com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil.EarnMoneyCallback) mActivity).getAdSpecificId();
 
             if (task_flag == 256) {
-                com.ixneren.reader.ui.util.j.a(pagecount, 0, 9, title == null ? "" : title);
+                com.ixneren.reader.ui.util.AdPicReporter.report(pagecount, 0, 9, title == null ? "" : title);
             }
         }
 
@@ -1563,16 +1568,16 @@ public class AdBannerUtil implements AdCloseGroup.b {
         // only then hide or reset the outer layout. The express manager's b() runs before the
         // child views are removed and its a() after.
         if (mFeedsBannerView != null) {
-            mFeedsBannerView.a();
+            mFeedsBannerView.recycle();
             mFeedsBannerView = null;
         }
 
         if (iAdManager != null) {
-            iAdManager.a(mAdvId);
+            iAdManager.destroyAd(mAdvId);
         }
 
         if(iAdExpressAdManager != null) {
-            iAdExpressAdManager.b();
+            iAdExpressAdManager.destroyAd();
         }
 
         if (mHandler != null) {
@@ -1586,7 +1591,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         }
 
         if(iAdExpressAdManager != null) {
-            iAdExpressAdManager.a();
+            iAdExpressAdManager.reset();
         }
         if (isremove && mMainLayout != null) {
             // The GG-30 slot is never hidden here. It stays visible with the default background
@@ -1605,10 +1610,10 @@ public class AdBannerUtil implements AdCloseGroup.b {
             } else {
                 mMainLayout.setVisibility(View.GONE);
             }
-            // The listener's b() fires only when the layout is reset, not on a teardown that keeps
+            // The listener's onClosed() fires only when the layout is reset, not on a teardown that keeps
             // the layout.
             if (mListener != null) {
-                mListener.b();
+                mListener.onClosed();
             }
         }
     }
@@ -1678,7 +1683,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 mClosedLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.ixneren.reader.ui.a_2.d(mActivity, mAdvId);
+                        com.ixneren.reader.ui.ReaderNavigator.handleAdClose(mActivity, mAdvId);
                         onCloseClick();
                     }
                 });
@@ -1689,7 +1694,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         mCurrId = -1;
         doLoadAd(mRecyleTime);
         if (mListener != null) {
-            mListener.a();
+            mListener.onShow();
         }
     }
 
@@ -1702,7 +1707,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
         destroyBanner(true);
         mActivity = null;
         mHandler = null;
-        com.cysanor.ad.a_2.a().b().d();
+        adsdk.core.AdSdk.getInstance().getTracker().destroy();
 
     }
 

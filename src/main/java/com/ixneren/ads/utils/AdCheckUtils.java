@@ -59,4 +59,11 @@ public class AdCheckUtils {
         }
         preferences.saveClickByMistake(id);
     }
+
+    /**
+     * 缓存的 SDK 广告视图能否再次展示: 只有配置允许缓存(adCacheTime > 0)的广告可以.
+     */
+    public static boolean isReusable(AdvertData advertData) {
+        return advertData != null && advertData.getAdCacheTime() > 0;
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
 
-import com.adx.sdk.feed.model.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.model.AdClickExtra;

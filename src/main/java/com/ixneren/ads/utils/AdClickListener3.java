@@ -2,7 +2,7 @@ package com.ixneren.ads.utils;
 
 import android.view.View;
 
-import ads.adx.sdk.feed.model.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.listener.AdClickCallback;
 import com.fftime.ffmob.model.NatiAd;

@@ -8,7 +8,7 @@ import com.fftime.ffmob.model.NatiAd;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import adx.sdk.core.feed.model.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 
 /**
  * Click handler that forwards the click to a known SDK ad object, then reports and notifies. It

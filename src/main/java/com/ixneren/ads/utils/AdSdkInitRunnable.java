@@ -2,6 +2,8 @@ package com.ixneren.ads.utils;
 
 import android.content.Context;
 
+import com.ixneren.reader.ui.util.GlobalApp;
+
 import java.util.HashMap;
 
 import adsdk.core.AdSdk;
@@ -23,7 +25,7 @@ class AdSdkInitRunnable implements Runnable {
     @Override
     public void run() {
         AdSdk.init(new AdSdk.SdkConfigBuilder()
-                .setDebug(true)
+                .setDebug(GlobalApp.getInstance().isDebug())
                 .setContext(context)
                 .setChannels(channels)
                 .build());

@@ -158,7 +158,7 @@ public class AdSdkInitializer {
             new Thread(new AdSdkInitRunnable(this, context, channels)).start();
         } else {
             AdSdk.init(new AdSdk.SdkConfigBuilder()
-                    .setDebug(true)
+                    .setDebug(GlobalApp.getInstance().isDebug())
                     .setContext(context)
                     .setChannels(channels)
                     .build());

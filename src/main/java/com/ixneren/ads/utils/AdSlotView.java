@@ -49,8 +49,7 @@ import com.fftime.ffmob.video.draw.AdxDrawVideoView;
 import com.obsalio.bookreader.activity.ReaderActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import adx.sdk.api.ad.loader.AdxAggregateLoader;
-import adx.sdk.api.ad.model.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1114,7 +1113,7 @@ public class AdSlotView {
                 // Only style 20 applies these options to its bitmap load; the gif branch does not
                 // use them.
                 RequestOptions options = new RequestOptions();
-                options.diskCacheStrategy(DiskCacheStrategy.d);
+                options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 options.fitCenter();
                 Glide.with(activity.getApplication())
                         .asBitmap()

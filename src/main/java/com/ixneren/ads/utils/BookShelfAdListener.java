@@ -2,7 +2,7 @@ package com.ixneren.ads.utils;
 
 import android.os.Message;
 
-import com.adx.sdk.feed.model.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 import com.ads.insert.actionImp.InsertActionListener;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.reader.util.MessageCenter;

@@ -7,7 +7,7 @@ import com.ixneren.reader.util.MessageCenter;
 import com.fftime.ffmob.model.NatiAd;
 import com.ads.insert.actionImp.InsertActionListener;
 
-import adsdk.adx.core.ads.feed.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 
 import java.util.List;
 
@@ -25,14 +25,14 @@ class InsertAdCallback implements InsertActionListener {
     }
 
     @Override
-    public void onLoadFail() {
+    public void onAdFailed() {
         // The loader is notified of the failure before it is reported.
         adInsert.onAdFail();
         AdReporter.reportLoadFail(this.advert.getAdvId(), this.advert);
     }
 
     @Override
-    public void onLoadSuccess(Object o) {
+    public void onAdLoaded(Object o) {
         // Only NatiAd and AdxFeedAd yield images. Any other object is still broadcast, with an
         // empty image URL.
         List<String> images = null;
@@ -59,7 +59,7 @@ class InsertAdCallback implements InsertActionListener {
     }
 
     @Override
-    public void onTimeUpdate(long time) {
+    public void onAdDelayed(long time) {
 
     }
 }

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
-import com.ixneren.ads.view.AdvertView;
+import com.comm.advert.AdvertCallback;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.util.MessageCenter;
 import com.comm.advert.wrapper.AdvertViewWrapper;
@@ -109,7 +109,7 @@ public class MzBookShelfAdLoader {
         }
     }
 
-    public void showAd(AdvertData advertData, AdvertView.Listener listener) {
+    public void showAd(AdvertData advertData, AdvertCallback listener) {
         if (activity == null || activity.isFinishing()) {
             return;
         }

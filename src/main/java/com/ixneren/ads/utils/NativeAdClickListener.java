@@ -8,7 +8,7 @@ import com.fftime.ffmob.model.NatiAd;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import adx.sdk.core.feed.model.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 
 /**
  * Click handler for a native ad view. It forwards the click to the ad object when that object is

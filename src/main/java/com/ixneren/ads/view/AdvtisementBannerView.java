@@ -67,6 +67,8 @@ public class AdvtisementBannerView extends AdvtisementBaseView implements AdClos
         closeGroup.setAdvId(mAdvId);
         closeGroup.setOnCloseClickListener(this);
         imageView.setOnClickListener(this);
+        // 阅读页里点横幅的空白处播放 GG-87 的视频广告
+        setOnClickListener(new BannerClickListener(this));
         closeGroup.setVisibility(View.GONE);
     }
 

@@ -3,7 +3,7 @@ package com.ixneren.ads.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
@@ -17,12 +17,14 @@ import de.greenrobot.event.EventBus;
  * 收到本广告位的 AdvertData(onEventMainThread)时由子类展示; 离开窗口时退订并释放.
  * 宿主在 onResume/onPause 里调用 resumeAd/pauseAd, 暂停时不展示也不刷新.
  */
-public abstract class AdvtisementBaseView extends FrameLayout {
+public abstract class AdvtisementBaseView extends RelativeLayout {
 
     protected Context mContext;
     protected String mAdvId;
     protected String mPageId;
     protected AdListener2 listener;
+    /** 子类建好视图后置为 true */
+    protected boolean mInitialized;
     private boolean paused = false;
     private boolean permission = true;
 
@@ -56,13 +58,16 @@ public abstract class AdvtisementBaseView extends FrameLayout {
     protected abstract void initView();
 
     /** 释放 SDK 对象 */
-    protected abstract void release();
+    protected void release() {
+    }
 
     /** 隐藏正在展示的广告 */
-    protected abstract void hideAdViews();
+    protected void hideAdViews() {
+    }
 
     /** 重置状态并重新请求 */
-    protected abstract void resetAndLoad();
+    protected void resetAndLoad() {
+    }
 
     /** 收到广告配置; 子类按 advId 取自己的 */
     public abstract void onEventMainThread(AdvertData event);
@@ -146,14 +151,23 @@ public abstract class AdvtisementBaseView extends FrameLayout {
     }
 
     void register() {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        registerEvent(this);
     }
 
     void unregister() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+        unregisterEvent(this);
+    }
+
+    /** 让 subscriber 在 EventBus 上收 AdvertData; 已订阅时不重复 */
+    protected void registerEvent(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    protected void unregisterEvent(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 }

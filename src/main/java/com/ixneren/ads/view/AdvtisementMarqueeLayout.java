@@ -98,7 +98,7 @@ public class AdvtisementMarqueeLayout extends LinearLayout {
 				setVisibility(View.VISIBLE);
 				setTag(event);
 				setOnClickListener(clickListener);
-				marqueeText.setText(event.getSdkId());
+				marqueeText.setText(event.getAdText());
 				marqueeText.resetMarquee();
 				AdReporter.reportShow(null, event.getAdvId(), event);
 				if (iconAnimation != null) {

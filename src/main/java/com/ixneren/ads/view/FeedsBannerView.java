@@ -19,7 +19,7 @@ import com.fftime.ffmob.model.NatiAd;
 import com.mianfeia.book.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import adx.sdk.core.feed.model.AdxFeedAd;
+import adx.sdk.feed.core.model.AdxFeedAd;
 
 /**
  * Compact banner for one feed ad (Baidu NativeResponse, NatiAd or AdxFeedAd): an icon or image,
@@ -176,7 +176,7 @@ public class FeedsBannerView extends RelativeLayout implements View.OnClickListe
                 title = gdtADData.getTitle();
                 desc = gdtADData.getDesc();
                 ctatext = gdtADData.getCtatext();
-                sourceView.setText(gdtADData.getSource());
+                if (sourceView != null) sourceView.setText(gdtADData.getSource());
             } else if (object instanceof AdxFeedAd) {
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) iconView.getLayoutParams();
                 iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -195,7 +195,7 @@ public class FeedsBannerView extends RelativeLayout implements View.OnClickListe
                 title = adxAd.getTitle();
                 desc = adxAd.getDesc();
                 ctatext = adxAd.getCtaText();
-                sourceView.setText(adxAd.getSource());
+                if (sourceView != null) sourceView.setText(adxAd.getSource());
             }
             Glide.with(getContext().getApplicationContext()).load(iconUrl).into(iconView);
             titleView.setText(title);

@@ -63,7 +63,7 @@ public class ReaderAdManager
             if (adLoader == null) {
                 adLoader = new MzBookShelfAdLoader(activity);
             }
-            adLoader.loadAd(advertData, listener);
+            adLoader.showAd(advertData, listener);
         }
     }
 

@@ -77,6 +77,52 @@ public class RewardVideoView implements AdvertDataListener {
         com.ixneren.ads.AdConfig.requestAdvert(adId, -1, this, 0);
     }
 
+    /** 福利页(签到、领奖)用的激励视频广告位 */
+    static final String WELFARE_ADV_ID = "GG-85";
+
+    /** 福利页: 先取好激励视频位的配置, 之后 show 时直接播放 */
+    public void preload() {
+        com.ixneren.ads.AdConfig.preloadAd(WELFARE_ADV_ID, -1, 0);
+    }
+
+    /**
+     * 福利页: 播放激励视频. scene 为场景("signIn" 签到, 其余为领奖), 也用作上报标签;
+     * 播完记一次完成, 奖励由福利页按自己的接口发放.
+     */
+    public void show(Activity activity, final String scene) {
+        if (context == null) {
+            context = activity;
+        }
+        loadAd(WELFARE_ADV_ID, "signIn".equals(scene) ? RewardTypeEnum.SIGN : RewardTypeEnum.SEND_GOLD,
+                new RewardVideoListener() {
+                    @Override
+                    public void onAdLoaded(Object... results) {
+                    }
+
+                    @Override
+                    public <T> void onAdShow(T adData) {
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                    }
+
+                    @Override
+                    public void onAdError(Object... results) {
+                        ToastUtil.showToast("视频没有准备好，再试试吧~");
+                    }
+
+                    @Override
+                    public void onAdComplete(Object... results) {
+                        AdReporter.report(WELFARE_ADV_ID, "", 4, scene);
+                    }
+                }, scene);
+    }
+
     @Override
     public void onAdvertLoaded(final AdvertData advertData) {
         // A missing or invisible advert ends the flow at once with "请求失败" and closes the loading
@@ -233,7 +279,7 @@ public class RewardVideoView implements AdvertDataListener {
             rewardParams.setPostId(postId);
             rewardParams.setSkippable(true);
             rewardParams.setOrientation(3);
-            com.cysanor.ad.AdSdk.getInstance().getFactory().getAdapter("GDT", 5L).loadRewardVideo(rewardParams, new RewardVideoListener() {
+            adsdk.core.AdSdk.getInstance().getTracker().getLoader("GDT", 5L).loadRewardVideo(rewardParams, new RewardVideoListener() {
                 @Override
                 public void onAdClick() {
                     if (null != loadingDialog && loadingDialog.isShowing()) {
@@ -333,7 +379,7 @@ public class RewardVideoView implements AdvertDataListener {
             videoAdManager.destroy();
         }
         // The GDT adapter is destroyed whether or not this instance used it.
-        com.cysanor.ad.AdSdk.getInstance().getFactory().getAdapter("GDT", 5L).destroy();
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("GDT", 5L).destroy();
         // Clearing the instance lets the next getInstance bind a new context.
         instance = null;
     }

@@ -29,7 +29,8 @@ public class SearchBookItem implements Serializable {
     private String popularity;
     private int boardId;
     private String boardName;
-    private int rank;
+    /** transient: BoardBookInfo keeps its own rank, and Gson takes one field per name */
+    private transient int rank;
 
     public String getBookId() {
         return bookId;

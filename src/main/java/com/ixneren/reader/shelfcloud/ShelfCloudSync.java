@@ -163,6 +163,44 @@ public class ShelfCloudSync {
     }
 
     /**
+     * 把一本书的阅读进度同步到云书架（只有登录用户有云书架）
+     *
+     * @param type  记录类型（阅读页传"2"）
+     * @param event 触发同步的事件（如退出阅读页）
+     */
+    public void syncReadRecord(String bookId, String groupId, String chapterId, int paragraphIndex,
+                               int elementIndex, int charIndex, String type, String event) {
+        int uid = GlobalApp.getInstance().getUserId();
+        if (uid <= 0 || TextUtils.isEmpty(bookId)) {
+            return;
+        }
+        try {
+            JSONObject item = new JSONObject();
+            item.put("bookId", bookId);
+            item.put("lastChapterId", chapterId == null ? "" : chapterId);
+            item.put("groupId", groupId == null ? "" : groupId);
+            item.put("paragraphIndex", paragraphIndex);
+            item.put("elementIndex", elementIndex);
+            item.put("charIndex", charIndex);
+            JSONObject body = new JSONObject();
+            body.put("books", new JSONArray().put(item));
+            body.put("type", type);
+            body.put("event", event);
+            HttpUtil.<String>post(UrlManager.getmCloudShelfUrl() + PATH_CLOUD_SYNC).tag(TAG)
+                    .params("uid", String.valueOf(uid))
+                    .headers("uid", String.valueOf(uid))
+                    .upJson(body.toString())
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 服务器书单里本地书架没有的书加到书架，按书单顺序排在前面
      */
     private void addMissingBooks(JSONArray list) {

@@ -36,7 +36,7 @@ public class AliPayManager {
         // Overwrites the listener of any payment still in flight, since every caller shares one
         // instance.
         this.payListener = payListener;
-        this.runQueryTask(activity, orderInfo);
+        this.runPayTask(activity, orderInfo);
     }
 
     public static AliPayManager getInstance() {
@@ -71,10 +71,12 @@ public class AliPayManager {
      * resultStatus must not be null, because a switch on a null String throws
      * NullPointerException. The result JSON is parsed even when no listener is set.
      */
-    private void dispatchResult(String resultStatus, String result) {
+    void dispatchResult(String resultStatus, String result) {
         // 判断resultStatus 为9000则代表支付成功
 
-        PayResultInfo payInfo = JsonUtils.fromJson(result, BasePayResultInfo.class).getAlipay_trade_app_pay_response();
+        // An unpaid or cancelled answer has an empty result: no pay info then.
+        BasePayResultInfo baseInfo = TextUtils.isEmpty(result) ? null : JsonUtils.fromJson(result, BasePayResultInfo.class);
+        PayResultInfo payInfo = baseInfo == null ? null : baseInfo.getAlipay_trade_app_pay_response();
         if (payListener != null) {
             // Mapping in two steps: codes not listed keep -1 and end as STATUS_UNKNOWN, e.g.
             // "5000" gives -1 and then STATUS_UNKNOWN. "4000" and "6002" both end as STATUS_FAIL.

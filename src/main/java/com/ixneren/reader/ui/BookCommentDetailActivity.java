@@ -614,7 +614,7 @@ public class BookCommentDetailActivity extends BaseMVPActivity<CommentDetailsPre
                 final ImageView image_comment_like = (ImageView) holder.getView(com.mianfeia.book.R.id.image_comment_like);
                 if (commentBean.getLikeStatus() == 1) {
                     image_comment_like.setImageResource(R.drawable.comment_icon_already_likes);
-                    image_comment_like.setColorFilter(context.getResources().getColor(com.cysanor.mt.R.color.mfszs));
+                    image_comment_like.setColorFilter(context.getResources().getColor(com.cysanor.mt.R.color.mfzs));
                 } else {
                     image_comment_like.setColorFilter(context.getResources().getColor(R.color.gray_8e9));
                     image_comment_like.setImageResource(R.drawable.comment_icon_no_likes);
@@ -718,7 +718,7 @@ public class BookCommentDetailActivity extends BaseMVPActivity<CommentDetailsPre
                 // 1.
                 if (commentBean.getLikeStatus() == CommentConstants.THUMBUP_STATUS.THUMBUP.value) {
                     thumbImageView.setImageResource(R.drawable.comment_icon_already_likes);
-                    thumbImageView.setColorFilter(context.getResources().getColor(com.cysanor.mt.R.color.mfszs));
+                    thumbImageView.setColorFilter(context.getResources().getColor(com.cysanor.mt.R.color.mfzs));
 
                 } else {
                     thumbImageView.setColorFilter(context.getResources().getColor(R.color.gray_8e9));

@@ -89,7 +89,7 @@ public class BookEndActivity extends AnalyticsSupportedActivity implements Comme
             String bookDetailUrl = UrlManager.getShareLandingUrl(thisBookInfo.getBookId());
             contentValues.put("share_title", shareTitle);
             contentValues.put("share_desc", thisBookInfo.getIntroduction());
-            contentValues.put("share_contenturl", thisBookInfo.getCategoryColor());
+            contentValues.put("share_contenturl", thisBookInfo.getBookImg());
             contentValues.put("share_targeturl", bookDetailUrl);
             contentValues.put("share_bookId", bookId);
             contentValues.put("share_bookName", thisBookInfo.getBookName());
@@ -466,10 +466,10 @@ public class BookEndActivity extends AnalyticsSupportedActivity implements Comme
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            // Every item except the list's last gets a right margin. The margin is the screen
+            // Every shown item except the last shown one gets a right margin. The margin is the screen
             // width minus three covers and 32dp, split over two gaps. For example, 1080 − 843 − 96
             // (32dp at density 3) = 141, so the margin is 70.
-            if (i != bookList.size() - 1) {
+            if (i != Math.min(bookList.size(), 3) - 1) {
                 int margin = ((int)ScreenUtils.getScreenSize().first - (coverWidth * 3) - ScreenUtils.dip2px(32)) / 2 ;
                 params.setMargins(0, 0, margin, 0);
             }

@@ -49,7 +49,7 @@ class CommentButtonClickListener implements View.OnClickListener {
                     this.itemHolder.adapter.activity.mIsBookOrChapterComment = CommentConstants.COMMENT_TYPE.BOOK_TYPE.value;
                 }
                 this.itemHolder.adapter.activity.mTopicId = "book_" + this.itemHolder.adapter.activity.mBookId;
-                List<EarnIntegralItem> items = EarnIntegralManager.getInstance().getEarnIntegralItems();
+                List<EarnIntegralItem> items = EarnIntegralManager.getInstance().getAllIntegralItems();
                 // Pack of the first active type "6" integral item, "-1" if there is none
                 String pack = "-1";
                 if (items != null) {

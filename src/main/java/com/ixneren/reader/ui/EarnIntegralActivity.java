@@ -219,6 +219,8 @@ public class EarnIntegralActivity extends SwipeBackFragmentActivity implements V
     private void checkNetwork(EarnIntegralBean bean) {
         if (!ScreenUtils.isNetworkAvailable()) {
             emptyView.show(EmptyView.EmptyViewType.NO_NET);
+        } else if (bean != null) {
+            bindIntegralData(bean); // the list cached by EarnIntegralController
         }
     }
 

@@ -208,8 +208,8 @@ public class EarnIntegralDownloadFragment extends Fragment implements DataLoadCa
         // the suppress flag.
         if (adapter!=null&&dataList!=null&&data!=null&&!suppressResumeRefresh){
             adapter.setDataList(dataList,data);
-            suppressResumeRefresh=false;
         }
+        suppressResumeRefresh=false; // skips only the resume right after loadArgumentData
 
         try {
             MobclickAgent.onPageStart(LOG_TAG);

@@ -55,7 +55,7 @@ import com.ixneren.reader.index.fragment.BookShelfFragment;
 import com.ixneren.reader.index.fragment.BookStoreFragment_;
 import com.ixneren.reader.index.fragment.CompetitiveFragment;
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
-import com.ixneren.reader.index.fragment.MainTabFactory;
+import com.ixneren.reader.index.fragment.MyCenterFragment;
 import com.ixneren.reader.index.view.IndexGuideView;
 import com.ixneren.reader.search.SearchHotWordManager;
 import com.ixneren.reader.shelfcloud.ShelfCloudSync;
@@ -95,7 +95,7 @@ import com.ixneren.readerapi.network.ResponseParser;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.utils.ACacheHelper;
 import com.ixneren.readerapi.utils.ScreenUtils;
-
+import com.ixneren.welfare.activity.WelfAreFragment;
 import com.ixneren.welfare.dialog.NewUserGift;
 import com.common.libraries.log.AppLogger;
 import com.common.util.LogUtil;
@@ -137,8 +137,8 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 	private CompetitiveFragment mCompFragment;
 	private BookStoreFragment_ mRankFragment;
 	private BookRankingsFragment mEarnFragment;
-	private BaseMainPageFragment welfAreFragment; // WelfAreFragment (created by class name)
-	private BaseMainPageFragment myCenterFragment; // MyCenterFragment (created by class name)
+	private WelfAreFragment welfAreFragment;
+	private MyCenterFragment myCenterFragment;
 	BookShelfFragment mShelfFragment;
 	private BaseMainPageFragment mLastFragment;
 	private ShelfDataManager mBookShelfManager;
@@ -798,7 +798,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 		mGroupLayout.setShelfGroupLayoutListener(updateListener);
 		mBottomLayout = (RelativeLayout) findViewById(R.id.host_bottom_layout);
 		if (myCenterFragment == null)
-			myCenterFragment = MainTabFactory.create(MainTabFactory.MY_CENTER);
+			myCenterFragment = new MyCenterFragment();
 
 		FragmentTabIndex defaultIndex = FragmentTabIndex.BOOKSHELF;
 		if (!GlobalApp.getInstance().isFirstLaunch() && !DateUtils.isToday(sharedPrefs.getLastBoutiqueShowTime())) {
@@ -877,7 +877,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			break;
 		case MY_CENTER:
 			if (myCenterFragment == null) {
-				myCenterFragment = MainTabFactory.create(MainTabFactory.MY_CENTER);
+				myCenterFragment = new MyCenterFragment();
 				isNew =true;
 			}else if (!myCenterFragment.isAdded()){
 				isNew = true;
@@ -887,7 +887,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			break;
 		case WELF_ARE:
 			if (welfAreFragment == null){
-				welfAreFragment = MainTabFactory.create(MainTabFactory.WELFARE);
+				welfAreFragment = new WelfAreFragment();
 				isNew =true;
 			}else if (!welfAreFragment.isAdded()){
 				isNew = true;
@@ -1474,7 +1474,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			return;
 		}
 		if (mLastFragment != null
-				&& (mLastFragment instanceof BookRankingsFragment || mLastFragment == myCenterFragment)) {
+				&& (mLastFragment instanceof BookRankingsFragment || mLastFragment instanceof MyCenterFragment)) {
 			return;
 		}
 		if (mShelfFragment != null) {

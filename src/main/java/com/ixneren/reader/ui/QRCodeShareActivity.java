@@ -58,6 +58,7 @@ public class QRCodeShareActivity extends AnalyticsSupportedActivity implements V
 
     private void initView() {
         qrBitmap = createQrBitmap();
+        ((android.widget.ImageView) findViewById(R.id.iv_qr_code)).setImageBitmap(qrBitmap); // the code was made but never shown
 
         copyButton = (Button) findViewById(R.id.btn_copy_clipboard);
         copyButton.setOnClickListener(this);

@@ -212,9 +212,9 @@ public class RecentlyReadActivity extends AnalyticsSupportedActivity implements 
      */
     private void trackEntrySource(){
         fromPage  = this.getIntent().getStringExtra("from");
-        if(fromPage.equals("MyCenter")){
+        if("MyCenter".equals(fromPage)){
             StatisticsManager.getInstance().trackEvent("2500","1-2");   //满足条件 上报
-        }else if(fromPage.equals("BookShelf")){
+        }else if("BookShelf".equals(fromPage)){
             StatisticsManager.getInstance().trackEvent("2001","1-122");
         }
     }
@@ -313,7 +313,7 @@ public class RecentlyReadActivity extends AnalyticsSupportedActivity implements 
                 // Only the status "完结" maps to "03". Every other or empty status maps to "01".
                 mShelfBook.setStatus(!TextUtils.isEmpty(bribn.getStatus())&& bribn.getStatus().equals("完结")?"03":"01");
             }
-            ExternalManager.getInstance().openBook(RecentlyReadActivity.this, mShelfBook, "read_history");
+            if (id != -1) ExternalManager.getInstance().openBook(RecentlyReadActivity.this, mShelfBook, "read_history"); // a bad id opens no book (not the last one opened)
         }
 
         private void loadDetail(String bookid, final int type) {
@@ -545,9 +545,9 @@ public class RecentlyReadActivity extends AnalyticsSupportedActivity implements 
                     }
                     // A book the service already holds is updated rather than added a second time.
                     if (isShelf) {
-                        ShelfManager.getInstance().updateBook(shelfBook, "");
+                        ShelfManager.getInstance().updateBook(shelfBook);
                     } else {
-                        ShelfManager.getInstance().addBook(shelfBook,"read_history");
+                        ShelfManager.getInstance().addBook(shelfBook);
                     }
                     ToastUtil.showShortToast("《"+bribn.getName()+"》已加入书架");
                     Message message = new Message();

@@ -118,6 +118,10 @@ public class EventLogger {
         record(event, null, values);
     }
 
+    public void trackCommentEvent(String event, Object... values) {
+        record(event, null, values);
+    }
+
     public void trackShow(String event, Object... values) {
         record(event, null, values);
     }

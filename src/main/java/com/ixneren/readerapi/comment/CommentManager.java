@@ -5,6 +5,14 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.volley.toolbox.RequestFuture;
+import com.cysanor.base.okutil.HttpUtil;
+import com.cysanor.base.okutil.callback.StringCallback;
+import com.cysanor.base.okutil.model.Response;
+import com.google.gson.Gson;
+import com.ixneren.dbservice.entity.comment.CommentBean;
+import com.ixneren.dbservice.entity.comment.RxObject;
+import com.ixneren.readerapi.EventBus.EventBusManager;
+import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.reader.thread.MessageThread;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ToastUtil;
@@ -36,12 +44,62 @@ public class CommentManager extends MessageThread {
     private static CommentManager instance;
     public static final int PAGE_SIZE = 10;
 
+    /**
+     * Chapter-comment pages use the on* methods, book-comment pages the do* methods; each listener
+     * overrides the ones it needs.
+     */
     public interface CommentListener {
-        void onCommentCountChanged(String bookId, String chapterId, int count);
+        default void onCommentCountChanged(String bookId, String chapterId, int count) {
+        }
 
-        void onPostResult(boolean success, String bookId, String chapterId, String errorMsg);
+        default void onPostResult(boolean success, String bookId, String chapterId, String errorMsg) {
+        }
 
-        void onCommentsLoaded(boolean fromCache, String bookId, String chapterId, List<ChapterCommentItem> items);
+        default void onCommentsLoaded(boolean fromCache, String bookId, String chapterId, List<ChapterCommentItem> items) {
+        }
+
+        /** A chapter's comment count was refreshed (requestComments); count is the server's total. */
+        default void doGotComments(boolean success, int count, List<CommentBean> list) {
+        }
+
+        default void doThumbupOrNoComment(boolean success, int count, String bean) {
+        }
+
+        /** A book comment was posted with the 7-argument postComment. */
+        default void doPosted(boolean success, String targetId, String content, String fromUser, String toUser) {
+        }
+
+        default void doWriteComment(boolean success, int count, String msg) {
+        }
+    }
+
+    public interface IdeaClickListener extends CommentListener {
+    }
+
+    /**
+     * The ids of the last count request, read by listeners of doGotComments.
+     */
+    private static volatile String sBookId = "";
+    private static volatile String sChapterId = "";
+
+    public static String getBookId() {
+        return sBookId;
+    }
+
+    public static String getChapterId() {
+        return sChapterId;
+    }
+
+    public static CommentManager startWorker() {
+        return getInstance();
+    }
+
+    public void addCommentListener(CommentListener listener) {
+        addListener(listener);
+    }
+
+    public void removeCommentListener(CommentListener listener) {
+        removeListener(listener);
     }
 
     /**
@@ -175,6 +233,9 @@ public class CommentManager extends MessageThread {
 
                         if (loadMore && cacheCount != count) {
                             BookshelfDatabase.getInstance().updateCommentCount(bookId, chapterId, count);
+                        }
+                        if (loadMore) {
+                            notifyGotComments(bookId, chapterId, count);
                         }
 
                         if (!loadMore) {
@@ -370,6 +431,72 @@ public class CommentManager extends MessageThread {
                     }
                 }
             });
+        }
+    }
+
+    private void notifyGotComments(final String bookId, final String chapterId, final int count) {
+        postToMain(new Runnable() {
+            @Override
+            public void run() {
+                sBookId = bookId;
+                sChapterId = chapterId;
+                for (CommentListener listener : new ArrayList<>(listeners)) {
+                    listener.doGotComments(true, count, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Posts a book (or topic) comment: commentTarget is the key, e.g. "book_" + book id; replyToId
+     * "0" means none; score is the 0-5 rating. Listeners hear doWriteComment and doPosted on the main
+     * thread; a successful comment also goes out as RxObject(CommentBean) for the comment lists.
+     */
+    public void postComment(int funType, int sortType, final String commentTarget, final String userId, String replyToId,
+                            final String content, String score) {
+        HttpUtil.<String>post(UrlManager.getCommentUrl() + "/cx/bookComment/add")
+                .params("key", commentTarget)
+                .params("uid", userId)
+                .params("replyToId", "0".equals(replyToId) ? "" : replyToId)
+                .params("content", content)
+                .params("score", score)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        boolean ok = false;
+                        String msg = null;
+                        CommentBean bean = null;
+                        try {
+                            JSONObject result = new JSONObject(response.body());
+                            ok = result.optInt("code", -1) == 0;
+                            msg = result.optString("msg");
+                            JSONObject data = result.optJSONObject("data");
+                            if (ok && data != null) {
+                                bean = new Gson().fromJson(data.toString(), CommentBean.class);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String text = ok ? GlobalApp.getInstance().getString(R.string.comment_post_success)
+                                : (TextUtils.isEmpty(msg) ? GlobalApp.getInstance().getString(R.string.comment_post_fail) : msg);
+                        if (bean != null) {
+                            EventBusManager.getDefault().post(new RxObject(bean));
+                        }
+                        notifyBookCommentPosted(ok, commentTarget, content, userId, text);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        notifyBookCommentPosted(false, commentTarget, content, userId,
+                                GlobalApp.getInstance().getString(R.string.comment_post_fail));
+                    }
+                });
+    }
+
+    private void notifyBookCommentPosted(boolean success, String target, String content, String userId, String msg) {
+        for (CommentListener listener : new ArrayList<>(listeners)) {
+            listener.doWriteComment(success, 0, msg);
+            listener.doPosted(success, target, content, userId, "");
         }
     }
 

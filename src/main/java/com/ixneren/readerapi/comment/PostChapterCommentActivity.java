@@ -18,9 +18,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ixneren.reader.index.entity.EarnIntegralItem;
+import com.ixneren.dbservice.aidl.EarnIntegralItem;
 import com.ixneren.reader.ui.AnalyticsSupportedActivity;
 import com.ixneren.reader.ui.dialog.SampleConfirmDialog;
+import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.TaskRewardHelper;
 import com.ixneren.reader.ui.util.ToastUtil;
 import com.ixneren.reader.util.EarnMoneyUtil.EarnIntegralManager;
@@ -53,9 +54,49 @@ public class PostChapterCommentActivity extends AnalyticsSupportedActivity imple
         return it;
     }
 
+    /**
+     * Chapter comment from the reader panel: topicId is "chapter_<book>_<chapter>".
+     */
+    public static Intent newIntent(Context context, String bookId, String chapterId, int commentId, String topicId,
+                                   String chapterValue, String chapterTitle, String from) {
+        Intent it = createIntent(context, bookId, chapterId, -1);
+        it.putExtra("commentId", commentId);
+        it.putExtra("topicId", topicId);
+        it.putExtra("from", from);
+        return it;
+    }
+
+    /**
+     * Book comment from the reader panel: topicId is "book_<book>"; posted with the book-comment
+     * form of CommentManager.postComment.
+     */
+    public static Intent newIntent(Context context, String bookId, int commentId, int commentType, int sortType, int funType,
+                                   String topicId, String chapterValue, String chapterTitle, String from) {
+        Intent it = newIntent(context, bookId, "0", commentId, topicId, chapterValue, chapterTitle, from);
+        it.putExtra("commentType", commentType);
+        it.putExtra("sortType", sortType);
+        it.putExtra("funType", funType);
+        return it;
+    }
+
+    /**
+     * Book comment from the detail page; taskId is the reward task (see createIntent).
+     */
+    public static Intent newIntent(Context context, String bookId, int taskId, int commentType, int sortType, int funType,
+                                   String topicId, String sContext, String sItemSetID, String sSenceId, String bookName,
+                                   String author, String from) {
+        Intent it = newIntent(context, bookId, -1, commentType, sortType, funType, topicId, null, null, from);
+        it.putExtra("taskId", taskId);
+        it.putExtra("bookName", bookName);
+        it.putExtra("author", author);
+        return it;
+    }
+
     private int taskId;
     private String bookId;
     private String chapterId;
+    /** "book_<id>" for a book comment (posted to the book's comments), else a chapter comment */
+    private String topicId;
 
     private EditText editText;
     private TextView countView;
@@ -115,6 +156,7 @@ public class PostChapterCommentActivity extends AnalyticsSupportedActivity imple
         bookId = getIntent().getStringExtra("bookId");
         chapterId = getIntent().getStringExtra("chapterId");
         taskId = getIntent().getIntExtra("taskId", -1);
+        topicId = getIntent().getStringExtra("topicId");
 
         // Checked before any view lookup, so editLayout and editText stay null on this path.
         // finish and onPause test for that.
@@ -343,7 +385,17 @@ public class PostChapterCommentActivity extends AnalyticsSupportedActivity imple
 
         NetworkUtils.hideSoftInput(this, editText);
         showLoading(getString(R.string.comment_posting));
-        CommentManager.getInstance().postComment(bookId, chapterId, content);
+        if (topicId != null && topicId.startsWith("book_")) {
+            CommentManager.getInstance().postComment(getIntent().getIntExtra("funType", 1), getIntent().getIntExtra("sortType", 1), topicId,
+                    String.valueOf(GlobalApp.getInstance().getMyUserId()), "0", content, String.valueOf(getIntent().getIntExtra("score", 0)));
+        } else {
+            CommentManager.getInstance().postComment(bookId, chapterId, content);
+        }
+    }
+
+    @Override
+    public void doWriteComment(boolean success, int count, String msg) {
+        onPostResult(success, bookId, chapterId, success ? null : msg);
     }
 
     @Override

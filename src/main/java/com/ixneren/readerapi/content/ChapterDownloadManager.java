@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 /**
  * 整本书下载的服务: 取目录, 把未缓存的章节分批(每批 BATCH_SIZE 章)用 ReaderApiClient.fetchChapterContents 下载进章节缓存.
- * 进度以 MessageCenter 的消息告知(obj 为书号): 516 进度, 517 完成, 521 失败; getDownloadState 给出当前进度.
+ * 进度以 MessageCenter 的消息告知: 516 进度, 517 完成(obj 为书号), 521 失败(obj 为 String[]{书号}); getDownloadState 给出当前进度.
  * 启动: startService(new Intent(ctx, ChapterDownloadManager.class).putExtra(EXTRA_BOOK_ID, bookId)) 或 start(ctx, bookId)
  */
 public class ChapterDownloadManager extends Service {
@@ -82,7 +82,12 @@ public class ChapterDownloadManager extends Service {
             public void run() {
                 boolean ok = downloadBook(bookId);
                 states.remove(bookId);
-                send(ok ? MessageCenter.MESSAGE_CODE_517 : MessageCenter.MESSAGE_CODE_521, bookId);
+                if (ok) {
+                    send(MessageCenter.MESSAGE_CODE_517, bookId);
+                } else {
+                    // 失败消息的 obj 为数组, 书号在第一项
+                    send(MessageCenter.MESSAGE_CODE_521, new String[]{bookId});
+                }
             }
         });
     }
@@ -119,10 +124,10 @@ public class ChapterDownloadManager extends Service {
         }
     }
 
-    private static void send(int what, String bookId) {
+    private static void send(int what, Object obj) {
         Message msg = Message.obtain();
         msg.what = what;
-        msg.obj = bookId;
+        msg.obj = obj;
         MessageCenter.send(msg);
     }
 

@@ -1,5 +1,6 @@
 package com.ixneren.readerapi.entity;
 
+import android.os.Looper;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -120,9 +121,9 @@ public class LocationGetter implements Serializable {
 
 	public static LocationInfo GpsGet(Context context){
 		LocationManager locationManager=((LocationManager)context.getSystemService(Context.LOCATION_SERVICE));
-		// Registers for updates every 1000 ms or 5 m using the calling thread's Looper. The value
-		// returned comes from the last known fix, not from this registration.
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5,new NoOpLocationListener());
+		// Asks for one fix on the main Looper (a standing registration was never removed and kept the
+		// provider on). The value returned comes from the last known fix, not from this request.
+		locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new NoOpLocationListener(), Looper.getMainLooper());
 		Location loc_gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (loc_gps != null) {
 			double	lat = loc_gps.getLatitude();
@@ -211,9 +212,8 @@ public class LocationGetter implements Serializable {
 	public static  LocationInfo NetworkGet(Context context){
 		AppLogger.debug(TAG,"NetWorkLocation");
 		LocationManager locationManager=((LocationManager)context.getSystemService(Context.LOCATION_SERVICE));
-		 // Same 1000 ms / 5 m registration as GpsGet. The result again comes only from the cached
-		 // network fix.
-		 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 5,new NoOpLocationListener());
+		 // Same single request as GpsGet. The result again comes only from the cached network fix.
+		 locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, new NoOpLocationListener(), Looper.getMainLooper());
 		 Location loc_net =locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     	 LocationInfo linfo;
 		if (loc_net != null) {

@@ -63,6 +63,15 @@ public final class DynamicUrlManager {
         requestInterfaceList();
     }
 
+    /**
+     * 服务器地址改变时(UrlManager.setBaseUrl)丢弃按旧地址建立的接口表和本地缓存的接口列表; 静态表在下次取地址时按新地址重建
+     */
+    void reset() {
+        dynamicAddresses.clear();
+        staticAddresses.clear();
+        new java.io.File(interfaceConfigPath).delete();
+    }
+
     public void requestInterfaceList() {
         if (!ScreenUtils.isNetworkAvailable()) {
             return;

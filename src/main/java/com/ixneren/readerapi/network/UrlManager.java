@@ -31,6 +31,7 @@ public final class UrlManager {
      */
     public static void setBaseUrl(String url) {
         baseUrl = url == null ? null : trimSlash(url);
+        DynamicUrlManager.getInstance().reset();
     }
 
     public static String getBaseUrl() {
@@ -218,14 +219,15 @@ public final class UrlManager {
         return getCommonUrl(getMainUrl() + "/h5/bindwx");
     }
 
-    /** 推送的落地页: 相对地址补全为本站地址, 并带上公共参数 */
+    /** 推送的落地页: 不带协议的相对地址补全为本站地址, 并带上公共参数; 应用自己的协议(cread:// 等)不变 */
     public static String getPushUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            url = getMainUrl() + (url.startsWith("/") ? "" : "/") + url;
+        if (url.contains("://")) {
+            return url.startsWith("http") ? getUrlForMoreParams(url) : url;
         }
+        url = getMainUrl() + (url.startsWith("/") ? "" : "/") + url;
         return getUrlForMoreParams(url);
     }
 

@@ -439,7 +439,7 @@ public class WelfAreFragment extends BaseMVPFragment<RewardIndexPresenter> imple
      * with an account. Activities are not re-requested here.
      */
     private void initListener() {
-        emptyView.setOnClickListener(v -> {
+        emptyView.setOnClickListener((View v) -> {
             AccountData data = GlobalApp.getInstance().getAccountData();
             if (data != null) {
                 getReadDots();
@@ -500,9 +500,9 @@ public class WelfAreFragment extends BaseMVPFragment<RewardIndexPresenter> imple
             mPresenter.getGoldConis();
         }
         taskRewardPopup = new TaskRewardPopup(getActivity());
-        taskRewardPopup.setOnSignInListener(new TaskRewardPopup.OnTaskRewardListener() {
+        taskRewardPopup.setOnSignInListener(new TaskRewardPopup.TaskRewardListener() {
             @Override
-            public void taskReward(String dismiss) {
+            public void onVideoClick() {
                 if (mPresenter != null) {
                     mPresenter.toReward(dataBean.getId(), 1);
                 }
@@ -560,9 +560,9 @@ public class WelfAreFragment extends BaseMVPFragment<RewardIndexPresenter> imple
         }
         if (mSignInDialog == null) {
             mSignInDialog = new SignInPopup(getActivity());
-            mSignInDialog.setOnSignInListener(new SignInPopup.OnSignInListener() {
+            mSignInDialog.setOnSignInListener(new SignInPopup.SignInListener() {
                 @Override
-                public void watchVideo(boolean ready) {
+                public void onVideoClick() { boolean ready = true; // the popup's video button: RewardVideoView loads and plays it
                     if (ready) {
                         RewardVideoView.getInstance(getActivity()).show(getActivity(), "signIn");
                     } else {
@@ -596,9 +596,9 @@ public class WelfAreFragment extends BaseMVPFragment<RewardIndexPresenter> imple
             if (mRewardsDialog == null) {
                 mRewardsDialog = new RewardsPopup(getActivity());
             }
-            mRewardsDialog.setOnRewardsListener(new RewardsPopup.OnRewardsListener() {
+            mRewardsDialog.setOnRewardsListener(new RewardsPopup.RewardsListener() {
                 @Override
-                public void watchVideo(boolean ready) {
+                public void onVideoRewardClick(int type) { boolean ready = true; // as above
                     if (ready) {
                         RewardVideoView.getInstance(getActivity()).show(getActivity(), "watchReward");
                     } else {

@@ -295,6 +295,10 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
             mMenuManager.applyStyle(style);
         }
         currtStyleType = style;
+        //设置侧滑栏 (目录, 书签) 的样式
+        if (slideslipFunctionView != null) {
+            slideslipFunctionView.applyStyle(style);
+        }
         //设置下拉控件背景
         setBookMarkDraw(style);
         //设置阅读界面
@@ -447,7 +451,7 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
     public void lisenerNightStyle(boolean night) {
         EventTracker.ReaderServiceApi api = EventTracker.getServiceApi();
         if (api != null) {
-            api.lisenerNightStyle(night);
+            api.onNightStyle(night);
         }
     }
 

@@ -128,12 +128,12 @@ public class ReaderLoadView extends RelativeLayout {
     }
 
     /**
-     * Returns false when there is no session.
+     * The local book's parse status (as LoadStatusView reads it); false when there is none.
      */
     public boolean isParseError() {
-        SessionManager.Session session = SessionManager.getSession();
-        if (session != null) {
-            return session.isLoggedIn();
+        app.reader.core.stats.EventTracker.ParseStatus parseStatus = app.reader.core.stats.EventTracker.getParseStatus();
+        if (parseStatus != null) {
+            return parseStatus.isParseError();
         }
         return false;
     }

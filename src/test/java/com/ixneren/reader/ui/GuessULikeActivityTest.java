@@ -56,7 +56,19 @@ public class GuessULikeActivityTest {
             Thread.sleep(25);
         }
         assertNotNull("no adapter after the answer", list.getAdapter());
-        assertEquals(5, activity.bookList.size());
+        // the server's 5 books, less those on the shelf (the page leaves them out)
+        java.util.Set<String> shelf = new java.util.HashSet<>();
+        for (com.ixneren.readerapi.entity.ShelfBook book : com.ixneren.readerapi.db.BookshelfDatabase.getShelfBookDao().getAllBooks()) {
+            shelf.add(book.getBookId());
+        }
+        int onShelf = 0;
+        for (String id : new String[]{"10001", "10002", "10003", "10004", "10005"}) {
+            onShelf += shelf.contains(id) ? 1 : 0;
+        }
+        assertEquals(5 - onShelf, activity.bookList.size());
+        for (com.ixneren.reader.index.entity.BoardBookInfo book : activity.bookList) {
+            assertTrue(book.getBookId() + " is on the shelf", !shelf.contains(book.getBookId()));
+        }
         // onFinish runs after onSuccess: the empty view must not cover a filled list
         assertTrue(activity.emptyView.getVisibility() != View.VISIBLE);
 
@@ -69,7 +81,7 @@ public class GuessULikeActivityTest {
         assertEquals(activity.bookList.get(0).getName(), title);
         // best graded first, as the server sorts them
         float first = Float.parseFloat(activity.bookList.get(0).getGrade());
-        float last = Float.parseFloat(activity.bookList.get(4).getGrade());
+        float last = Float.parseFloat(activity.bookList.get(activity.bookList.size() - 1).getGrade());
         assertTrue(first >= last);
         controller.pause().stop().destroy();
     }

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixneren.readerapi.entity.ShelfBook;
@@ -18,6 +22,7 @@ import com.obsalio.bookreader.manager.chapter.ChapterManager;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.readView.ReadLayout;
 import com.obsalio.bookreader.readView.ReaderView;
+import com.obsalio.bookreader.readView.slideslip.SlideslipFunctionView;
 import com.obsalio.bookreader.utils.PageCursorUtils;
 
 import com.ixneren.readerapi.entity.IBook;
@@ -189,6 +194,36 @@ public class ReaderActivityTest {
         assertTrue(pageNumber.getText().toString(), pageNumber.getText().toString().matches("1/[2-9][0-9]*"));
         ZLTextPage first = ChapterManager.getInstance().getPage(file.getAbsolutePath(), 0);
         assertNotNull(first);
+
+        // three pages on, closed and opened again: the book reopens on that page
+        activity.updataAnimation("nothing");
+        for (int turn = 0; turn < 3; turn++) {
+            activity.trunPage(1);
+            idle(100);
+        }
+        assertEquals(3, currentPage(activity).getPagePosition());
+        controller.pause().stop().destroy();
+        controller = null;
+        ReaderActivity reopened = open(book);
+        for (int i = 0; i < 200 && currentPage(reopened).getPagePosition() != 3; i++) {
+            idle(25);
+        }
+        assertEquals(3, currentPage(reopened).getPagePosition());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void put(ZipOutputStream zip, String name, String text) throws Exception {
@@ -241,8 +276,21 @@ public class ReaderActivityTest {
         assertEquals(2, contents.size());
         assertEquals("第二章 远方", contents.get(1).getText());
 
-        // the table of contents opens the second chapter
-        activity.startBookToCatalogue(contents.get(1));
+        // the contents in the side panel open the second chapter
+        activity.openSlideslip();
+        SlideslipFunctionView panel = activity.findViewById(R.id.slideslip_function_view);
+        DrawerLayout drawer = activity.findViewById(R.id.drawLayout);
+        for (int i = 0; i < 200 && panel.getItemCount() < 2; i++) {
+            // display frames step the drawer's slide-in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertEquals(2, panel.getItemCount());
+        ListView list = findList(panel);
+        View row = list.getAdapter().getView(1, null, list);
+        TextView rowTitle = row.findViewById(R.id.chapterTitleContent);
+        assertEquals("第二章 远方", rowTitle.getText().toString());
+        rowTitle.performClick();
         int target = contents.get(1).getReference().ParagraphIndex;
         for (int i = 0; i < 200 && currentPage(activity).getPagePosition() <= 0; i++) {
             idle(25);
@@ -295,5 +343,24 @@ public class ReaderActivityTest {
         for (String mode : new String[]{"nothing", "cover", "slide", "simulat"}) {
             turnsOnePage(mode);
         }
+    }
+
+    @Test
+    public void menuOpensNextChapter() throws Exception {
+        ReaderActivity activity = open(onlineBook());
+        for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
+            idle(25);
+        }
+        activity.menuView();
+        idle(100);
+        TextView nextChapter = activity.findViewById(R.id.move_menu_item_four);
+        assertEquals("下一章", nextChapter.getText().toString());
+        nextChapter.performClick();
+        for (int i = 0; i < 200 && !"10001002".equals(currentPage(activity).getChpaterId()); i++) {
+            idle(25);
+        }
+        ReadLayout page = currentPage(activity);
+        assertEquals("10001002", page.getChpaterId());
+        assertEquals("第二章 剑中有人", ((TextView) page.findViewById(R.id.page_book_head)).getText().toString());
     }
 }

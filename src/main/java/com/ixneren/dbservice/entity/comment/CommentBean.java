@@ -1,5 +1,8 @@
 package com.ixneren.dbservice.entity.comment;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ixneren.readerapi.entity.AccountData;
 import java.io.Serializable;
 import java.util.List;
@@ -7,12 +10,12 @@ import java.util.List;
 /**
  * 一条评论(书评, 章评, 话题回复). 接口 json 的字段名即下列字段名
  */
-public class CommentBean implements Serializable {
+public class CommentBean implements Serializable, Parcelable {
     private long commentId;
     private String bookId;
     private String targetId;
-    private String parentId;
-    private String replyToId;
+    private long parentId;
+    private long replyToId;
     private long referenceId;
     private long userId;
     private AccountData user;
@@ -55,11 +58,11 @@ public class CommentBean implements Serializable {
         this.targetId = targetId;
     }
 
-    public String getParentId() {
+    public long getParentId() {
         return parentId;
     }
 
-    public String getReplyToId() {
+    public long getReplyToId() {
         return replyToId;
     }
 
@@ -215,4 +218,34 @@ public class CommentBean implements Serializable {
         this.books = books;
     }
 
+    public void setParentId(long parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setReplyToId(long replyToId) {
+        this.replyToId = replyToId;
+    }
+
+    /* 作为 Intent extra 传递(评论详情页): 整个 bean 按 Serializable 写入 */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<CommentBean> CREATOR = new Creator<CommentBean>() {
+        @Override
+        public CommentBean createFromParcel(Parcel in) {
+            return (CommentBean) in.readSerializable();
+        }
+
+        @Override
+        public CommentBean[] newArray(int size) {
+            return new CommentBean[size];
+        }
+    };
 }

@@ -178,6 +178,8 @@ public class BookRankingsChildFragment extends BaseFragment {
 
         currentItem = leftAdapter.getItem(position);
         if (currentItem == null) return;
+        // the preselected ranking is the one highlighted on the left
+        leftAdapter.selectIndex(position);
         if (this.stateListener != null) {
             this.stateListener.onDataReady();
         }
@@ -215,7 +217,7 @@ public class BookRankingsChildFragment extends BaseFragment {
     }
 
     public boolean isNeedPreload() {
-        return adapter.canPullLoadMore();
+        return adapter != null && adapter.canPullLoadMore(); // a page not yet created has no list
     }
 
     public int getItemCount() {

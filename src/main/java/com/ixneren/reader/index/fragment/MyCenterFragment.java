@@ -514,7 +514,7 @@ public class MyCenterFragment extends BaseMVPFragment<MyCenterPresenter> impleme
         if (null == mSliderDatas || mSliderDatas.isEmpty()) {
             SliderBean data = GlobalApp.getInstance().getSliderBean();
             if (null != data) {
-                mSliderDatas.addAll(data.getData());
+                if (null != data.getData()) mSliderDatas.addAll(data.getData());
                 SearchHotWordManager.getInstance().setHotWords(data.getHotWords());
             }
         }

@@ -15,6 +15,8 @@ import android.util.DisplayMetrics;
 
 import com.common.libraries.log.AppLogger;
 import com.google.gson.Gson;
+import com.ixneren.ads.utils.AdSdkInitializer;
+import com.ixneren.push.jg.JPushManager;
 import com.ixneren.reader.index.entity.SliderBean;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.reader.util.AppInitializer;
@@ -220,6 +222,15 @@ public class GlobalApp extends Application {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        try {
+            JPushManager.init();
+        } catch (Exception e) {
+            AppLogger.error(TAG, "push init failed: " + e.getMessage());
+        }        try {
+            AdSdkInitializer.getInstance().initAdSdks(this, String.valueOf(getMyUserId()));
+        } catch (Exception e) {
+            AppLogger.error(TAG, "ad sdk init failed: " + e.getMessage());
         }
     }
 

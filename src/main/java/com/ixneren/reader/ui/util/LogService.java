@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixneren.reader.index.entity.EarnTaskLog;
-import com.ixneren.reader.ui.ReadActivity;
+import com.obsalio.bookreader.activity.ReaderActivity;
+import com.obsalio.bookreader.bean.ReaderBookSetting;
 import com.ixneren.readerapi.db.BookshelfDatabase;
 import com.ixneren.readerapi.db.CrashLogDao;
 import com.ixneren.readerapi.db.LogItemDao;
@@ -170,7 +171,7 @@ public class LogService {
 
     /**
      * ext is JSON holding key→value when key is non-empty (a null value becomes "") and bookid
-     * when activity is a ReadActivity with a current book. Otherwise ext is "". Any exception
+     * when activity is the ReaderActivity with a current book. Otherwise ext is "". Any exception
      * drops the event.
      */
     public void logActivityEventWithExtra(Activity activity, String did, String msg, String pfp, String pft, String key, String value) {
@@ -186,8 +187,8 @@ public class LogService {
             }
 
             if (activity != null) {
-                if (activity instanceof ReadActivity) {
-                    ShelfBook currBook = ((ReadActivity) activity).getCurrentBook();
+                if (activity instanceof ReaderActivity) {
+                    ReaderBookSetting currBook = ((ReaderActivity) activity).startBean;
                     if (currBook != null) {
                         if (extJson == null)
                             extJson = new JSONObject();
@@ -209,6 +210,8 @@ public class LogService {
     public void logEvent(String did, String msg) {
         logEventFull("", did, msg, "", "");
     }
+
+    public void logEvent(String did, String msg, String pfp) { logEventWithPfp(did, msg, pfp); }
 
     public void logEventWithPfp(String did, String msg, String pfp) {
         logEventFull(did, msg, pfp, "", "");

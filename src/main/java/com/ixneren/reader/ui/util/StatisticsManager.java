@@ -228,28 +228,10 @@ public class StatisticsManager {
     }
 
     /**
-     * 盖上上报时间、版本、用户、渠道和 IMSI 后写入日志库
+     * 交给 LogService：它盖上上报时间、版本、用户、渠道和 IMSI，写入日志库并成批上报
      */
     public void addLog(final LogItem item) {
-        if (item == null) {
-            return;
-        }
-        GlobalApp app = GlobalApp.getInstance();
-        item.setUploaddate(System.currentTimeMillis() + "");
-        item.setVersion(app.getVersionName());
-        item.setUid(Integer.toString(app.getMyUserId()));
-        item.setCnid(app.getCnid());
-        item.setImsi(NetworkUtils.getImsi());
-        saveExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    BookshelfDatabase.logItemDao().insertOrReplace(item);
-                } catch (Exception e) {
-                    AppLogger.error(TAG, "save log item failed: " + e.getMessage());
-                }
-            }
-        });
+        LogService.getInstance().enqueueLogItem(item);
     }
 
     private static String nz(String s) {

@@ -76,7 +76,7 @@ public class EarnIntegralAdapter extends BaseAdapter {
             Collections.sort(arrayList3, new Comparator<Object>() {
                 @Override
                 public int compare(Object obj, Object obj2) {
-                    return obj instanceof EarnIntegralDataInfo ? 1 : -1;
+                    return 0; // all rows are EarnIntegralDataInfo: keep their order (1 for every pair broke the comparator contract)
                 }
             });
         } catch (ConcurrentModificationException e) {
@@ -86,7 +86,7 @@ public class EarnIntegralAdapter extends BaseAdapter {
             Collections.sort(arrayList2, new Comparator<Object>() {
                 @Override
                 public int compare(Object obj, Object obj2) {
-                    return obj instanceof EarnIntegralDataInfo ? 1 : -1;
+                    return 0; // all rows are EarnIntegralDataInfo: keep their order (1 for every pair broke the comparator contract)
                 }
             });
         } catch (ConcurrentModificationException e2) {
@@ -164,7 +164,7 @@ public class EarnIntegralAdapter extends BaseAdapter {
             String did = i + "";
             // earnData is dereferenced here and in bindView, so rows must be bound only after
             // setDataList supplied it. setItems keeps the old value, and clear() nulls it.
-            statisticsManager.addLog(did, "2700", "2-" + this.earnData.getModelType(), "zt_native_" + earnIntegralDataInfo.getAppName());
+            statisticsManager.logEvent(did, "2700", "2-" + this.earnData.getModelType(), "zt_native_" + earnIntegralDataInfo.getAppName());
             String packageName = earnIntegralDataInfo.getPackageName();
             boolean installed = ScreenUtils.isAppInstalled(packageName);
             bindView(holder, earnIntegralDataInfo, packageName, installed, list, i, view);
@@ -286,11 +286,11 @@ public class EarnIntegralAdapter extends BaseAdapter {
     }
 
     /**
-     * Upserts an EarnLogBean by package name in the list cached at dataKey + "_temp". Example:
-     * dataKey "k" gives key "k_temp"; a null dataKey gives "null_temp".
+     * Upserts an EarnLogBean by package name in the list cached at dataKey, the list getView
+     * reads.
      */
     void saveEarnLog(int i, String str) {
-        String str2 = this.dataKey + "_temp";
+        String str2 = this.dataKey; // the key getView reads the logs from
         EarnLogBean earnLogBean = new EarnLogBean();
         earnLogBean.setEarnId(i);
         earnLogBean.setEarnApkName(str);

@@ -130,7 +130,7 @@ public class EarnIntegralFeedsAdatper extends BaseAdapter {
         }
         if (item instanceof EarnIntegralDataInfo) {
             EarnIntegralDataInfo info = (EarnIntegralDataInfo) item;
-            holder.boardImage.setTag(info.getLogoUrl());
+            holder.boardImage.setTag(R.id.earn_feeds_main_image, info.getLogoUrl()); // keyed: Glide owns the plain tag of the view it loads into
             holder.boardImage.setRoundCorner(true, BoardImageView.Corner.TOP);
             if (!TextUtils.isEmpty(info.getLogoUrl())) {
                 ImageLoaderHelper.with(holder.boardImage).load(info.getLogoUrl(), R.drawable.default_book_bg_small, ScreenUtils.dip2px(5));
@@ -246,11 +246,7 @@ public class EarnIntegralFeedsAdatper extends BaseAdapter {
 
         @Override
         public int compare(Object o1, Object o2) {
-            if (o2 instanceof EarnIntegralDataInfo) {
-                return 1;
-            } else {
-                return -1;
-            }
+            return 0; // all rows are EarnIntegralDataInfo: keep their order (1 for every pair broke the comparator contract)
         }
     }
 
@@ -277,7 +273,7 @@ public class EarnIntegralFeedsAdatper extends BaseAdapter {
 
     /**
      * Binds earnType 2 rows. Unlike earnType 1, the earn log is looked up by package name.
-     * azIntegral and integral are read from listZT by row position, not matched by id.
+     * azIntegral and integral are read from the listZT entry with the row's id.
      */
     private void bindInstallState(ViewHolder holder, List<EarnLogBean> earnLogList, EarnIntegralDataInfo info, String appName, boolean hasInstalled, int position) {
         int azIntegral = 0, integral = 0;
@@ -285,8 +281,10 @@ public class EarnIntegralFeedsAdatper extends BaseAdapter {
         if (null != info) {
             bak = info.getBak();
             if (null != data && null != data.getListZT() && !data.getListZT().isEmpty()) {
-                azIntegral = data.getListZT().get(position).getAzIntegral();
-                integral = data.getListZT().get(position).getIntegral();
+                EarnIntegralDataInfo zt = data.getListZT().get(0);
+                for (EarnIntegralDataInfo e : data.getListZT()) if (e.getId() == info.getId()) zt = e; // rows are reordered: match by id
+                azIntegral = zt.getAzIntegral();
+                integral = zt.getIntegral();
             }
         }
         if (null != earnLogList && !earnLogList.isEmpty()) {
@@ -331,11 +329,11 @@ public class EarnIntegralFeedsAdatper extends BaseAdapter {
     }
 
     /**
-     * Records one entry per apk name under listCacheKey + "_temp". For example, the key "k" writes
-     * to "k_temp". An existing entry for the same apk is replaced; otherwise one is appended.
+     * Records one entry per apk name in the list cached under listCacheKey (the one getView reads).
+     * An existing entry for the same apk is replaced; otherwise one is appended.
      */
     protected void saveEarnLog(int earnId, String apkName) {
-        String tempListCacheKey = listCacheKey + "_temp";
+        String tempListCacheKey = listCacheKey; // the key getView reads the logs from
         EarnLogBean earnLog = new EarnLogBean();
         earnLog.setEarnId(earnId);
         earnLog.setEarnApkName(apkName);

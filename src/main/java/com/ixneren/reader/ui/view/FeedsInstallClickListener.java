@@ -43,7 +43,7 @@ class FeedsInstallClickListener implements View.OnClickListener {
         StatisticsManager statisticsManager = StatisticsManager.getInstance();
         String did = position + "";
         // adapter.data must be non-null here.
-        statisticsManager.addLog(did, "2700", "1-" + this.adapter.data.getModelType(), "zt_native_page");
+        statisticsManager.logEvent(did, "2700", "1-" + this.adapter.data.getModelType(), "zt_native_page");
         // Integral is reported only for slot -1 and while the activity is attached. The download
         // URL serves as the key.
         if (adapter.activity != null && slot == -1) {

@@ -40,7 +40,7 @@ class FeedsOpenClickListener implements View.OnClickListener {
         StatisticsManager statisticsManager = StatisticsManager.getInstance();
         String did = position + "";
         // adapter.data must be non-null here.
-        statisticsManager.addLog(did, "2700", "1-" + this.adapter.data.getModelType(), "zt_native_page");
+        statisticsManager.logEvent(did, "2700", "1-" + this.adapter.data.getModelType(), "zt_native_page");
         if (adapter.activity != null) {
             adapter.activity.sendEarnIntegral(adapter, this.index, 0, 3, info.getDownUrl());
         }

@@ -172,8 +172,8 @@ public class EarnIntegralManager {
                     if (EarnIntegralDataInfo.isSkip(temp.getEarnType())) {
                         EarnIntegralItem item = ztMap.get(temp.getUnique());
                         if (item != null) {
-                            // An item with no stored time counts as expired.
-                            if (item.getTime() == null) {
+                            // An item with no stored time (0) counts as expired.
+                            if (item.getTime() == 0) {
                                 ztMap.remove(temp.getUnique());
                             } else {
                                 // Removed once the whole days since the item's time reach the

@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * 赚钱（积分任务）相关的入口：页面实现的任务回调，以及广告下载安装包的信息。
  * 同名的包 com.ixneren.reader.util.EarnMoneyUtil 放着任务的其余类，调用者引入本类
- * com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil。
+ * com.ixneren.reader.util.EarnMoneyUtil.EarnMoneyUtil。Companion.addReadTime 同 EarnCacheHelper.addReadTime。
  */
 public class EarnMoneyUtil {
 
@@ -39,6 +39,22 @@ public class EarnMoneyUtil {
         int getAdSpecificId();
 
         int getBookId();
+    }
+
+    /**
+     * 阅读任务计时（同 EarnCacheHelper.addReadTime）
+     */
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        /**
+         * 给类型为 type 的阅读任务记录加上 interval
+         */
+        public static void addReadTime(int interval, int type) {
+            EarnCacheHelper.addReadTime(interval, type);
+        }
     }
 
     /**

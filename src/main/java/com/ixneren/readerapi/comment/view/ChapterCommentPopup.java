@@ -18,7 +18,7 @@ import com.ixneren.reader.ui.util.LogService;
 import com.ixneren.readerapi.comment.CommentManager;
 import com.ixneren.readerapi.comment.PostChapterCommentActivity;
 import com.ixneren.readerapi.comment.bean.ChapterCommentItem;
-import com.ixneren.readerapi.utils.NetworkUtils;
+import com.ixneren.readerapi.utils.ScreenUtils;
 import com.mianfeia.book.R;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class ChapterCommentPopup extends PopupWindow implements PopupWindow.OnDi
         setAnimationStyle(R.style.bottom_popwin_ani_style);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
         // 弹出框宽为屏幕宽的90%，高为屏幕高的40%
-        final Pair<Integer, Integer> screenSize = NetworkUtils.getScreenSize();
+        final Pair<Integer, Integer> screenSize = ScreenUtils.getScreenSize();
         // The width is 90% of the screen, rounded, and the height is 40%, truncated. For example,
         // 1080 x 1920 gives 972 x 768.
         setWidth(Math.round(screenSize.first * 0.9f));
@@ -135,10 +135,12 @@ public class ChapterCommentPopup extends PopupWindow implements PopupWindow.OnDi
         // Results for another book or chapter are dropped. An empty own id never matches anything.
         if (adapter != null && !TextUtils.isEmpty(this.bookId) && this.bookId.equals(bookId)
                 && !TextUtils.isEmpty(this.chapterId) && this.chapterId.equals(chapterId)) {
+            // CommentManager flags the first page (the cached copy and then the server's) with
+            // true, so it replaces the list; later pages come with false and are appended.
             if (append) {
-                adapter.appendData(comments);
-            } else {
                 adapter.setData(comments);
+            } else {
+                adapter.appendData(comments);
             }
             // Also called after the first page, which clears the list's loading flag.
             listView.onLoadComplete();
@@ -153,8 +155,9 @@ public class ChapterCommentPopup extends PopupWindow implements PopupWindow.OnDi
     @Override
     public boolean canLoadMore() {
         // Assumes pages of 10. A count that is a multiple of 10 may have more to load, for example
-        // 20 gives true and 23 gives false. An empty list also gives true.
-        return adapter != null && adapter.getCount() % 10 == 0;
+        // 20 gives true and 23 gives false. An empty list gives false: onLoadMore has no cursor
+        // then, and the list's loading footer would never be removed.
+        return adapter != null && adapter.getCount() > 0 && adapter.getCount() % 10 == 0;
     }
 
     @Override

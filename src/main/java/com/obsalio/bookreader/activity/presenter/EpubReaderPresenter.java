@@ -35,7 +35,7 @@ public class EpubReaderPresenter extends BookReaderPresenter {
             ChapterPosition chapterPosition = new ChapterPosition(readerSetting.getBookId(), readerSetting.getVolumeId(), readerSetting.getChapterId(), info.getParagraphIndex(), info.getElementIndex());
             readerSetting.setChapterPosition(chapterPosition);
         }
-        onChapterChanged(readerSetting.getBookId(), readerSetting.getBookId());
+        onChapterChanged(readerSetting.getBookId(), readerSetting.getChapterId());
     }
 
     @Override

@@ -56,12 +56,15 @@ public abstract class BaseReaderMvpActivity<V extends MvpView, P extends BaseMvp
             return;
         }
         setIntent(intent);
-        if (startBean == null || startBean.getBookType() != bean.getBookType() || mPresenter == null) {
-            startBean = bean;
-            bindPresenter(bean.getBookType());
-        } else {
-            startBean = bean;
+        if (startBean == null || mPresenter == null || startBean.getBookType() != bean.getBookType()
+                || !startBean.getBookId().equals(bean.getBookId())) {
+            // another book: the page views and presenter are built for one book, so the screen
+            // is built again for the new one
+            recreate();
+            return;
         }
+        // the same book: the pages keep reading through the current startBean
+        startBean.setLastPage(bean.getLastPage());
         newInitView(intent);
     }
 

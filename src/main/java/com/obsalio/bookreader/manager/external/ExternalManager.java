@@ -206,10 +206,26 @@ public class ExternalManager {
         }
     }
 
+    /**
+     * 在打开着的阅读页跳到一个书签 (ReaderRecordInfo)
+     */
+    public void openBookMark(Object markInfo) {
+        for (ExternalEventListener listener : mListeners) {
+            listener.startBookToMarks(markInfo);
+        }
+    }
+
     public void addListener(ExternalEventListener listener) {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }
+    }
+
+    /**
+     * 打开着的阅读页
+     */
+    public List<ExternalEventListener> getListeners() {
+        return new java.util.ArrayList<>(mListeners);
     }
 
     public void removeListener(ExternalEventListener listener) {

@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import com.obsalio.bookreader.bean.PagerInfo;
 import com.obsalio.bookreader.manager.external.ExternalManager;
+import com.obsalio.bookreader.listener.MenuItemListener;
 import com.obsalio.bookreader.readView.PullDownView;
+import com.obsalio.bookreader.readView.menu.MenuView;
+import com.obsalio.bookreader.readView.menu.MoveMenuView;
 
 /**
- * 阅读页的菜单 (点屏幕中间呼出): 底部一行 上一章 / 目录 / 下一章, 上方显示当前页.
+ * 阅读页的菜单 (点屏幕中间呼出): "跳转" 菜单 (起始页 / 书签 / 上一章 / 下一章), 底部一行 上一章 / 目录 / 下一章,
+ * 上方显示当前页.
  */
 public class MenuManager {
 
@@ -22,6 +26,7 @@ public class MenuManager {
     private final PullDownView pullView;
     private LinearLayout menuView;
     private TextView progressView;
+    private MoveMenuView moveMenu;
     private boolean showing;
     private String style = "";
     private PagerInfo pagerInfo;
@@ -39,6 +44,14 @@ public class MenuManager {
         progressView.setTextColor(Color.WHITE);
         progressView.setGravity(Gravity.CENTER);
         menuView.addView(progressView);
+        moveMenu = new MoveMenuView(activity);
+        moveMenu.setMeunOpenLinsener(new MenuView.MenuOpenListener() {
+            @Override
+            public void onOpen(MenuItemListener actions) {
+                setCallback(actions);
+            }
+        });
+        menuView.addView(moveMenu);
         LinearLayout row = new LinearLayout(activity);
         row.setOrientation(LinearLayout.HORIZONTAL);
         addButton(row, "上一章", 2);
@@ -93,6 +106,10 @@ public class MenuManager {
             createMenu();
         }
         updateProgress();
+        if (style != null && !style.isEmpty()) {
+            moveMenu.setStyle(style);
+        }
+        moveMenu.refreshBookmarkItem();
         menuView.setVisibility(View.VISIBLE);
         menuView.bringToFront();
         showing = true;

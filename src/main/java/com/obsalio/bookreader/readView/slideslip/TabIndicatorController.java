@@ -88,8 +88,8 @@ public class TabIndicatorController {
     */
    final void setIndicatorMargin(int leftMargin) {
       ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams)this.indicatorView.getLayoutParams());
-      layoutParams.v = R.id.slideslip_function_view;
-      layoutParams.A = R.id.view_indicator_line;
+      layoutParams.leftToLeft = R.id.slideslip_function_view;
+      layoutParams.bottomToTop = R.id.view_indicator_line;
       layoutParams.leftMargin = leftMargin;
       this.indicatorView.setLayoutParams(layoutParams);
    }

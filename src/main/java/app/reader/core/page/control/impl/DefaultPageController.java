@@ -3,6 +3,7 @@ package app.reader.core.page.control.impl;
 import app.reader.core.page.control.base.PageController;
 import app.reader.core.page.control.callback.PageCallback;
 
+import com.obsalio.bookreader.bean.ChapterPosition;
 import com.obsalio.bookreader.bean.ReaderBookSetting;
 import com.obsalio.bookreader.readView.ReaderView;
 import com.obsalio.bookreader.readView.pager.ReadPagerManager;
@@ -11,7 +12,7 @@ import org.geometerplus.fbreader.fbreader.FBView;
 import org.geometerplus.zlibrary.text.view.ZLTextPage;
 
 /**
- * 整本书排在一个引擎视图里的本地书: 打开时从引擎的当前位置开始, 翻页后把引擎的当前位置移到当前页
+ * 整本书排在一个引擎视图里的本地书: 打开时从阅读记录 (没有时引擎的当前位置) 开始, 翻页后把引擎的当前位置移到当前页
  * (书签、目录和阅读记录都读引擎的当前位置).
  */
 public class DefaultPageController extends PageController {
@@ -20,8 +21,16 @@ public class DefaultPageController extends PageController {
         super(pager, readerView, callback);
     }
 
+    /**
+     * 打开时的保存位置 (阅读记录) 先移到引擎里, 只用一次; 其后都从引擎的当前位置开始.
+     */
     @Override
     protected int startIndex(ReaderBookSetting setting, String id, FBView view) {
+        ChapterPosition position = setting.getChapterPosition();
+        if (position != null && id.equals(position.getChapterId()) && view.getPageCount() > 0) {
+            view.gotoPosition(position.getParagraphIndex(), position.getElementIndex(), 0);
+            setting.setChapterPosition(null);
+        }
         return clamp(view.getCurrentPageIndex(), view);
     }
 

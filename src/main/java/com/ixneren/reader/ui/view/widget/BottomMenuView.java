@@ -388,6 +388,11 @@ public class BottomMenuView extends LinearLayout {
         void onItemClick(int position, BottomMenuItem item);
     }
 
+    /** "我的"页拿到侧栏数据后让底栏按节日活动(festivalActivities)刷新 */
+    public interface BottomMenuItemListener {
+        void refreshBottomItem(String festivalActivities);
+    }
+
     public interface OnTitleCallback {
         void onTitleChanged(String title);
     }

@@ -1,0 +1,28 @@
+package com.ixneren.ads.utils;
+
+import android.view.View;
+
+import com.ixneren.ads.ttapi.TTAdHelper;
+import com.ixneren.ads.ttapi.TtAdInfo;
+
+/**
+ * 阅读页插页 TT API 广告本身的点击: 上报点击, 打开广告并通知回调.
+ */
+class FeedViewClickListener implements View.OnClickListener {
+    final TtFeedsViewCallback holder;
+    final TtAdInfo adInfo;
+
+    FeedViewClickListener(TtFeedsViewCallback holder, TtAdInfo adInfo) {
+        this.holder = holder;
+        this.adInfo = adInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdReporter.reportClick(holder.owner.activity, holder.owner.pageId, holder.advertData);
+        TTAdHelper.handleClick(holder.owner.activity, adInfo);
+        if (holder.listener != null) {
+            holder.listener.onClicked();
+        }
+    }
+}

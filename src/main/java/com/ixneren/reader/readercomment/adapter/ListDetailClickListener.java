@@ -1,0 +1,28 @@
+package com.ixneren.reader.readercomment.adapter;
+
+import android.view.View;
+
+import com.ixneren.dbservice.entity.comment.CommentBean;
+
+/**
+ * 章评/段评一行的"查看全文": 打开这条评论的详情
+ */
+class ListDetailClickListener implements View.OnClickListener {
+    private final ReaderCommentListItem item;
+    private final CommentBean data;
+    private final int position;
+
+    ListDetailClickListener(ReaderCommentListItem item, CommentBean data, int position) {
+        this.item = item;
+        this.data = data;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (item.commentBack != null) {
+            item.commentBack.onDetailClick(data, position);
+        }
+        item.showDetailDialog(data, position);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixneren.reader.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * 下拉刷新：重新装入该标签的条目
+ */
+class EarnIntegralDownloadRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    private final EarnIntegralDownloadFragment fragment;
+
+    EarnIntegralDownloadRefreshListener(EarnIntegralDownloadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.loadArgumentData();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixneren.reader.ui;
+
+import android.view.View;
+
+/**
+ * 回复列表的尾部行: 加载失败时点一下再取下一页
+ */
+class LoadMoreClickListener implements View.OnClickListener {
+    private final BookCommentDetailActivity.BookCommentLoadMoreItem item;
+
+    LoadMoreClickListener(BookCommentDetailActivity.BookCommentLoadMoreItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (item.isLoadError() && item.getContext() instanceof BookCommentDetailActivity) {
+            BookCommentDetailActivity activity = (BookCommentDetailActivity) item.getContext();
+            item.setLoadError(false);
+            item.refresh();
+            activity.loadMoreData(activity.indexCount);
+        }
+    }
+}

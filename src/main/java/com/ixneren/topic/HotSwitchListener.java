@@ -1,0 +1,21 @@
+package com.ixneren.topic;
+
+import com.ixneren.reader.ui.view.widget.BookCommentHotSwitch;
+
+/**
+ * 切换栏上的开关, 转给切换栏的监听
+ */
+class HotSwitchListener implements BookCommentHotSwitch.OnHotSwitchListener {
+    private final TopListActivity.BookCommentTabItem item;
+
+    HotSwitchListener(TopListActivity.BookCommentTabItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onHotSwitch(boolean hot) {
+        if (item.commentHotSwitchLisener != null) {
+            item.commentHotSwitchLisener.onHotSwitch(hot);
+        }
+    }
+}

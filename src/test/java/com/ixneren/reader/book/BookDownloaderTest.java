@@ -1,0 +1,136 @@
+package com.ixneren.reader.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ixneren.reader.ui.FrameActivity;
+import com.ixneren.reader.ui.util.ShelfManager;
+import com.ixneren.readerapi.content.ChapterDownloadManager;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.Server;
+
+/**
+ * A whole book downloaded from the main page: the book joins the shelf, the download dialog shows
+ * the progress FrameActivity reads from its bound ChapterDownloadManager, and ends at 100%.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookDownloaderTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    @Test
+    public void downloadsTheBookWithProgress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ChapterDownloadManager> service = Robolectric.buildService(ChapterDownloadManager.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ChapterDownloadManager.class), service.get().onBind(null));
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class,
+                new Intent(app, FrameActivity.class)).setup().get();
+        idle();
+
+        ShelfBook book = new ShelfBook();
+        book.setBookId("10001");
+        book.setBookName("青云剑歌");
+        BookDownloader.startDownload(frame, book);
+        idle();
+
+        DownloadBookDialog dialog = null;
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadBookDialog) dialog = (DownloadBookDialog) f;
+        }
+        assertNotNull("the download dialog did not show", dialog);
+        Intent start = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (ChapterDownloadManager.class.getName().equals(i.getComponent().getClassName())) start = i;
+        }
+        assertNotNull("the chapter download did not start", start);
+        assertEquals("10001", start.getStringExtra("bookId"));
+        service.withIntent(start).startCommand(0, 1);
+
+        TextView percent = (TextView) dialog.getView().findViewById(R.id.dlg_download_book_prg_tv);
+        for (int i = 0; i < 300 && !"100%".equals(percent.getText().toString()); i++) idle();
+        assertEquals("100%", percent.getText().toString());
+        assertEquals(100, ((ProgressBar) dialog.getView().findViewById(R.id.dlg_download_book_prg_view)).getProgress());
+        assertEquals(app.getString(R.string.txt_book_downloaded),
+                ((TextView) dialog.getView().findViewById(R.id.dlg_download_book_title_view)).getText().toString());
+        assertTrue("the book did not join the shelf", ShelfManager.getInstance().isBookInShelf("10001"));
+    }
+
+    @Test
+    public void aBookTheServerLacksShowsTheFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ChapterDownloadManager> service = Robolectric.buildService(ChapterDownloadManager.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ChapterDownloadManager.class), service.get().onBind(null));
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class,
+                new Intent(app, FrameActivity.class)).setup().get();
+        idle();
+
+        ShelfBook book = new ShelfBook();
+        book.setBookId("99999");
+        book.setBookName("无此书");
+        BookDownloader.startDownload(frame, book);
+        idle();
+        DownloadBookDialog dialog = null;
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadBookDialog) dialog = (DownloadBookDialog) f;
+        }
+        assertNotNull(dialog);
+        Intent start = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (ChapterDownloadManager.class.getName().equals(i.getComponent().getClassName())) start = i;
+        }
+        service.withIntent(start).startCommand(0, 1);
+
+        TextView button = (TextView) dialog.getView().findViewById(R.id.dlg_download_book_btn);
+        for (int i = 0; i < 300 && !dialog.downloadFailed; i++) idle();
+        assertTrue("the failure was not shown: " + ((TextView) dialog.getView().findViewById(R.id.dlg_download_book_prg_tv)).getText(), dialog.downloadFailed);
+        assertEquals(app.getString(R.string.txt_redownload), button.getText().toString());
+        assertEquals(app.getString(R.string.txt_book_download_fail),
+                ((TextView) dialog.getView().findViewById(R.id.dlg_download_book_title_view)).getText().toString());
+    }
+}

@@ -1,0 +1,102 @@
+package com.ixneren.reader.index.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixneren.reader.ui.FrameActivity;
+import com.ixneren.reader.ui.RecentlyReadActivity;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.readerapi.entity.AccountData;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.Server;
+
+/**
+ * The 我的 tab of the main screen: the user's sidebar comes from the server (name in the header,
+ * the menu rows), and a row naming an in-app screen opens it (最近阅读 -> RecentlyReadActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCenterFragmentTest {
+
+    @After
+    public void tearDown() {
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void sidebarFromServerAndRowOpensItsScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class);
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
+        idle(100);
+        frame.setCurrentView(FragmentTabIndex.MY_CENTER);
+        idle(100);
+        Fragment center = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.MY_CENTER.name());
+        assertTrue(String.valueOf(center), center instanceof MyCenterFragment);
+        RecyclerView list = center.getView().findViewById(R.id.recyclerView);
+        List<String> names = rows(list);
+        for (int i = 0; i < 200 && !names.contains("最近阅读"); i++) {
+            idle(50);
+            names = rows(list);
+        }
+        assertTrue("rows: " + names, names.contains("最近阅读"));
+        assertTrue("rows: " + names, names.contains("黄金会员"));
+        assertEquals("书友7", ((TextView) center.getView().findViewById(R.id.navi_name_view)).getText().toString());
+
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        list.getChildAt(names.indexOf("最近阅读")).performClick();
+        Intent started = shadowOf(frame).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RecentlyReadActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("MyCenter", started.getStringExtra("from"));
+    }
+}

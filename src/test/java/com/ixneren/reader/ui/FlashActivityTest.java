@@ -1,0 +1,149 @@
+package com.ixneren.reader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixneren.reader.index.fragment.BookShelfFragment;
+import com.ixneren.reader.index.fragment.FragmentTabIndex;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Server;
+
+/**
+ * The start: the launcher opens FlashActivity; after the user-trust dialog of a new version and the
+ * splash it reaches FrameActivity, whose bottom bar shows the tabs and whose bookshelf tab shows the
+ * books the server puts on a new user's shelf.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+        // a device with its storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stopServer() {
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+    }
+
+    /** Runs FlashActivity with the intent, agrees to the user-trust dialog and returns the Activity it goes on to. */
+    private static Intent passSplash(Intent start) throws Exception {
+        ActivityController<FlashActivity> flashController = Robolectric.buildActivity(FlashActivity.class, start).setup();
+        FlashActivity flash = flashController.get();
+        idle(100);
+
+        // a new version (any versionCode but 1): the user-trust dialog is up; agreeing starts the app
+        int versionCode = flash.getPackageManager().getPackageInfo(flash.getPackageName(), 0).versionCode;
+        Fragment dialog = flash.getSupportFragmentManager().findFragmentByTag("UserTrustDialog");
+        if (versionCode != 1) {
+            assertNotNull("trust dialog not shown", dialog);
+            View agree = ((android.support.v4.app.DialogFragment) dialog).getDialog().findViewById(R.id.dlg_confirm_ok_view);
+            agree.performClick();
+        }
+
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(100);
+            next = shadowOf(flash).getNextStartedActivity();
+        }
+        assertNotNull("splash never went on", next);
+        assertTrue(flash.isFinishing());
+        flashController.pause().stop().destroy();
+        return next;
+    }
+
+    @Test
+    public void deepLinkOpensBookDetail() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cread://com.mianfeia.book/bookdetail?bookid=10002"));
+        Intent next = passSplash(link);
+        assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002", next.getStringExtra("bookId"));
+
+        ActivityController<FrameActivity> frameController = Robolectric.buildActivity(FrameActivity.class, next).setup();
+        FrameActivity frame = frameController.get();
+        idle(100);
+        Intent detail = shadowOf(frame).getNextStartedActivity();
+        assertNotNull("no book detail opened", detail);
+        assertEquals("10002", detail.getStringExtra("bookId"));
+        assertEquals("deep", detail.getStringExtra("from"));
+        frameController.pause().stop().destroy();
+    }
+
+    @Test
+    public void launcherReachesMainScreenWithTabsAndShelf() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent next = passSplash(launcher);
+        assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<FrameActivity> frameController = Robolectric.buildActivity(FrameActivity.class, next).setup();
+        FrameActivity frame = frameController.get();
+        idle(100);
+
+        ViewGroup bottom = (ViewGroup) frame.findViewById(R.id.buttom_view);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            TextView title = (TextView) bottom.getChildAt(i).findViewById(R.id.tv_bottom_tab);
+            tabs.add(title.getText().toString());
+        }
+        assertTrue("tabs: " + tabs, tabs.size() >= 4);
+        assertTrue("tabs: " + tabs, tabs.contains("书架"));
+
+        Fragment shelf = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.BOOKSHELF.name());
+        assertTrue(shelf instanceof BookShelfFragment);
+        assertTrue(shelf.isVisible());
+
+        // a new user's shelf gets the server's shelf books (bookshelflist)
+        RecyclerView list = (RecyclerView) shelf.getView().findViewById(R.id.shelf_recycler_view);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            idle(50);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.shelf_item_name)).getText().toString());
+        }
+        assertTrue("shelf: " + names, names.size() >= 2);
+        assertEquals("添加小说", names.get(names.size() - 1));
+        frameController.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,266 @@
+package com.ixneren.reader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixneren.reader.index.fragment.BookShelfFragment;
+import com.ixneren.reader.index.fragment.FragmentTabIndex;
+import com.ixneren.reader.ui.util.ShelfManager;
+import com.ixneren.readerapi.entity.IBook;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.entity.ShelfBookGroup;
+import com.ixneren.reader.ui.view.ShelfBooksGroupLayout;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.Server;
+
+/**
+ * The main screen as FlashActivity starts it: the shelf tab with the server's books, editing the
+ * shelf (a book moved into a new group, one deleted), the exit dialog on back, and the version
+ * check offering a newer version.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FrameActivityTest {
+
+    private File dataDir;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stopServer() {
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+        System.clearProperty("server.data");
+    }
+
+    private void startServer() throws Exception {
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    /** FrameActivity as FlashActivity.startMainActivity starts it (no extras). */
+    private ActivityController<FrameActivity> startMain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, intent).setup();
+        idle(100);
+        return controller;
+    }
+
+    private static RecyclerView shelfList(FrameActivity frame) {
+        Fragment shelf = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.BOOKSHELF.name());
+        assertTrue(shelf instanceof BookShelfFragment);
+        return (RecyclerView) shelf.getView().findViewById(R.id.shelf_recycler_view);
+    }
+
+    private static List<String> shelfNames(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.shelf_item_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<String> waitForShelf(RecyclerView list, int atLeast) throws Exception {
+        List<String> names = shelfNames(list);
+        for (int i = 0; i < 200 && names.size() < atLeast; i++) {
+            idle(50);
+            names = shelfNames(list);
+        }
+        return names;
+    }
+
+    @Test
+    public void shelfBookMovedToNewGroupAndAnotherDeleted() throws Exception {
+        startServer();
+        ActivityController<FrameActivity> controller = startMain();
+        FrameActivity frame = controller.get();
+        RecyclerView list = shelfList(frame);
+        List<String> before = waitForShelf(list, 4);
+        assertEquals("shelf: " + before, 4, before.size()); // 3 books + 添加小说
+
+        ShelfBook first = ShelfManager.getInstance().getShelfBook(ShelfManager.getInstance().getShelfBooks().get(0).getBookId());
+        String movedName = first.getBookName();
+        // long press starts editing with that book selected; 移动 offers the groups and 新建分组
+        frame.onItemLongClick(first);
+        assertTrue(frame.isSelectMode());
+        frame.findViewById(R.id.shelf_menu_move_layout).performClick();
+        idle(50);
+        AlertDialog groups = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView items = groups.getListView();
+        assertEquals("新建分组", items.getAdapter().getItem(items.getCount() - 1));
+        shadowOf(items).performItemClick(items.getCount() - 1);
+        idle(50);
+        AlertDialog newGroup = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) newGroup.findViewById(R.id.shelf_group_name_input)).setText("收藏");
+        newGroup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<String> afterMove = waitForShelf(list, 0);
+        for (int i = 0; i < 100 && !afterMove.contains("收藏(1)"); i++) {
+            idle(50);
+            afterMove = shelfNames(list);
+        }
+        assertTrue("shelf: " + afterMove, afterMove.contains("收藏(1)"));
+        assertFalse("shelf: " + afterMove, afterMove.contains(movedName));
+        assertFalse(frame.isSelectMode());
+
+        // the group opens over the shelf with the moved book in it; back closes it
+        ShelfBookGroup group = null;
+        for (IBook item : ShelfManager.getInstance().getShelfItems()) {
+            if (item instanceof ShelfBookGroup) {
+                group = (ShelfBookGroup) item;
+            }
+        }
+        assertNotNull(group);
+        frame.onItemClick(group);
+        assertTrue(frame.isGroupShow());
+        ShelfBooksGroupLayout groupLayout = (ShelfBooksGroupLayout) frame.findViewById(R.id.group_layout);
+        groupLayout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        groupLayout.layout(0, 0, 1080, 1920);
+        View movedView = groupLayout.getBookItemView(first);
+        assertNotNull(movedView);
+        assertEquals(movedName, ((TextView) movedView.findViewById(R.id.shelf_item_name)).getText().toString());
+        frame.onBackPressed(); // closes the first-start guide
+        assertTrue(frame.isGroupShow());
+        frame.onBackPressed();
+        assertFalse(frame.isGroupShow());
+        idle(300); // the group's fade-out
+
+        // delete another book after confirming
+        ShelfBook other = null;
+        for (ShelfBook b : ShelfManager.getInstance().getShelfBooks()) {
+            if (b.getGroupId() == null || b.getGroupId().isEmpty()) {
+                other = b;
+                break;
+            }
+        }
+        assertNotNull(other);
+        frame.onItemLongClick(other);
+        frame.findViewById(R.id.shelf_menu_del_layout).performClick();
+        idle(50);
+        DialogFragment confirm = (DialogFragment) frame.getSupportFragmentManager().findFragmentByTag("SampleConfirmDialog");
+        assertNotNull("no delete confirmation", confirm);
+        confirm.getDialog().findViewById(R.id.dlg_confirm_ok_view).performClick();
+        List<String> afterDelete = shelfNames(list);
+        for (int i = 0; i < 100 && afterDelete.contains(other.getBookName()); i++) {
+            idle(50);
+            afterDelete = shelfNames(list);
+        }
+        assertFalse("shelf: " + afterDelete, afterDelete.contains(other.getBookName()));
+        assertFalse(ShelfManager.getInstance().isOnShelf(other.getBookId()));
+        assertTrue(ShelfManager.getInstance().isOnShelf(first.getBookId()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tappingShelfBookOpensReader() throws Exception {
+        startServer();
+        ActivityController<FrameActivity> controller = startMain();
+        FrameActivity frame = controller.get();
+        RecyclerView list = shelfList(frame);
+        List<String> names = waitForShelf(list, 4);
+        list.getChildAt(0).performClick();
+        Intent reader = shadowOf(frame).getNextStartedActivity();
+        assertNotNull("no reader opened", reader);
+        assertEquals("com.obsalio.bookreader.activity.ReaderActivity", reader.getComponent().getClassName());
+        ShelfBook book = (ShelfBook) reader.getSerializableExtra("reader_book");
+        assertEquals(names.get(0), book.getBookName());
+        assertEquals("bookshelf_page", reader.getStringExtra("reader_last_page"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backOnShelfAsksBeforeExiting() throws Exception {
+        startServer();
+        ActivityController<FrameActivity> controller = startMain();
+        FrameActivity frame = controller.get();
+        frame.onBackPressed(); // the first back only closes the first-start guide
+        idle(50);
+        frame.onBackPressed();
+        idle(50);
+        DialogFragment exit = (DialogFragment) frame.getSupportFragmentManager().findFragmentByTag("SampleConfirmDialog");
+        assertNotNull("no exit dialog", exit);
+        TextView quit = (TextView) exit.getDialog().findViewById(R.id.dlg_confirm_cancel_view);
+        assertEquals("残忍退出", quit.getText().toString());
+        assertFalse(frame.isFinishing());
+        quit.performClick();
+        assertTrue(frame.isFinishing());
+    }
+
+    @Test
+    public void versionCheckOffersNewerVersion() throws Exception {
+        // the server's version record is newer than the app
+        dataDir = Files.createTempDirectory("serverdata").toFile();
+        File source = new File("stubs/server/data");
+        for (File f : source.listFiles()) {
+            Files.copy(f.toPath(), new File(dataDir, f.getName()).toPath());
+        }
+        File service = new File(dataDir, "service.json");
+        String json = new String(Files.readAllBytes(service.toPath()), StandardCharsets.UTF_8)
+                .replaceFirst("\"version\": \\{[^}]*\\}",
+                        "\"version\": {\"versionCode\": 999, \"versionName\": \"9.9.9\", \"type\": 1, \"content\": \"新版本更稳定\"}");
+        Files.write(service.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.data", dataDir.getAbsolutePath());
+        startServer();
+
+        ActivityController<FrameActivity> controller = startMain();
+        FrameActivity frame = controller.get();
+        DialogFragment update = null;
+        for (int i = 0; i < 200 && update == null; i++) {
+            idle(50);
+            update = (DialogFragment) frame.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialog");
+        }
+        assertNotNull("no update offered", update);
+        assertEquals("9.9.9", frame.versionInfo.getVersion());
+        assertEquals(1, frame.versionInfo.getIsUpdate());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,151 @@
+package com.ixneren.reader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.reader.ui.util.ShelfManager;
+import com.ixneren.readerapi.entity.AccountData;
+import com.ixneren.readerapi.entity.BookRecentlyInfoNew;
+import com.ixneren.readerapi.network.UrlManager;
+import com.ixneren.readerapi.utils.ACacheHelper;
+import com.mianfeia.book.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import server.Server;
+
+/**
+ * 阅读记录 as 我的 -> 最近阅读 opens it (extra from=MyCenter): the recorded books are listed for a
+ * bound account, 加入书架 puts a book on the shelf, and then 开始阅读 opens it in the reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentlyReadActivityTest {
+
+    @After
+    public void tearDown() {
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    private static BookRecentlyInfoNew.BookRecentlyInfoBeanNew record(String id, String name, String author) {
+        BookRecentlyInfoNew.BookRecentlyInfoBeanNew bean = new BookRecentlyInfoNew.BookRecentlyInfoBeanNew();
+        bean.setBookId(id);
+        bean.setName(name);
+        bean.setAuthor(author);
+        bean.setHaveRead(1);
+        bean.setReadPercent("12%");
+        bean.setLastReadTime("2024-05-01 20:00");
+        return bean;
+    }
+
+    @Test
+    public void addsARecordedBookToTheShelfAndOpensIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":11,\"nickName\":\"书友11\",\"isBind\":1}", AccountData.class));
+        // what the reading record holds (as FlashActivity migrates it into "recently_read_new")
+        BookRecentlyInfoNew info = new BookRecentlyInfoNew();
+        info.getMapNew().put("10002", record("10002", "雾港来信", "林深"));
+        info.getMapNew().put("10004", record("10004", "星海拾遗", "陆川"));
+        ACacheHelper.getInstance(GlobalApp.getInstance()).putObject("recently_read_new", info);
+        assertTrue(!ShelfManager.getInstance().isOnShelf("10004"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentlyReadActivity.class).putExtra("from", "MyCenter");
+        RecentlyReadActivity activity = Robolectric.buildActivity(RecentlyReadActivity.class, intent).setup().get();
+        idle(50);
+        RecyclerView list = activity.findViewById(R.id.recently_read_list_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(2, list.getChildCount());
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if ("星海拾遗".equals(((TextView) child.findViewById(R.id.search_result_title_view)).getText().toString())) {
+                row = child;
+            }
+        }
+        assertNotNull(row);
+        assertEquals("已读：12%", ((TextView) row.findViewById(R.id.search_result_read_percent)).getText().toString());
+        TextView add = row.findViewById(R.id.tv_add_shelf);
+        assertEquals("加入书架", add.getText().toString());
+
+        row.findViewById(R.id.linear_add_shlef).performClick();
+        assertEquals("开始阅读", add.getText().toString());
+        idle(50);
+        assertEquals("《星海拾遗》已加入书架", toastText());
+        for (int i = 0; i < 100 && !ShelfManager.getInstance().isOnShelf("10004"); i++) {
+            idle(50);
+        }
+        assertTrue(ShelfManager.getInstance().isOnShelf("10004"));
+
+        row.findViewById(R.id.linear_add_shlef).performClick();
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        while (reader != null && reader.getComponent() != null && !"10004".equals(String.valueOf(reader.getExtras() == null ? null : findBookId(reader)))) {
+            reader = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the reader was not opened", reader);
+    }
+
+    /** The book id the reader intent carries, under whichever key the opener uses. */
+    private static Object findBookId(Intent intent) {
+        for (String key : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            if (value != null && String.valueOf(value).equals("10004")) {
+                return value;
+            }
+            if (value instanceof com.ixneren.readerapi.entity.ShelfBook && "10004".equals(((com.ixneren.readerapi.entity.ShelfBook) value).getBookId())) {
+                return "10004";
+            }
+        }
+        return null;
+    }
+    /** The text of the last toast (ToastUtil shows its text in its own view). */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof TextView) {
+                    return ((TextView) group.getChildAt(i)).getText().toString();
+                }
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
