@@ -82,7 +82,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
     private int currAdid;
 
-    private com.cysanor.ad.i.a.a_2 mIAdReState;
+    private ad.mediation.sdk.listener.stats.AdStatsListener mIAdReState;
 
     private Object sdkData;//广告数据源
 
@@ -191,7 +191,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
      * @param type
      * @param reState
      */
-    public void showBanner(AdvertData adv, int type, com.cysanor.ad.i.a.a_2 reState) {
+    public void showBanner(AdvertData adv, int type, ad.mediation.sdk.listener.stats.AdStatsListener reState) {
         // showType and mIAdReState stay set for later one-argument showBanner calls, including
         // reloads.
         this.showType = type;
@@ -1631,7 +1631,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             failAdids.add(currAdid + "");
             ++mFailCount;
             if (mIAdReState != null) {
-                mIAdReState.a(1, 0, -1);
+                mIAdReState.report(1, 0, -1);
             }
             return;
         }
@@ -1663,7 +1663,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             mFailCount = 0;
             failAdids.clear();
             if (mIAdReState != null) {
-                mIAdReState.a(1, 1, -1);
+                mIAdReState.report(1, 1, -1);
             }
             return;
         }

@@ -52,7 +52,7 @@ public class ReadBannerAdView extends FrameLayout implements ViewTreeObserver.On
         // Refreshing happens only when both this view and the banner are visible. The night mask
         // follows the current mode on each refresh.
         if (getVisibility() == View.VISIBLE && bannerView.getVisibility() == View.VISIBLE) {
-            if (NightModeUtil.isNightMode()) {
+            if (ReaderSettings.isNightMode()) {
                 nightMarkView.setVisibility(View.VISIBLE);
             } else {
                 nightMarkView.setVisibility(View.GONE);

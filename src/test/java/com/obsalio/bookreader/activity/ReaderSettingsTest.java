@@ -21,6 +21,7 @@ import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.obsalio.bookreader.bean.BookChapter;
 import com.obsalio.bookreader.manager.chapter.ChapterManager;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.manager.style.StyleManager;
@@ -51,7 +52,7 @@ import server.Server;
 
 /**
  * The reader's settings and drawer in an open book: font size re-lays the pages; theme and night
- * mode recolour them; a bookmark added by the pull-down gesture is listed in the drawer, opened and
+ * mode recolour them; the catalogue jumps to a chapter; a bookmark added by the pull-down gesture is listed in the drawer, opened and
  * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -255,5 +256,55 @@ public class ReaderSettingsTest {
         assertEquals(StyleManager.getReaderBg("quiet").intValue(), pageBackground(activity));
         assertEquals("第一章 溪边断剑", ((TextView) currentPage(activity).findViewById(R.id.page_book_head)).getText().toString());
         StyleManager.instance().setStyle("classic");
+    }
+
+    @Test
+    public void catalogueJumpsToAChapter() throws Exception {
+        ReaderActivity activity = open(onlineBook());
+        for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
+            idle(25);
+        }
+        activity.openSlideslip();
+        SlideslipFunctionView panel = activity.findViewById(R.id.slideslip_function_view);
+        DrawerLayout drawer = activity.findViewById(R.id.drawLayout);
+        for (int i = 0; i < 200 && panel.getItemCount() < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+            Thread.sleep(5);
+        }
+        int third = -1;
+        for (int i = 0; i < panel.getItemCount(); i++) {
+            Object item = panel.getItem(i);
+            if (item instanceof BookChapter && "10001003".equals(((BookChapter) item).getChapterId())) {
+                third = i;
+            }
+        }
+        assertTrue("chapter 3 not in the catalogue", third > 0);
+        ListView list = findCatalogueList(panel);
+        View row = list.getAdapter().getView(third, null, list);
+        TextView title = row.findViewById(R.id.chapterTitleContent);
+        assertEquals(((BookChapter) panel.getItem(third)).getChapterName(), title.getText().toString());
+        title.performClick();
+        for (int i = 0; i < 200 && !"10001003".equals(currentPage(activity).getChpaterId()); i++) {
+            idle(25);
+        }
+        assertEquals("10001003", currentPage(activity).getChpaterId());
+        assertEquals(((BookChapter) panel.getItem(third)).getChapterName(),
+                ((TextView) currentPage(activity).findViewById(R.id.page_book_head)).getText().toString());
+    }
+
+    private static ListView findCatalogueList(View view) {
+        if (view instanceof ListView && !(((ListView) view).getAdapter() instanceof BookMarkAdapter)) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findCatalogueList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

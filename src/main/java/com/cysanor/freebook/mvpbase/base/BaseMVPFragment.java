@@ -36,6 +36,10 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends BaseMainP
     }
 
     @Override
+    protected void initView() {
+    }
+
+    @Override
     protected void onTitleBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
     }
 

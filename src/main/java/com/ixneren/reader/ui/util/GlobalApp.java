@@ -133,6 +133,8 @@ public class GlobalApp extends Application {
         loadAccountData();
         registerActivityLifecycleCallbacks(new ActivityCounter());
         initSdks();
+        // 阅读页调用的宿主功能 (书架, 分享, 评论, 推荐 ...)
+        app.reader.api.bridge.EventTracker.register(new com.zalratec.inter.ReaderPresenter2());
         AppLogger.isRelease = isRelease();
         AppLogger.info(TAG, "start " + getPackageName() + " " + versionName + "(" + versionCode + ") cnid=" + cnid
                 + " build=" + buildType);

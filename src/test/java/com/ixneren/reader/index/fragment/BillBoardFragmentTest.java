@@ -1,0 +1,70 @@
+package com.ixneren.reader.index.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixneren.reader.ui.SecondContainerActivity;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Server;
+
+/**
+ * The billboard lists the server's rankings (name and top books), and a card opens its ranking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillBoardFragmentTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    @Test
+    public void listsTheServersRankingsAndOpensOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BillBoardFragment fragment = new BillBoardFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_bill_board);
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        // the server's five rankings, in its order
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View first = list.getChildAt(0);
+        assertEquals("人气榜", ((TextView) first.findViewById(R.id.item_bill_board_name)).getText().toString());
+        String books = ((TextView) first.findViewById(R.id.item_bill_board_books)).getText().toString();
+        assertEquals(books, true, books.startsWith("1. "));
+
+        first.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SecondContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("人气榜", next.getStringExtra("rankClassifyType"));
+    }
+}

@@ -1,0 +1,175 @@
+package com.obsalio.bookreader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixneren.reader.ui.util.ShelfManager;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+import com.obsalio.bookreader.manager.external.ExternalManager;
+import com.obsalio.bookreader.readView.ReadLayout;
+import com.obsalio.bookreader.readView.ReaderView;
+
+import org.geometerplus.zlibrary.core.options.Config;
+import org.geometerplus.zlibrary.core.options.StringPair;
+import org.geometerplus.zlibrary.core.view.ZLViewEnums;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import server.Server;
+
+/**
+ * The reader's links to the host app (ReaderPresenter2, registered by the app): leaving an online
+ * book that is not on the shelf first offers other books, and without recommendations asks to add
+ * the book to the shelf; the end of the book opens its end page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderLeaveTest {
+
+    private ActivityController<ReaderActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    private static ShelfBook onlineBook() {
+        ShelfBook book = new ShelfBook();
+        book.setBookId("10002");
+        book.setBookName("长安小食记");
+        return book;
+    }
+
+    private static ReadLayout currentPage(ReaderActivity activity) {
+        ReaderView readerView = activity.findViewById(R.id.readView);
+        return readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
+    }
+
+    private static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+    }
+
+    private ReaderActivity open(ShelfBook book) throws InterruptedException {
+        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
+        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ReaderActivity activity = controller.get();
+        for (int i = 0; i < 400; i++) {
+            ReadLayout page = currentPage(activity);
+            if (page != null && page.getPagePosition() >= 0) {
+                break;
+            }
+            idle(25);
+        }
+        // the catalogue (chapter index) and the host's requests
+        for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
+            idle(25);
+        }
+        idle(300);
+        return activity;
+    }
+
+    private static boolean back(ReaderActivity activity) {
+        return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static View find(ReaderActivity activity, int id) {
+        return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void leavingOffersOtherBooksFirst() throws Exception {
+        ReaderActivity activity = open(onlineBook());
+        assertFalse(ShelfManager.getInstance().isOnShelf("10002"));
+
+        assertTrue(back(activity));
+        idle(100);
+        View list = find(activity, R.id.read_exit_book_list);
+        assertNotNull("no recommendations shown", list);
+        assertTrue(((android.view.ViewGroup) list).getChildCount() > 0);
+        TextView firstName = ((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.read_exit_book_name);
+        assertTrue(firstName.getText().length() > 0);
+
+        find(activity, R.id.read_exit_quit_view).performClick();
+        idle(50);
+        assertTrue(activity.isFinishing());
+        assertFalse(ShelfManager.getInstance().isOnShelf("10002"));
+    }
+
+    @Test
+    public void leavingWithoutRecommendationsAddsTheBookFromThePrompt() throws Exception {
+        // no network for the host's recommendation request: the reader itself still loads from the
+        // local server stand-in
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ReaderActivity activity = open(onlineBook());
+        assertEquals("第一章", ((TextView) currentPage(activity).findViewById(R.id.page_book_head)).getText().toString().substring(0, 3));
+        assertFalse(ShelfManager.getInstance().isOnShelf("10002"));
+
+        assertTrue(back(activity));
+        idle(100);
+        View add = find(activity, R.id.read_add_shelf_view);
+        assertNotNull("no add-to-shelf prompt", add);
+        assertFalse(activity.isFinishing());
+
+        add.performClick();
+        for (int i = 0; i < 100 && !ShelfManager.getInstance().isOnShelf("10002"); i++) {
+            idle(25);
+        }
+        assertTrue(ShelfManager.getInstance().isOnShelf("10002"));
+        assertEquals("长安小食记", ShelfManager.getInstance().getShelfBook("10002").getBookName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theEndOfTheBookOpensItsEndPage() throws Exception {
+        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), "nothing");
+        ReaderActivity activity = open(onlineBook());
+
+        // page on through the five short chapters; past the last page the book's end page opens
+        Intent started = null;
+        for (int turn = 0; turn < 40 && started == null; turn++) {
+            activity.trunPage(1);
+            idle(150);
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("10002005", currentPage(activity).getChpaterId());
+        assertNotNull("the end page did not open", started);
+        assertEquals(com.ixneren.reader.ui.BookEndActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("10002", started.getStringExtra("key_book_id"));
+        assertEquals("长安小食记", started.getStringExtra("key_book_NAME"));
+    }
+}
