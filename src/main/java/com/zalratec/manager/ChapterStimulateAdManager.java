@@ -235,4 +235,18 @@ public class ChapterStimulateAdManager {
         BannerAdManager.getInstance(context).destroy();
     }
 
+    // ChapterAdManager's names for the above
+    public void destroy() { release(); }
+
+    /** 从激励视频回到阅读页: 领取金币弹框 */
+    public void onResume() { showRewardDialog(); }
+
+    public void start() { setAutoRefresh(true); refreshAd(); }
+
+    public void stop() { setAutoRefresh(false); }
+
+    public void setNeed(boolean need) { setAutoRefresh(need); }
+
+    public void reload() { loadAllAds(); }
+
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixneren.reader.ui.security.crypto.CryptUtil;
 import com.ixneren.reader.util.encrypt.Encoder;
+import com.ixneren.ads.utils.AdBannerUtil;
 
 import adsdk.adx.core.AdxSdk;
 

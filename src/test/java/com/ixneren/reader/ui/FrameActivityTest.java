@@ -26,6 +26,7 @@ import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.readerapi.entity.ShelfBookGroup;
 import com.ixneren.reader.ui.view.ShelfBooksGroupLayout;
+import com.ixneren.readerapi.db.BookshelfDatabase;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
 
@@ -70,6 +71,7 @@ public class FrameActivityTest {
         UrlManager.setBaseUrl(null);
         Server.stop();
         System.clearProperty("server.data");
+        BookshelfDatabase.close(); // each test starts from the server's default shelf
     }
 
     private void startServer() throws Exception {
@@ -206,13 +208,22 @@ public class FrameActivityTest {
         ActivityController<FrameActivity> controller = startMain();
         FrameActivity frame = controller.get();
         RecyclerView list = shelfList(frame);
-        List<String> names = waitForShelf(list, 4);
-        list.getChildAt(0).performClick();
+        waitForShelf(list, 3);
+        List<String> names = shelfNames(list);
+        int index = 0; // the first book (groups show as "name(count)", then the add-book cell)
+        while (names.get(index).endsWith(")")) {
+            index++;
+        }
+        list.getChildAt(index).performClick();
         Intent reader = shadowOf(frame).getNextStartedActivity();
+        for (int i = 0; i < 100 && reader == null; i++) {
+            idle(50);
+            reader = shadowOf(frame).getNextStartedActivity();
+        }
         assertNotNull("no reader opened", reader);
         assertEquals("com.obsalio.bookreader.activity.ReaderActivity", reader.getComponent().getClassName());
         ShelfBook book = (ShelfBook) reader.getSerializableExtra("reader_book");
-        assertEquals(names.get(0), book.getBookName());
+        assertEquals(names.get(index), book.getBookName());
         assertEquals("bookshelf_page", reader.getStringExtra("reader_last_page"));
         controller.pause().stop().destroy();
     }

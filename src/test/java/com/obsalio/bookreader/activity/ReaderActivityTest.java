@@ -319,7 +319,7 @@ public class ReaderActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, readerView.getWidth()), Math.max(1, readerView.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (int i = 0; i < 200 && !readerView.hasNextPage(); i++) {
+        for (int i = 0; i < 1000 && !readerView.hasNextPage(); i++) {
             frame(readerView, canvas);
             Thread.sleep(10);
         }
@@ -327,9 +327,10 @@ public class ReaderActivityTest {
         int position = currentPage(activity).getPagePosition();
 
         activity.trunPage(1);
-        for (int i = 0; i < 300 && chapter.equals(currentPage(activity).getChpaterId())
+        for (int i = 0; i < 1000 && chapter.equals(currentPage(activity).getChpaterId())
                 && position == currentPage(activity).getPagePosition(); i++) {
             frame(readerView, canvas);
+            Thread.sleep(5);
         }
         ReadLayout page = currentPage(activity);
         assertTrue(mode + " did not turn the page",

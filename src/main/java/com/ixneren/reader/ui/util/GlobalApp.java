@@ -135,6 +135,8 @@ public class GlobalApp extends Application {
         initSdks();
         // 阅读页调用的宿主功能 (书架, 分享, 评论, 推荐 ...)
         app.reader.api.bridge.EventTracker.register(new com.zalratec.inter.ReaderPresenter2());
+        // 阅读页的广告位 (底部 banner, 翻页插页, 章尾)
+        bridge.reader.api.core.EventTracker.register(new com.zalratec.inter.ChapterAdManager());
         AppLogger.isRelease = isRelease();
         AppLogger.info(TAG, "start " + getPackageName() + " " + versionName + "(" + versionCode + ") cnid=" + cnid
                 + " build=" + buildType);

@@ -2,6 +2,7 @@ package app.reader.core.page.control.base;
 
 import android.text.TextUtils;
 
+import app.reader.core.page.control.callback.AdViewManager;
 import app.reader.core.page.control.callback.PageCallback;
 
 import com.obsalio.bookreader.bean.BookChapter;
@@ -20,12 +21,18 @@ import org.geometerplus.zlibrary.ui.android.view.ZLAndroidPaintContext;
 
 /**
  * 决定三个页面 (上一页, 当前页, 下一页) 各显示哪一章的哪一页, 翻页后补上新的上一页或下一页.
- * 页码: 0 起; -2 加载中 (相邻章还没有缓存), -3 加载出错.
+ * 页码: 0 起; -1 插页广告 (在线书每读 {@link #INSERT_PAGE_INTERVAL} 页, 宿主的插页广告位有广告时), -2 加载中
+ * (相邻章还没有缓存), -3 加载出错.
  */
 public abstract class PageController implements ChapterManager.ChapterReadyListener {
 
     public static final int PAGE_LOADING = -2;
     public static final int PAGE_ERROR = -3;
+    public static final int PAGE_INSERT = -1;
+    /**
+     * 两个插页之间向后翻过的页数
+     */
+    public static final int INSERT_PAGE_INTERVAL = 3;
 
     protected ReadPagerManager pager;
     protected ReaderView readerView;
@@ -37,6 +44,13 @@ public abstract class PageController implements ChapterManager.ChapterReadyListe
      */
     protected String chapterId = "";
     protected int pageIndex = -1;
+
+    /**
+     * 插页广告所在: 章节 id 与它前面那一页的页码; 上次插页之后向后翻过的页数
+     */
+    private String insertChapterId;
+    private int insertAfter;
+    private int pagesSinceInsert;
 
     public PageController(ReadPagerManager pager, ReaderView readerView, PageCallback callback) {
         this.pager = pager;
@@ -166,6 +180,18 @@ public abstract class PageController implements ChapterManager.ChapterReadyListe
      * 当前页的下一页 (direction 1) 或上一页 (2): {章节 id, 页码}; 没有时章节 id 为 null
      */
     protected String[] neighbour(int direction) {
+        int pageIndex = this.pageIndex;
+        if (pageIndex == PAGE_INSERT && !TextUtils.isEmpty(chapterId) && chapterId.equals(insertChapterId)) {
+            // 插页的前后是它前面那一页的前后
+            if (direction == 2) {
+                return new String[]{chapterId, String.valueOf(insertAfter)};
+            }
+            pageIndex = insertAfter;
+        } else if (direction == 1 && isInsertDue()) {
+            insertChapterId = chapterId;
+            insertAfter = pageIndex;
+            return new String[]{chapterId, String.valueOf(PAGE_INSERT)};
+        }
         if (TextUtils.isEmpty(chapterId) || pageIndex < 0) {
             return new String[]{null, String.valueOf(PAGE_LOADING)};
         }
@@ -207,6 +233,15 @@ public abstract class PageController implements ChapterManager.ChapterReadyListe
     /**
      * 当前章的下一章 (1) 或上一章 (2); 本地书没有
      */
+    /**
+     * 下一页该是插页: 在线书的正文页, 已向后翻过足够的页, 宿主的插页广告位打开 (已有广告)
+     */
+    private boolean isInsertDue() {
+        return pageIndex >= 0 && pagesSinceInsert >= INSERT_PAGE_INTERVAL && bookSetting != null
+                && bookSetting.getBookType() == ReaderEnum.ReaderBookType.iks
+                && AdViewManager.isAdOpen("pager_number_insert");
+    }
+
     protected BookChapter adjacentChapter(int direction) {
         if (bookSetting == null || bookSetting.getBookType() != ReaderEnum.ReaderBookType.iks) {
             return null;
@@ -251,6 +286,11 @@ public abstract class PageController implements ChapterManager.ChapterReadyListe
         }
         this.chapterId = newChapterId;
         this.pageIndex = newIndex;
+        if (newIndex == PAGE_INSERT) {
+            pagesSinceInsert = 0;
+        } else if (type == 1 && newIndex >= 0) {
+            pagesSinceInsert++;
+        }
         if (chapterChanged && bookSetting != null && newChapter != null) {
             bookSetting.setChapter(newChapter);
             bookSetting.setChapterPosition(null);

@@ -2,7 +2,9 @@ package app.reader.core.page.control.callback;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.mianfeia.book.R;
 import com.obsalio.bookreader.bean.ReaderBookSetting;
 import com.obsalio.bookreader.readView.ReaderView;
 
@@ -27,6 +29,33 @@ public class AdViewManager {
         boolean isOpen(String key);
 
         void onTopIconClick(Activity activity);
+
+        /**
+         * 阅读页打开 (各广告位在这里建好)
+         */
+        default void onReaderOpened(Activity activity) {
+        }
+
+        /**
+         * 进入新的一章: 各广告位重新请求
+         */
+        default void requestAllData() {
+        }
+
+        default void onStyleChanged(String style) {
+        }
+
+        default void onPause() {
+        }
+
+        default void onResume() {
+        }
+
+        /**
+         * 阅读页关闭
+         */
+        default void release() {
+        }
     }
 
     private static AdProvider sProvider;
@@ -55,6 +84,31 @@ public class AdViewManager {
         this.activity = activity;
         this.setting = setting;
         this.readerView = readerView;
+        AdProvider provider = sProvider;
+        if (provider != null && activity != null) {
+            provider.onReaderOpened(activity);
+            attachBottomAd();
+        }
+    }
+
+    /**
+     * 底部广告位: 宿主的 "bottom" 视图放进阅读页底部的广告栏
+     */
+    private void attachBottomAd() {
+        ViewGroup bottomLayout = (ViewGroup) activity.findViewById(R.id.reader_bottom_ad_layout);
+        if (bottomLayout == null || !isOpen("bottom")) {
+            return;
+        }
+        View bottomView = getAdView("bottom");
+        if (bottomView == null) {
+            return;
+        }
+        if (bottomView.getParent() != null) {
+            ((ViewGroup) bottomView.getParent()).removeView(bottomView);
+        }
+        bottomLayout.removeAllViews();
+        bottomLayout.addView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -99,6 +153,10 @@ public class AdViewManager {
      * 进入新的一章时重新请求各广告位
      */
     public void requestAllData(String chapterId) {
+        AdProvider provider = sProvider;
+        if (provider != null) {
+            provider.requestAllData();
+        }
         if (readerView != null) {
             readerView.refreshRegions("all_ad", isOpen("bottom"), true);
         }
@@ -110,6 +168,10 @@ public class AdViewManager {
 
     public void onStyleChanged(String style, boolean refresh) {
         this.style = style;
+        AdProvider provider = sProvider;
+        if (provider != null) {
+            provider.onStyleChanged(style);
+        }
     }
 
     public String getStyle() {
@@ -118,10 +180,18 @@ public class AdViewManager {
 
     public void pause() {
         paused = true;
+        AdProvider provider = sProvider;
+        if (provider != null) {
+            provider.onPause();
+        }
     }
 
     public void resume() {
         paused = false;
+        AdProvider provider = sProvider;
+        if (provider != null) {
+            provider.onResume();
+        }
     }
 
     public void restart() {
@@ -129,6 +199,10 @@ public class AdViewManager {
     }
 
     public void release() {
+        AdProvider provider = sProvider;
+        if (provider != null && activity != null) {
+            provider.release();
+        }
         activity = null;
         readerView = null;
         setting = null;

@@ -1,0 +1,150 @@
+package com.zalratec.inter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+import com.obsalio.bookreader.activity.ReaderActivity;
+import com.obsalio.bookreader.manager.external.ExternalManager;
+import com.obsalio.bookreader.readView.ReadLayout;
+import com.obsalio.bookreader.readView.ReaderView;
+import com.zalratec.view.ReaderBannerView;
+
+import org.geometerplus.zlibrary.core.options.Config;
+import org.geometerplus.zlibrary.core.options.StringPair;
+import org.geometerplus.zlibrary.core.view.ZLViewEnums;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
+
+import server.Server;
+
+/**
+ * An open online book shows the host's reader ads: the bottom banner (GG-30) sits in the reader's
+ * bottom ad bar, and after a few pages the reader turns to an insert page (GG-31) with the ad that
+ * InsertAdLoader rendered from the ad configuration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterAdManagerTest {
+
+    private ActivityController<ReaderActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    private static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+    }
+
+    private ReadLayout currentPage(ReaderActivity activity) {
+        ReaderView readerView = activity.findViewById(R.id.readView);
+        return readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
+    }
+
+    private ReaderActivity openBook() throws Exception {
+        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), "nothing");
+        ShelfBook book = new ShelfBook();
+        book.setBookId("10001");
+        book.setBookName("青云剑歌");
+        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
+        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ReaderActivity activity = controller.get();
+        for (int i = 0; i < 200 && (currentPage(activity) == null || currentPage(activity).getPagePosition() < 0); i++) {
+            idle(25);
+        }
+        idle(500);
+        return activity;
+    }
+
+    /**
+     * Turns pages until the insert page (position -1) is current; returns its ad layout.
+     */
+    private ViewGroup turnToInsertPage(ReaderActivity activity) throws Exception {
+        ReadLayout page = null;
+        for (int turn = 0; turn < 12; turn++) {
+            activity.trunPage(1);
+            idle(100);
+            page = currentPage(activity);
+            if (page.getPagePosition() == -1) {
+                break;
+            }
+        }
+        assertEquals("no insert page after 12 turns", -1, page.getPagePosition());
+        View adLayout = page.findViewById(R.id.adv_plaque_view);
+        assertNotNull("insert page holds no ad", adLayout);
+        assertEquals(View.VISIBLE, ((View) adLayout.getParent()).getVisibility());
+        assertTrue(((ViewGroup) adLayout).getChildCount() > 0);
+        return (ViewGroup) adLayout;
+    }
+
+    @Test
+    public void openBookShowsBottomBannerAndSelfServedInsertPage() throws Exception {
+        ReaderActivity activity = openBook();
+
+        ViewGroup bottomBar = activity.findViewById(R.id.reader_bottom_ad_layout);
+        assertEquals(1, bottomBar.getChildCount());
+        assertTrue(bottomBar.getChildAt(0) instanceof ReaderBannerView);
+
+        // GG-31 of the server's ad configuration: a self-served ad
+        ViewGroup ad = turnToInsertPage(activity);
+        TextView title = ad.findViewById(R.id.adtitle);
+        assertEquals("阅读页横幅", title.getText().toString());
+    }
+
+    @Test
+    public void insertPageShowsAVendorAdThroughAdSdk() throws Exception {
+        ReaderActivity activity = openBook();
+        ViewGroup ad = turnToInsertPage(activity);
+
+        // the ad configuration hands the insert slot a TT ad (as AdConfig does, on the event bus)
+        AdvertData tt = new AdvertData();
+        tt.setId(31);
+        tt.setAdId(3102);
+        tt.setAdvId("GG-31");
+        tt.setSdkId("TT_SDK");
+        tt.setAdType(4);
+        tt.setVisiable(true);
+        EventBus.getDefault().post(tt);
+        idle(200);
+
+        assertEquals(-1, currentPage(activity).getPagePosition());
+        assertEquals(1, ad.getChildCount());
+        TextView title = ad.getChildAt(0).findViewById(R.id.adtitle);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("穿山甲推广"));
+    }
+}
