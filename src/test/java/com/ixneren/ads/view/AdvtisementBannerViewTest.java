@@ -1,0 +1,116 @@
+package com.ixneren.ads.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixneren.ads.AdvertisementService;
+import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.reader.ui.view.StartNewWebActivity;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.Server;
+
+/**
+ * The reader's banner (GG-31, a self-served ad from the server's ad configuration): it shows the ad with
+ * its close button; a click on the picture opens the ad's page in the in-app web screen; the close
+ * button takes it away. An APK ad's click on Wi-Fi starts its download (AdvertisementService).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdvtisementBannerViewTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    @Test
+    public void bannerShowsOpensItsPageAndCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvtisementBannerView banner = new AdvtisementBannerView(activity);
+        banner.setAdvId("GG-31");
+        activity.setContentView(banner);
+
+        View closeGroup = banner.findViewById(R.id.ad_close_group);
+        for (int i = 0; i < 250 && closeGroup.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals("banner not shown", View.VISIBLE, closeGroup.getVisibility());
+
+        banner.findViewById(R.id.adv_banner_image).performClick();
+        idle();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no page opened", web);
+        assertEquals(StartNewWebActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra(StartNewWebActivity.EXTRA_URL);
+        assertTrue("url: " + url, url.startsWith(Server.baseUrl()) && url.contains("/h5/share?bookId=10003"));
+
+        closeGroup.findViewById(R.id.ad_close_group_close).performClick();
+        idle();
+        assertEquals(View.GONE, closeGroup.getVisibility());
+    }
+
+    /** An APK ad on Wi-Fi: the click starts AdvertisementService with the ad's download address. */
+    @Test
+    public void apkAdClickStartsItsDownload() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AdvtisementBannerView banner = new AdvtisementBannerView(activity);
+        banner.setAdvId("GG-31");
+        banner.setLoadFlag(false);
+        activity.setContentView(banner);
+        idle();
+
+        String apk = Server.baseUrl() + "/download/app-2.0.apk";
+        AdvertData ad = new AdvertData();
+        ad.setId(77);
+        ad.setAdvId("GG-31");
+        ad.setAdType(1);
+        ad.setAdUrlType(0);
+        ad.setVisiable(true);
+        ad.setImageUrl(Server.baseUrl() + "/img/ad/GG-31.png");
+        ad.setQuoteUrl(apk);
+        banner.onEventMainThread(ad);
+        idle();
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.ad_close_group).getVisibility());
+
+        banner.findViewById(R.id.adv_banner_image).performClick();
+        idle();
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertNotNull("no download started", service);
+        assertEquals(AdvertisementService.class.getName(), service.getComponent().getClassName());
+        assertEquals(apk, service.getStringExtra(AdvertisementService.EXTRA_DOWN_APP));
+    }
+}

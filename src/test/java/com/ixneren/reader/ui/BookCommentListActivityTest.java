@@ -1,0 +1,113 @@
+package com.ixneren.reader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.readerapi.entity.AccountData;
+import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/**
+ * The book comment list, opened with the extras the detail page's openComments puts: it shows the
+ * server's comments, a like raises the shown count by one, and tapping a comment opens its detail
+ * page, which lists the replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookCommentListActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        UrlManager.setBaseUrl(null);
+        Server.stop();
+    }
+
+    @Test
+    public void listLikeAndReplies() throws Exception {
+        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class);
+        intent.putExtra("bookId", "10001");
+        intent.putExtra("bookName", "书名");
+        intent.putExtra("author", "作者");
+        intent.putExtra("grade", "9.0");
+        intent.putExtra("bookCover", "");
+        intent.putExtra("commentCount", 2);
+        BookCommentListActivity activity = Robolectric.buildActivity(BookCommentListActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+
+        View row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            row = rowWithText(list, R.id.ttv_comment_content, "开篇的断剑设定很有意思，白老这个角色太可爱了。");
+        }
+        assertNotNull("the server's comment is not shown", row);
+
+        TextView like = (TextView) row.findViewById(R.id.tv_comment_like);
+        int before = Integer.parseInt(like.getText().toString());
+        row.findViewById(R.id.comment_like_layout).performClick();
+        String expected = String.valueOf(before + 1);
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            row = rowWithText(list, R.id.ttv_comment_content, "开篇的断剑设定很有意思，白老这个角色太可爱了。");
+            if (expected.equals(((TextView) row.findViewById(R.id.tv_comment_like)).getText().toString())) {
+                break;
+            }
+        }
+        assertEquals(expected, ((TextView) row.findViewById(R.id.tv_comment_like)).getText().toString());
+
+        row.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the comment did not open", started);
+        assertEquals(BookCommentDetailActivity.class.getName(), started.getComponent().getClassName());
+        BookCommentDetailActivity detail = Robolectric.buildActivity(BookCommentDetailActivity.class, started).setup().get();
+        RecyclerView replies = (RecyclerView) detail.findViewById(R.id.reply_recyclerview);
+        View reply = null;
+        for (int i = 0; i < 200 && reply == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            reply = rowWithText(replies, R.id.comment, "同感，白老嘴硬心软。");
+        }
+        assertNotNull("the reply is not shown", reply);
+    }
+
+    /** Lays the list out and returns the row whose given text view shows the given text. */
+    private static View rowWithText(RecyclerView list, int id, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
