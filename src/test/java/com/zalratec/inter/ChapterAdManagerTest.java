@@ -16,6 +16,7 @@ import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
 import com.obsalio.bookreader.activity.ReaderActivity;
+import com.obsalio.bookreader.manager.chapter.ChapterViewController;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.readView.ReadLayout;
 import com.obsalio.bookreader.readView.ReaderView;
@@ -53,6 +54,8 @@ public class ChapterAdManagerTest {
     public void startServer() throws Exception {
         Server.start(0);
         UrlManager.setBaseUrl(Server.baseUrl());
+        // a chapter-end recommendation takes the chapter end before any ad: these tests are about the ad slots
+        ChapterViewController.setRecommendSource(null);
     }
 
     @After

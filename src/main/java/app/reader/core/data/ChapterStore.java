@@ -87,10 +87,10 @@ public class ChapterStore {
         chapter.setMp3Exist(data.optInt("mp3Exist", 0));
         chapter.setFree(data.optBoolean("free", true));
         chapter.setIsVip(data.optString("isVip", "0"));
-        chapter.setPrice(data.optString("price", ""));
-        chapter.setBalance(data.optString("balance", ""));
+        chapter.setPrice(data.optDouble("price", 0));
+        chapter.setBalance(data.optDouble("balance", 0));
         chapter.setPayUrl(data.optString("payUrl", ""));
-        chapter.setContentStatus(data.optString("contentStatus", "0"));
+        chapter.setContentStatus(data.optInt("contentStatus", 0));
         chapter.setCdn(data.optBoolean("isCdn", false));
         return chapter;
     }

@@ -70,9 +70,9 @@ public class EventTracker {
     /**
      * 从应用服务器取章节 (地址见 UrlManager)
      */
-    static class HttpChapterFetcher implements ChapterFetcher {
+    public static class HttpChapterFetcher implements ChapterFetcher {
         private static final Charset UTF_8 = Charset.forName("UTF-8");
-        private final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        protected final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r, "chapter-fetch");

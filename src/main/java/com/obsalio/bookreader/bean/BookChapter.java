@@ -18,10 +18,10 @@ public class BookChapter implements Serializable {
     private int mp3Exist;
     private boolean free = true;
     private String isVip;
-    private String balance;
-    private String price;
+    private double balance;
+    private double price;
     private String payUrl;
-    private String contentStatus;
+    private int contentStatus;
     private boolean select;
     private BookChapter preChapter;
     private BookChapter nextChapter;
@@ -138,19 +138,19 @@ public class BookChapter implements Serializable {
         this.isVip = isVip;
     }
 
-    public String getBalance() {
+    public double getBalance() {
         return balance;
     }
 
-    public void setBalance(String balance) {
+    public void setBalance(double balance) {
         this.balance = balance;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
@@ -162,11 +162,11 @@ public class BookChapter implements Serializable {
         this.payUrl = payUrl;
     }
 
-    public String getContentStatus() {
+    public int getContentStatus() {
         return contentStatus;
     }
 
-    public void setContentStatus(String contentStatus) {
+    public void setContentStatus(int contentStatus) {
         this.contentStatus = contentStatus;
     }
 

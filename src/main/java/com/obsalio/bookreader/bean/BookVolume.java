@@ -10,7 +10,7 @@ import java.util.List;
 public class BookVolume implements Serializable {
     private String id;
     private String name;
-    private String buyout;
+    private int buyout;
     private List<BookChapter> chapters = new ArrayList<>();
 
     public String getId() {
@@ -29,11 +29,11 @@ public class BookVolume implements Serializable {
         this.name = name;
     }
 
-    public String getBuyout() {
+    public int getBuyout() {
         return buyout;
     }
 
-    public void setBuyout(String buyout) {
+    public void setBuyout(int buyout) {
         this.buyout = buyout;
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.obsalio.bookreader.bean.BookVolume;
 import com.obsalio.bookreader.manager.chapter.ChapterManager;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.readView.ReadLayout;
@@ -326,7 +328,12 @@ public class ReaderActivityTest {
         String chapter = currentPage(activity).getChpaterId();
         int position = currentPage(activity).getPagePosition();
 
-        activity.trunPage(1);
+        if ("nothing".equals(mode)) {
+            // volume-down turns the page as the menu's page turn does
+            assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        } else {
+            activity.trunPage(1);
+        }
         for (int i = 0; i < 1000 && chapter.equals(currentPage(activity).getChpaterId())
                 && position == currentPage(activity).getPagePosition(); i++) {
             frame(readerView, canvas);
@@ -363,5 +370,26 @@ public class ReaderActivityTest {
         ReadLayout page = currentPage(activity);
         assertEquals("10001002", page.getChpaterId());
         assertEquals("第二章 剑中有人", ((TextView) page.findViewById(R.id.page_book_head)).getText().toString());
+    }
+    /**
+     * The host's ChapterDataLoader, registered by the app, supplies the catalogue (kept for offline
+     * use) and the chapter-end recommendations of an online book.
+     */
+    @Test
+    public void hostSuppliesCatalogueAndChapterEndRecommendation() throws Exception {
+        ReaderActivity activity = open(onlineBook());
+        for (int i = 0; i < 200 && !activity.showChapterEndRecommend(); i++) {
+            idle(25);
+        }
+        assertTrue("no chapter-end recommendation", activity.showChapterEndRecommend());
+        ViewGroup recommend = (ViewGroup) activity.getChapterEndRecommendView();
+        assertEquals("看过本书的人还在看", ((TextView) recommend.getChildAt(0)).getText().toString());
+        assertTrue(recommend.getChildCount() > 1);
+        assertTrue(activity.getChapterList().size() > 2);
+        int cached = 0;
+        for (BookVolume volume : bridge.reader.api.core.EventTracker.getChapterDataApi().getCachedVolumes("10001")) {
+            cached += volume.getChapters().size();
+        }
+        assertEquals(activity.getChapterList().size(), cached);
     }
 }

@@ -137,6 +137,8 @@ public class GlobalApp extends Application {
         app.reader.api.bridge.EventTracker.register(new com.zalratec.inter.ReaderPresenter2());
         // 阅读页的广告位 (底部 banner, 翻页插页, 章尾)
         bridge.reader.api.core.EventTracker.register(new com.zalratec.inter.ChapterAdManager());
+        // 阅读页的章节文件、目录和章尾推荐
+        bridge.reader.api.core.EventTracker.register(new com.zalratec.inter.ChapterDataLoader());
         AppLogger.isRelease = isRelease();
         AppLogger.info(TAG, "start " + getPackageName() + " " + versionName + "(" + versionCode + ") cnid=" + cnid
                 + " build=" + buildType);

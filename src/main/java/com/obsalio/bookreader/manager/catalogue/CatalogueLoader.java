@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixneren.readerapi.network.UrlManager;
+import bridge.reader.api.core.EventTracker;
 import com.obsalio.bookreader.bean.BookChapter;
 import com.obsalio.bookreader.bean.BookVolume;
 
@@ -60,9 +61,11 @@ public class CatalogueLoader {
             public void run() {
                 String error;
                 try {
-                    String json = get(UrlManager.getMainHttpsUrl() + "/cx/itf/getvolume?bookId="
-                            + URLEncoder.encode(bookId, "UTF-8"));
-                    final List<BookVolume> list = parse(json);
+                    // 宿主提供章节数据时从它取 (取不到用上次的目录), 否则直接请求
+                    EventTracker.ChapterDataApi api = EventTracker.getChapterDataApi();
+                    List<BookVolume> volumes = api != null ? api.getVolumes(bookId) : parse(get(UrlManager.getMainHttpsUrl()
+                            + "/cx/itf/getvolume?bookId=" + URLEncoder.encode(bookId, "UTF-8")));
+                    final List<BookVolume> list = volumes == null && api != null ? api.getCachedVolumes(bookId) : volumes;
                     if (list != null) {
                         setVolumes(list);
                         mainHandler.post(new Runnable() {
@@ -114,7 +117,7 @@ public class CatalogueLoader {
                 BookVolume volume = new BookVolume();
                 volume.setId(v.optString("id"));
                 volume.setName(v.optString("name"));
-                volume.setBuyout(v.optString("buyout"));
+                volume.setBuyout(v.optInt("buyout"));
                 List<BookChapter> chapterList = new ArrayList<>();
                 JSONArray array = v.optJSONArray("chapters");
                 for (int j = 0; array != null && j < array.length(); j++) {
@@ -126,7 +129,7 @@ public class CatalogueLoader {
                     chapter.setVolumeId(volume.getId());
                     chapter.setIsVip(c.optString("isVip", "0"));
                     chapter.setFree(c.optBoolean("free", true));
-                    chapter.setPrice(c.optString("price", ""));
+                    chapter.setPrice(c.optDouble("price", 0));
                     chapterList.add(chapter);
                 }
                 volume.setChapters(chapterList);
@@ -141,6 +144,11 @@ public class CatalogueLoader {
     private void setVolumes(List<BookVolume> list) {
         List<BookChapter> all = new ArrayList<>();
         for (BookVolume volume : list) {
+            for (BookChapter chapter : volume.getChapters()) {
+                if (TextUtils.isEmpty(chapter.getVolumeId())) {
+                    chapter.setVolumeId(volume.getId());
+                }
+            }
             all.addAll(volume.getChapters());
         }
         for (int i = 0; i < all.size(); i++) {
