@@ -186,7 +186,7 @@ final class CommentApi implements Server.Handler {
         return n;
     }
 
-    /** One page: "pageNo" counts from 1, "page" from 0 (the first page is 0); sort 1 = most liked. */
+    /** One page: "pageNo" counts from 1, "page" from 0 (the first page is 0); sort 1 = most liked, 2 = newest. */
     private Reply list(Req r) {
         String key = key(r), uid = r.uid();
         List<JsonObject> all;
@@ -196,6 +196,8 @@ final class CommentApi implements Server.Handler {
         }
         if ("1".equals(r.any("sort", "sortType"))) {
             all.sort(Comparator.comparing((JsonObject c) -> -(n(c, "likes") + countLikes(s(c, "id")))));
+        } else if ("2".equals(r.any("sort", "sortType"))) {
+            all.sort(Comparator.comparing((JsonObject c) -> -c.get("time").getAsLong()));
         }
         all.sort(Comparator.comparing((JsonObject c) -> -n(c, "top")));
         int size = Math.max(1, Server.toInt(r.any("pageSize", "size"), 10));

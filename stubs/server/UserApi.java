@@ -312,6 +312,7 @@ final class UserApi implements Server.Handler {
                 JsonObject view = signView(uid);
                 view.addProperty("coin", coin);
                 view.addProperty("getCoin", coin);
+                view.addProperty("againGetCoin", coin > 0 ? n(d.welfare, "videoRewardCoin") : 0); // after the reward video
                 return Reply.json(ok(view));
             }
         }

@@ -99,7 +99,7 @@ public class AdConfig {
                 }
                 List<Runnable> tasks;
                 synchronized (waiting) {
-                    loaded = true;
+                    loaded = loaded || data != null; // a failed first load is tried again by the next request
                     loading = false;
                     tasks = new ArrayList<>(waiting);
                     waiting.clear();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
@@ -149,5 +150,45 @@ public class ChapterAdManagerTest {
         assertEquals(1, ad.getChildCount());
         TextView title = ad.getChildAt(0).findViewById(R.id.adtitle);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("穿山甲推广"));
+    }
+
+    /**
+     * With no chapter-end recommendation for the book (recommendations take that space first), a
+     * chapter's last page holds the chapter-end card (GG-78) under its text; when the ad
+     * configuration hands the slot a TT ad, the card the TT stand-in renders takes its place, and
+     * its close button opens the host's remove-ads page.
+     */
+    @Test
+    public void chapterEndShowsAVendorCard() throws Exception {
+        ReaderActivity activity = openBook();
+        ReadLayout page = null;
+        for (int turn = 0; turn < 12 && (page == null || page.getPagePosition() < 0 || page.findViewById(R.id.adtitle) == null); turn++) {
+            activity.trunPage(1);
+            idle(100);
+            page = currentPage(activity);
+        }
+        assertNotNull("no chapter-end card after 12 turns", page.findViewById(R.id.adtitle));
+        assertEquals("show_end", page.getShowAdType());
+
+        AdvertData tt = new AdvertData();
+        tt.setId(3);
+        tt.setAdId(7802);
+        tt.setAdvId("GG-78");
+        tt.setSdkId("TT_SDK");
+        tt.setAdType(4);
+        tt.setVisiable(true);
+        EventBus.getDefault().post(tt);
+        idle(200);
+        TextView title = page.findViewById(R.id.adtitle);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("穿山甲推广"));
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the reader started before
+        }
+        page.findViewById(R.id.adv_close_view).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("close reached no page", started);
+        String url = String.valueOf(started.getStringExtra(StartNewWebActivity.EXTRA_URL));
+        assertTrue(url, url.contains("/h5/vip") && url.contains("from=GG-78") && url.contains("source=close_ad"));
     }
 }

@@ -14,10 +14,16 @@ import com.ixneren.reader.util.AnalyticsUtil;
 import com.comm.advert.manager.VideoAdManager;
 import com.cysanor.ad.sdk.reward.RewardVideoListener;
 import com.cysanor.ad.sdk.reward.RewardVideoParams;
+import com.cysanor.base.okutil.model.Response;
+import com.cysanor.freebook.common.JsonCallback;
+import com.ixneren.readerapi.network.UrlManager;
+import com.ixneren.welfare.mvp.presenter.WelfareResponse;
 import com.mianfeia.book.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import lib.net.http.client.HttpManager;
 
 /**
  * 激励视频管理类.
@@ -87,7 +93,7 @@ public class RewardVideoView implements AdvertDataListener {
 
     /**
      * 福利页: 播放激励视频. scene 为场景("signIn" 签到, 其余为领奖), 也用作上报标签;
-     * 播完记一次完成, 奖励由福利页按自己的接口发放.
+     * 播完记一次完成, 并领这一场景的看视频奖励.
      */
     public void show(Activity activity, final String scene) {
         if (context == null) {
@@ -119,6 +125,17 @@ public class RewardVideoView implements AdvertDataListener {
                     @Override
                     public void onAdComplete(Object... results) {
                         AdReporter.report(WELFARE_ADV_ID, "", 4, scene);
+                        // 看完了: 领这一场景的看视频奖励(接口"看视频领取奖励"), 到账后提示
+                        HttpManager.<WelfareResponse<Object>>get(UrlManager.getGoldCoinUrl() + "/api/getAdViode/reward")
+                                .params("uid", String.valueOf(GlobalApp.getInstance().getMyUserId()))
+                                .params("type", scene)
+                                .execute(new JsonCallback<WelfareResponse<Object>>() {
+                                    @Override
+                                    public void onSuccess(Response<WelfareResponse<Object>> response) {
+                                        ToastUtil.showShortToast(response.body() != null && response.body().isOk()
+                                                ? R.string.txt_watch_video_rewards_success : R.string.txt_watch_video_rewards_fail);
+                                    }
+                                });
                     }
                 }, scene);
     }

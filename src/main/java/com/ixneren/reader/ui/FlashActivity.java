@@ -412,6 +412,7 @@ public class FlashActivity extends SwipeBackActivity implements PlaqueAdControll
             userTrustDialog.setListener(new FlashTrustDialogListener(this));
             userTrustDialog.show(this);
         } else {
+            adView.loadAd();
             initApp();
         }
     }

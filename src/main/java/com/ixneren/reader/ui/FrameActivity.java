@@ -379,6 +379,12 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 				case 1555:
 					ShelfCloudSync.getInstance().sync(activity, true);
 					break;
+				case 1031: // the shelf's feed ad has come (AdBookShelfUtil): it stands first on the shelf
+					com.ixneren.reader.ui.util.ShelfManager.getInstance().setAdvert(msg.obj);
+					break;
+				case 1032: // no shelf ad after the retries
+					com.ixneren.reader.ui.util.ShelfManager.getInstance().clearAdvert();
+					break;
 				}
 			}
 		}

@@ -6,17 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixneren.reader.ui.FlashActivity;
 import com.ixneren.reader.ui.FrameActivity;
+import com.ixneren.reader.ui.util.AppPreferences;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
 
@@ -31,17 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import server.Server;
 
 /**
- * The splash ad (GG-30, self-served) in FlashActivity's AdvtisementSpreadView: PlaqueAdController shows
- * it with the skip bar counting down the seconds; a tap on skip goes on to the main screen.
+ * The splash ad (GG-1, self-served) in FlashActivity's AdvtisementSpreadView: PlaqueAdController shows
+ * it with the skip bar counting down the seconds; a tap on skip goes on to the main screen. A later
+ * start with every permission granted: no dialog and no permission callback come, the start itself
+ * loads the ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaqueAdControllerTest {
@@ -52,17 +49,18 @@ public class PlaqueAdControllerTest {
         UrlManager.setBaseUrl(Server.baseUrl());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the server's own splash entry is filed under GG-30 (the reader's bottom banner in the app);
-        // the splash view asks for GG-1: serve the same self-served ad under GG-1 for this run
-        Field f = Server.data().getClass().getDeclaredField("service");
-        f.setAccessible(true);
-        JsonArray adverts = ((JsonObject) f.get(Server.data())).getAsJsonObject("ads").getAsJsonArray("adverts");
-        JsonObject splash = adverts.get(0).getAsJsonObject().deepCopy();
-        assertEquals("GG-30", splash.get("advId").getAsString());
-        splash.addProperty("advId", "GG-1");
-        splash.addProperty("id", 101);
-        adverts.add(splash);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        // a later start: the user terms of this version were agreed to before, so no dialog comes
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().putString("UserTrust",
+                "" + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        // the application's own start-up request for the ad configuration went out before the server
+        // stand-in was known: let it end (it fails) before the launcher starts
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @After
@@ -82,17 +80,6 @@ public class PlaqueAdControllerTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<FlashActivity> controller = Robolectric.buildActivity(FlashActivity.class, launcher).setup();
         FlashActivity flash = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment dialog = flash.getSupportFragmentManager().findFragmentByTag("UserTrustDialog");
-        if (dialog != null) {
-            ((DialogFragment) dialog).getDialog().findViewById(R.id.dlg_confirm_ok_view).performClick();
-        }
-
-        // the location request is up: the user allows it, and the splash asks for its ad
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        flash.onRequestPermissionsResult(4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_GRANTED});
 
         // the splash ad comes with its skip bar; wait in small steps (the ad shows for 3 s)
         TextView countdown = null;

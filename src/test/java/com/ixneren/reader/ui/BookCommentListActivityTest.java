@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import server.Server;
 
@@ -95,6 +100,44 @@ public class BookCommentListActivityTest {
             reply = rowWithText(replies, R.id.comment, "同感，白老嘴硬心软。");
         }
         assertNotNull("the reply is not shown", reply);
+    }
+
+    /**
+     * Book 10003 has an older comment with 8 likes; a reader posts a new one. The list opens on
+     * hot (most liked first); switching to 最新 asks the server again and shows the new one first.
+     */
+    @Test
+    public void switchHotAndNew() throws Exception {
+        String older = "每章结尾都想让人立刻翻下一章，潮汐表的伏笔太妙了。", newer = "刚看完第二章，茶还没凉。";
+        HttpURLConnection post = (HttpURLConnection) new URL(Server.baseUrl() + "/cx/bookComment/add?key=book_10003&uid=8&content="
+                + URLEncoder.encode(newer, "UTF-8")).openConnection();
+        assertEquals(200, post.getResponseCode());
+        post.disconnect();
+        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class);
+        intent.putExtra("bookId", "10003");
+        intent.putExtra("bookName", "书名");
+        intent.putExtra("commentCount", 2);
+        BookCommentListActivity activity = Robolectric.buildActivity(BookCommentListActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertTrue("hot does not put the most liked first", waitForOrder(list, older, newer));
+
+        ViewGroup hotSwitch = (ViewGroup) list.findViewById(R.id.switch_book_comment_hot);
+        hotSwitch.getChildAt(1).performClick(); // 最新
+        assertTrue("new does not put the newest first", waitForOrder(list, newer, older));
+    }
+
+    /** Waits until the row showing {@code first} stands above the row showing {@code second}. */
+    private static boolean waitForOrder(RecyclerView list, String first, String second) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            View a = rowWithText(list, R.id.ttv_comment_content, first), b = rowWithText(list, R.id.ttv_comment_content, second);
+            if (a != null && b != null && a.getTop() < b.getTop()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lays the list out and returns the row whose given text view shows the given text. */

@@ -28,6 +28,7 @@ import com.ixneren.readerapi.entity.ShelfBookGroup;
 import com.ixneren.reader.ui.view.ShelfBooksGroupLayout;
 import com.ixneren.readerapi.db.BookshelfDatabase;
 import com.ixneren.readerapi.network.UrlManager;
+import com.ixneren.ads.bean.AdvertData;
 import com.mianfeia.book.R;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.Server;
+import shelfkit.core.ui.widget.adapter.ShelfBookAdapter;
 
 /**
  * The main screen as FlashActivity starts it: the shelf tab with the server's books, editing the
@@ -71,6 +73,7 @@ public class FrameActivityTest {
         UrlManager.setBaseUrl(null);
         Server.stop();
         System.clearProperty("server.data");
+        ShelfManager.getInstance().release(); // the next test's shelf worker is built on its own database
         BookshelfDatabase.close(); // each test starts from the server's default shelf
     }
 
@@ -106,6 +109,9 @@ public class FrameActivityTest {
         list.layout(0, 0, 1080, 3000);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
+            if (((ShelfBookAdapter) list.getAdapter()).getItem(i) instanceof AdvertData) {
+                continue; // the shelf's feed ad
+            }
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.shelf_item_name)).getText().toString());
         }
         return names;
@@ -209,11 +215,11 @@ public class FrameActivityTest {
         FrameActivity frame = controller.get();
         RecyclerView list = shelfList(frame);
         waitForShelf(list, 3);
-        List<String> names = shelfNames(list);
-        int index = 0; // the first book (groups show as "name(count)", then the add-book cell)
-        while (names.get(index).endsWith(")")) {
+        int index = 0; // the first book (the shelf's ad and the groups come before it)
+        while (!(((ShelfBookAdapter) list.getAdapter()).getItem(index) instanceof ShelfBook)) {
             index++;
         }
+        String name = ((TextView) list.getChildAt(index).findViewById(R.id.shelf_item_name)).getText().toString();
         list.getChildAt(index).performClick();
         Intent reader = shadowOf(frame).getNextStartedActivity();
         for (int i = 0; i < 100 && reader == null; i++) {
@@ -223,7 +229,7 @@ public class FrameActivityTest {
         assertNotNull("no reader opened", reader);
         assertEquals("com.obsalio.bookreader.activity.ReaderActivity", reader.getComponent().getClassName());
         ShelfBook book = (ShelfBook) reader.getSerializableExtra("reader_book");
-        assertEquals(names.get(index), book.getBookName());
+        assertEquals(name, book.getBookName());
         assertEquals("bookshelf_page", reader.getStringExtra("reader_last_page"));
         controller.pause().stop().destroy();
     }

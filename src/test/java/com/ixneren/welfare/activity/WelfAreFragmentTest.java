@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -176,5 +177,60 @@ public class WelfAreFragmentTest {
         assertEquals("40", waitForText(root, R.id.txt_my_integral_count, "40"));
         assertEquals("已领取", taskButton(tasks, "发表一条书评").getText().toString());
         assertTrue(!taskButton(tasks, "发表一条书评").isEnabled());
+    }
+
+    /** The shown view with this id and text under v, or null. */
+    private static View find(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void taskRewardVideoGrantsTheVideoAward() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+        try (InputStream in = new URL(Server.baseUrl() + "/cx/userscore/taskStatusUpdate?uid=9&id=313").openStream()) {
+            while (in.read() >= 0) {
+                // drain
+            }
+        }
+        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":9,\"nickName\":\"书友9\",\"isBind\":1}", AccountData.class));
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)).setup().get();
+        idle(100);
+        frame.setCurrentView(FragmentTabIndex.WELF_ARE);
+        idle(100);
+        View root = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.WELF_ARE.name()).getView();
+        RecyclerView tasks = root.findViewById(R.id.recycle_task);
+        TextView button = taskButton(tasks, "发表一条书评");
+        for (int i = 0; i < 200 && (button == null || !"领取".equals(button.getText().toString())); i++) {
+            idle(50);
+            button = taskButton(tasks, "发表一条书评");
+        }
+        assertEquals("10", waitForText(root, R.id.txt_my_integral_count, "10"));
+        button.performClick();
+        assertEquals("40", waitForText(root, R.id.txt_my_integral_count, "40"));
+
+        // the reward popup offers the task's video award (60): the reader watches the reward video to the end
+        View video = null;
+        for (int i = 0; i < 200 && video == null; i++) {
+            idle(50);
+            video = find(frame.getWindow().getDecorView(), R.id.tv_sign_in_video, "看视频再领60金币");
+        }
+        assertNotNull("no video button", video);
+        video.performClick();
+        assertEquals("100", waitForText(root, R.id.txt_my_integral_count, "100"));
+        assertEquals("奖励领取成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }

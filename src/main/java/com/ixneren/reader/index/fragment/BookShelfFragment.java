@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.ads.utils.AdBookShelfUtil;
 import com.ixneren.ads.utils.AdClickHandler;
 import com.ixneren.dbservice.entity.AddShelfData;
 import com.ixneren.reader.index.entity.BookShelfVipInfo;
@@ -33,6 +35,7 @@ import com.obsalio.bookreader.manager.external.ExternalManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import shelfkit.core.data.manager.ShelfDataManager;
 import shelfkit.core.ui.widget.adapter.ShelfBookAdapter;
 
@@ -51,6 +54,10 @@ public class BookShelfFragment extends BaseMainPageFragment {
     private ShelfBookAdapter adapter;
     private TemplateDialog templateDialog;
     private BookShelfVipInfo.DataBean vipInfo;
+
+    /** 书架信息流广告位: 取到的广告交给 AdBookShelfUtil, 它以消息 1031/1032 通知宿主摆上或撤下 */
+    static final String SHELF_ADV_ID = "GG-50";
+    private AdBookShelfUtil shelfAdUtil;
 
     /**
      * @param isNeedShow 书架不是首个显示的标签页时为true：创建时就请求模板弹窗
@@ -97,6 +104,11 @@ public class BookShelfFragment extends BaseMainPageFragment {
         });
         refreshShelf();
         ShelfDataManager.getInstance().loadShelf();
+        shelfAdUtil = new AdBookShelfUtil(getActivity());
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        AdConfig.requestAd(SHELF_ADV_ID);
         Bundle args = getArguments();
         if (args != null && args.getBoolean(KEY_NEED_SHOW)) {
             showTemplateDialog(true);
@@ -128,6 +140,23 @@ public class BookShelfFragment extends BaseMainPageFragment {
             return;
         }
         ExternalManager.getInstance().openBook(getActivity(), book, "bookshelf_page");
+    }
+
+    /** 书架广告位的广告到了 */
+    public void onEventMainThread(AdvertData ad) {
+        if (shelfAdUtil != null && ad != null && SHELF_ADV_ID.equals(ad.getAdvId())) {
+            shelfAdUtil.showAd(ad);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        if (shelfAdUtil != null) {
+            shelfAdUtil.destroy();
+            shelfAdUtil = null;
+        }
+        super.onDestroyView();
     }
 
     /**
