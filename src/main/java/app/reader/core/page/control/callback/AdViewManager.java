@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.mianfeia.book.R;
 import com.obsalio.bookreader.bean.ReaderBookSetting;
+import com.obsalio.bookreader.manager.vip.ReaderBookADManager;
 import com.obsalio.bookreader.readView.ReaderView;
 
 import java.util.HashMap;
@@ -15,7 +16,7 @@ import java.util.Map;
  * 阅读页上的广告位 ("bottom" 底部, "top" 顶部图标, "chapter_end" 章尾, "pager_number_insert" 翻页插页,
  * "title_end" 章首活动图标). 广告视图由宿主通过 {@link AdProvider} 提供; 没有提供者时各广告位都不显示.
  */
-public class AdViewManager {
+public class AdViewManager implements ReaderBookADManager.AdShowListener {
 
     /**
      * 宿主的广告
@@ -88,6 +89,17 @@ public class AdViewManager {
         if (provider != null && activity != null) {
             provider.onReaderOpened(activity);
             attachBottomAd();
+        }
+        ReaderBookADManager.instance().addListener(this);
+    }
+
+    /**
+     * 宿主的某个广告位展示了广告: 阅读页刷新该区域
+     */
+    @Override
+    public void onAdShow(String area, boolean forceRefresh, int height) {
+        if (readerView != null) {
+            readerView.refreshRegions(area, isOpen(area), forceRefresh);
         }
     }
 
@@ -199,6 +211,7 @@ public class AdViewManager {
     }
 
     public void release() {
+        ReaderBookADManager.instance().removeListener(this);
         AdProvider provider = sProvider;
         if (provider != null && activity != null) {
             provider.release();
