@@ -120,6 +120,8 @@ public class BookDetailActivity extends AnalyticsSupportedActivity implements Vi
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new BookDetailAdapter(this);
         recyclerView.setAdapter(mAdapter);
+        // 行刷新时沿用原来的视图, 横幅不因刷新重建、重新请求
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         if (TextUtils.isEmpty(mBookId)) {
             ToastUtil.showToast(R.string.comment_param_error);
@@ -435,8 +437,8 @@ public class BookDetailActivity extends AnalyticsSupportedActivity implements Vi
                 case TYPE_BANNER: {
                     View view = inflater.inflate(R.layout.item_book_detail_banner, parent, false);
                     AdvtisementBannerView bannerView = (AdvtisementBannerView) view.findViewById(R.id.book_detail_banner);
+                    // 挂到窗口时自己请求广告
                     bannerView.setAdViewListener(new BannerAdListener(activity));
-                    bannerView.loadAd();
                     return new SimpleHolder(view);
                 }
                 case TYPE_COMMENT:

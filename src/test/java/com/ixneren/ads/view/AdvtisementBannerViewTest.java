@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.ixneren.ads.AdvertisementService;
 import com.ixneren.ads.bean.AdvertData;
+import com.ixneren.reader.ui.BookDetailActivity;
 import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
@@ -25,14 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
 
 import server.Server;
 
 /**
- * The reader's banner (GG-31, a self-served ad from the server's ad configuration): it shows the ad with
- * its close button; a click on the picture opens the ad's page in the in-app web screen; the close
- * button takes it away. An APK ad's click on Wi-Fi starts its download (AdvertisementService).
+ * The book detail page's banner (GG-14, two self-served ads from the server's ad configuration): it
+ * shows the first with its close button, a click on the picture opens the ad's page in the in-app web
+ * screen, after its carousel time the next ad takes its place, and the close button takes it away. An APK ad's click on Wi-Fi starts its download (AdvertisementService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvtisementBannerViewTest {
@@ -54,26 +59,40 @@ public class AdvtisementBannerViewTest {
         Thread.sleep(20);
     }
 
-    @Test
-    public void bannerShowsOpensItsPageAndCloses() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdvtisementBannerView banner = new AdvtisementBannerView(activity);
-        banner.setAdvId("GG-31");
-        activity.setContentView(banner);
-
-        View closeGroup = banner.findViewById(R.id.ad_close_group);
-        for (int i = 0; i < 250 && closeGroup.getVisibility() != View.VISIBLE; i++) {
-            idle();
-        }
-        assertEquals("banner not shown", View.VISIBLE, closeGroup.getVisibility());
-
+    /** Clicks the banner's picture and answers the address of the page it opened. */
+    private static String clickedPage(Activity activity, AdvtisementBannerView banner) throws InterruptedException {
         banner.findViewById(R.id.adv_banner_image).performClick();
         idle();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no page opened", web);
         assertEquals(StartNewWebActivity.class.getName(), web.getComponent().getClassName());
-        String url = web.getStringExtra(StartNewWebActivity.EXTRA_URL);
-        assertTrue("url: " + url, url.startsWith(Server.baseUrl()) && url.contains("/h5/share?bookId=10003"));
+        return web.getStringExtra(StartNewWebActivity.EXTRA_URL);
+    }
+
+    @Test
+    public void detailBannerRotatesOpensItsPageAndCloses() throws Exception {
+        Intent intent = BookDetailActivity.instance(RuntimeEnvironment.getApplication(), "10001", "push");
+        BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        AdvtisementBannerView banner = null;
+        for (int i = 0; i < 250 && (banner == null || banner.findViewById(R.id.ad_close_group).getVisibility() != View.VISIBLE); i++) {
+            idle();
+            banner = activity.findViewById(R.id.book_detail_banner);
+        }
+        assertNotNull("no banner row", banner);
+        View closeGroup = banner.findViewById(R.id.ad_close_group);
+        assertEquals("banner not shown", View.VISIBLE, closeGroup.getVisibility());
+        int firstId = banner.current.getId();
+        String first = clickedPage(activity, banner);
+        assertTrue("url: " + first, first.startsWith(Server.baseUrl()));
+
+        // after its carousel time the slot's other ad takes its place
+        for (int i = 0; i < 250 && banner.current.getId() == firstId; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        String next = clickedPage(activity, banner);
+        assertTrue(first + " then " + next, first.contains("/h5/share?bookId=10003") && next.contains("/h5/activity?id=403")
+                || first.contains("/h5/activity?id=403") && next.contains("/h5/share?bookId=10003"));
 
         closeGroup.findViewById(R.id.ad_close_group_close).performClick();
         idle();
