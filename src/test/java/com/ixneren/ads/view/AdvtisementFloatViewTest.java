@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
 import com.ixneren.reader.ui.FrameActivity;
+import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
 
@@ -81,13 +82,7 @@ public class AdvtisementFloatViewTest {
         idle(50);
         Intent page = shadowOf(frame).getNextStartedActivity();
         assertNotNull("no page opened", page);
-        String url = null;
-        for (String key : page.getExtras().keySet()) {
-            Object value = page.getExtras().get(key);
-            if (value instanceof String && ((String) value).contains("/h5/activity?id=401")) {
-                url = (String) value;
-            }
-        }
-        assertTrue("extras: " + page.getExtras(), url != null && url.startsWith(Server.baseUrl()));
+        String url = page.getStringExtra(StartNewWebActivity.EXTRA_URL);
+        assertTrue("url: " + url, url != null && url.startsWith(Server.baseUrl()) && url.contains("/h5/activity?id=401"));
     }
 }
