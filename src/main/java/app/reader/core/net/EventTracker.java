@@ -148,7 +148,10 @@ public class EventTracker {
             });
         }
 
-        private static byte[] get(String url) throws IOException {
+        /**
+         * GET 一个地址的全部字节 (在调用线程上), 非 200 时抛 IOException
+         */
+        public static byte[] get(String url) throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

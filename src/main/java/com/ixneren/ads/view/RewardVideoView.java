@@ -126,7 +126,7 @@ public class RewardVideoView implements AdvertDataListener {
                     public void onAdComplete(Object... results) {
                         AdReporter.report(WELFARE_ADV_ID, "", 4, scene);
                         // 看完了: 领这一场景的看视频奖励(接口"看视频领取奖励"), 到账后提示
-                        HttpManager.<WelfareResponse<Object>>get(UrlManager.getGoldCoinUrl() + "/api/getAdViode/reward")
+                        HttpManager.<WelfareResponse<Object>>get(UrlManager.UrlType.getAdReward().toString())
                                 .params("uid", String.valueOf(GlobalApp.getInstance().getMyUserId()))
                                 .params("type", scene)
                                 .execute(new JsonCallback<WelfareResponse<Object>>() {

@@ -319,6 +319,11 @@ public final class UrlManager {
             return InterfaceAddresses.getS3Address();
         }
 
+        /** 看视频领取奖励 */
+        public static InterfaceAddressBean getAdReward() {
+            return InterfaceAddresses.getAdRewardAddress();
+        }
+
         public static InterfaceAddressBean listenBookState() {
             return InterfaceAddresses.getListenStateAddress();
         }

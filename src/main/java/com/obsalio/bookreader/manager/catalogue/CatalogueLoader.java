@@ -13,11 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,8 +59,8 @@ public class CatalogueLoader {
                 try {
                     // 宿主提供章节数据时从它取 (取不到用上次的目录), 否则直接请求
                     EventTracker.ChapterDataApi api = EventTracker.getChapterDataApi();
-                    List<BookVolume> volumes = api != null ? api.getVolumes(bookId) : parse(get(UrlManager.getMainHttpsUrl()
-                            + "/cx/itf/getvolume?bookId=" + URLEncoder.encode(bookId, "UTF-8")));
+                    List<BookVolume> volumes = api != null ? api.getVolumes(bookId) : parse(new String(app.reader.core.net.EventTracker.HttpChapterFetcher.get(
+                            UrlManager.getMainHttpsUrl() + "/cx/itf/getvolume?bookId=" + URLEncoder.encode(bookId, "UTF-8")), "UTF-8"));
                     final List<BookVolume> list = volumes == null && api != null ? api.getCachedVolumes(bookId) : volumes;
                     if (list != null) {
                         setVolumes(list);
@@ -222,30 +218,5 @@ public class CatalogueLoader {
     public BookChapter getPreChapter(String chapterId) {
         BookChapter chapter = getChapter(chapterId);
         return chapter != null ? chapter.getPreChapter() : null;
-    }
-
-    private static String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException(String.valueOf(connection.getResponseCode()));
-            }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }
