@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.airbnb.deeplinkdispatch.DeepLink;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.dbservice.entity.comment.CommentBean;
@@ -67,6 +68,7 @@ import java.util.List;
  * two-way vote, then a sort tab, the comment list and a footer. Comments are cached per topic key
  * and sort type.
  */
+@DeepLink("cread://com.mianfeia.book/topic")
 public class TopListActivity extends BaseMVPActivity<TopicPresenter> implements TopicView {
     private static final String TAG = "TopListActivity";
     TitleBarView titleView;

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.readerapi.network.UrlManager;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+
+import static com.ixneren.reader.ui.FlashActivityTest.openLink;
 
 /**
  * A PK topic opened with its "topicID" extra: the header shows the topic text and its books, and a
@@ -53,16 +56,7 @@ public class TopListActivityTest {
         GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListActivity.class);
         intent.putExtra("topicID", "502");
-        TopListActivity activity = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-
-        View header = null;
-        for (int i = 0; i < 200 && header == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            header = find(list, R.id.tv_desc);
-        }
-        assertNotNull("the topic never arrived", header);
+        View header = header(Robolectric.buildActivity(TopListActivity.class, intent).setup().get());
         assertTrue(((TextView) header.findViewById(R.id.tv_desc)).getText().length() > 0);
 
         ViewGroup books = (ViewGroup) header.findViewById(R.id.cl_topic_books);
@@ -79,6 +73,34 @@ public class TopListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, leadingNumber(takePart.getText().toString()));
         assertEquals(leftBefore + 1, voting.getLeftCount());
+    }
+
+    @Test
+    public void topicLinkOpensTheTopicForANewUser() throws Exception {
+        // a new user's start: the main screen takes the account the server gives this install
+        Robolectric.buildActivity(FrameActivity.class, new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)).setup();
+        for (int i = 0; i < 200 && GlobalApp.getInstance().getAccountData() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        Intent next = openLink("cread://com.mianfeia.book/topic?topicid=502&lastPage=%E4%B9%A6%E6%9E%B6");
+        assertEquals(TopListActivity.class.getName(), next.getComponent().getClassName());
+        View header = header(Robolectric.buildActivity(TopListActivity.class, next).setup().get());
+        assertTrue(((TextView) header.findViewById(R.id.tv_desc)).getText().toString().contains("悬疑"));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.voting_1).getVisibility());
+    }
+
+    /** Waits for the topic to arrive and returns the list's header row. */
+    private static View header(TopListActivity activity) throws InterruptedException {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        View header = null;
+        for (int i = 0; i < 200 && header == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            header = find(list, R.id.tv_desc);
+        }
+        assertNotNull("the topic never arrived", header);
+        return header;
     }
 
     private static int leadingNumber(String s) {

@@ -121,6 +121,7 @@ import org.json.JSONException;
 /**
  * 主页界面.
  */
+@com.airbnb.deeplinkdispatch.DeepLink("cread://com.mianfeia.book/main")
 public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements View.OnClickListener, LoadingView, MyCenterDataListener, ShelfBookAdapter.OnItemListener {
 
 	public static final String JUMP_FLAG = "flag";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,6 +107,27 @@ public class FlashActivityTest {
         assertEquals("10002", detail.getStringExtra("bookId"));
         assertEquals("deep", detail.getStringExtra("from"));
         frameController.pause().stop().destroy();
+    }
+
+    /** The system's part for a VIEW intent of the link: the one Activity whose filter takes it runs; returns what it starts. */
+    public static Intent openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        List<ResolveInfo> targets = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+        assertEquals(link, 1, targets.size());
+        assertEquals(DeepLinkActivity.class.getName(), targets.get(0).activityInfo.name);
+        DeepLinkActivity dispatcher = Robolectric.buildActivity(DeepLinkActivity.class, view).create().get();
+        assertTrue(dispatcher.isFinishing());
+        return shadowOf(dispatcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void tabLinkOpensWelfareTab() throws Exception {
+        Intent next = openLink("cread://com.mianfeia.book/main?tab=2");
+        assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
+        idle(100);
+        Fragment welfare = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.WELF_ARE.name());
+        assertTrue(String.valueOf(welfare), welfare != null && welfare.isVisible());
     }
 
     @Test
