@@ -729,6 +729,7 @@ public class ReaderView extends RelativeLayout {
             this.currentLayout = this.nextLayout;
             this.nextLayout = oldPrevious;
         }
+        this.currentLayout.setVisibility(View.VISIBLE);
         // Failures here are logged and swallowed; the layouts above have already been rotated, so
         // indices may be stale until the next shift.
         try {

@@ -3,6 +3,9 @@ package com.obsalio.bookreader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.obsalio.bookreader.activity.ReaderFixture.currentPage;
+import static com.obsalio.bookreader.activity.ReaderFixture.idle;
+import static com.obsalio.bookreader.activity.ReaderFixture.menu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,9 +34,6 @@ import com.ixneren.readerapi.entity.IBook;
 
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
-import org.geometerplus.zlibrary.core.options.Config;
-import org.geometerplus.zlibrary.core.options.StringPair;
-import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.text.view.ZLTextPage;
 import org.junit.After;
 import org.junit.Before;
@@ -84,11 +84,6 @@ public class ReaderActivityTest {
         return book;
     }
 
-    private ReadLayout currentPage(ReaderActivity activity) {
-        ReaderView readerView = activity.findViewById(R.id.readView);
-        return readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
-    }
-
     private void waitForText(ReaderActivity activity) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
@@ -116,6 +111,15 @@ public class ReaderActivityTest {
         assertEquals("第一章 溪边断剑", title.getText().toString());
         TextView pageNumber = page.findViewById(R.id.page_book_foot_pre);
         assertTrue(pageNumber.getText().toString(), pageNumber.getText().toString().startsWith("1/"));
+        // the page's foot, 发表想法 above it, stands clear of the bottom ad band
+        TextView idea = page.findViewById(R.id.ideaView);
+        assertEquals(View.VISIBLE, idea.getVisibility());
+        assertEquals("发表想法", idea.getText().toString());
+        int[] foot = new int[2];
+        pageNumber.getLocationInWindow(foot);
+        int[] band = new int[2];
+        activity.findViewById(R.id.reader_bottom_ad_layout).getLocationInWindow(band);
+        assertTrue(foot[1] + pageNumber.getHeight() + " > " + band[1], foot[1] + pageNumber.getHeight() <= band[1]);
         String text = ChapterManager.getInstance().getChapterContent("10001001");
         assertTrue(text, text.contains("清溪村背靠大青山"));
         ZLTextPage first = ChapterManager.getInstance().getPage("10001001", 0);
@@ -131,21 +135,14 @@ public class ReaderActivityTest {
         return activity;
     }
 
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void turnsPagesIntoNextChapterAndReopensThere() throws Exception {
-        // page turns without animation
-        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), "nothing");
         ReaderActivity activity = open(onlineBook());
         for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
             idle(25);
         }
+        // page turns without animation
+        menu(activity, "无");
         assertTrue("catalogue not loaded", activity.getChapterList().size() > 2);
 
         for (int turn = 0; turn < 30 && !"10001002".equals(currentPage(activity).getChpaterId()); turn++) {
@@ -198,7 +195,7 @@ public class ReaderActivityTest {
         assertNotNull(first);
 
         // three pages on, closed and opened again: the book reopens on that page
-        activity.updataAnimation("nothing");
+        menu(activity, "无");
         for (int turn = 0; turn < 3; turn++) {
             activity.trunPage(1);
             idle(100);
@@ -312,44 +309,34 @@ public class ReaderActivityTest {
         readerView.draw(canvas);
     }
 
-    private void turnsOnePage(String mode) throws Exception {
-        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), mode);
+    @Test
+    public void eachPageTurnModeTurnsAPage() throws Exception {
         ReaderActivity activity = open(onlineBook());
         ReaderView readerView = activity.findViewById(R.id.readView);
         idle(500);
-        activity.updataAnimation(mode);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, readerView.getWidth()), Math.max(1, readerView.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (int i = 0; i < 1000 && !readerView.hasNextPage(); i++) {
-            frame(readerView, canvas);
-            Thread.sleep(10);
-        }
-        String chapter = currentPage(activity).getChpaterId();
-        int position = currentPage(activity).getPagePosition();
+        for (String mode : new String[]{"无", "覆盖", "滑动", "仿真"}) {
+            menu(activity, mode);
+            for (int i = 0; i < 1000 && !readerView.hasNextPage(); i++) {
+                frame(readerView, canvas);
+                Thread.sleep(10);
+            }
+            String chapter = currentPage(activity).getChpaterId();
+            int position = currentPage(activity).getPagePosition();
 
-        if ("nothing".equals(mode)) {
-            // volume-down turns the page as the menu's page turn does
             assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        } else {
-            activity.trunPage(1);
-        }
-        for (int i = 0; i < 1000 && chapter.equals(currentPage(activity).getChpaterId())
-                && position == currentPage(activity).getPagePosition(); i++) {
-            frame(readerView, canvas);
-            Thread.sleep(5);
-        }
-        ReadLayout page = currentPage(activity);
-        assertTrue(mode + " did not turn the page",
-                !chapter.equals(page.getChpaterId()) || page.getPagePosition() == position + 1);
-        controller.pause().stop().destroy();
-        controller = null;
-    }
-
-    @Test
-    public void eachPageTurnModeTurnsAPage() throws Exception {
-        for (String mode : new String[]{"nothing", "cover", "slide", "simulat"}) {
-            turnsOnePage(mode);
+            // a loading page (-2) turns into the page; every few pages an ad page (-1) comes in between
+            for (int i = 0; i < 1000 && (currentPage(activity).getPagePosition() == -2 || chapter.equals(currentPage(activity).getChpaterId())
+                    && position == currentPage(activity).getPagePosition()); i++) {
+                frame(readerView, canvas);
+                Thread.sleep(5);
+            }
+            ReadLayout page = currentPage(activity);
+            assertTrue(mode + " did not turn the page",
+                    !chapter.equals(page.getChpaterId()) || page.getPagePosition() != position);
+            assertEquals(mode + ": the page turned to is hidden", View.VISIBLE, page.getVisibility());
         }
     }
 
@@ -359,11 +346,7 @@ public class ReaderActivityTest {
         for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
             idle(25);
         }
-        activity.menuView();
-        idle(100);
-        TextView nextChapter = activity.findViewById(R.id.move_menu_item_four);
-        assertEquals("下一章", nextChapter.getText().toString());
-        nextChapter.performClick();
+        menu(activity, "下一章");
         for (int i = 0; i < 200 && !"10001002".equals(currentPage(activity).getChpaterId()); i++) {
             idle(25);
         }

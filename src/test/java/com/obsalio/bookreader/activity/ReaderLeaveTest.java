@@ -3,28 +3,31 @@ package com.obsalio.bookreader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obsalio.bookreader.activity.ReaderFixture.currentPage;
+import static com.obsalio.bookreader.activity.ReaderFixture.idle;
+import static com.obsalio.bookreader.activity.ReaderFixture.menu;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixneren.reader.ui.FrameActivity;
+import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ShelfManager;
+import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.readView.ReadLayout;
-import com.obsalio.bookreader.readView.ReaderView;
 
-import org.geometerplus.zlibrary.core.options.Config;
-import org.geometerplus.zlibrary.core.options.StringPair;
-import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import server.Server;
 
@@ -68,18 +71,6 @@ public class ReaderLeaveTest {
         book.setBookId("10002");
         book.setBookName("长安小食记");
         return book;
-    }
-
-    private static ReadLayout currentPage(ReaderActivity activity) {
-        ReaderView readerView = activity.findViewById(R.id.readView);
-        return readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
-    }
-
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
     }
 
     private ReaderActivity open(ShelfBook book) throws InterruptedException {
@@ -156,8 +147,8 @@ public class ReaderLeaveTest {
 
     @Test
     public void theEndOfTheBookOpensItsEndPage() throws Exception {
-        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), "nothing");
         ReaderActivity activity = open(onlineBook());
+        menu(activity, "无");
 
         // page on through the five short chapters; past the last page the book's end page opens
         Intent started = null;
@@ -171,5 +162,30 @@ public class ReaderLeaveTest {
         assertEquals(com.ixneren.reader.ui.BookEndActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("10002", started.getStringExtra("key_book_id"));
         assertEquals("长安小食记", started.getStringExtra("key_book_NAME"));
+    }
+
+    @Test
+    public void downloadAsksANonVipToOpenVipAndStartsNoDownload() throws Exception {
+        // the app's start gives this install its account, which is not VIP
+        Robolectric.buildActivity(FrameActivity.class, new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)).setup();
+        for (int i = 0; i < 200 && GlobalApp.getInstance().getAccountData() == null; i++) {
+            idle(25);
+        }
+        ReaderActivity activity = open(onlineBook());
+        menu(activity, "下载");
+        idle(100);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull("no VIP prompt", prompt);
+        assertEquals("下载图书是会员专享功能，开通会员即可下载",
+                ((TextView) prompt.findViewById(R.id.dlg_confirm_msg_view)).getText().toString());
+
+        prompt.findViewById(R.id.dlg_confirm_ok_view).performClick();
+        idle(50);
+        Intent vip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartNewWebActivity.class.getName(), vip.getComponent().getClassName());
+        assertTrue(vip.getStringExtra("url"), vip.getStringExtra("url").contains("/h5/vip?")
+                && vip.getStringExtra("url").contains("source=reader_download"));
+        assertFalse(GlobalApp.getInstance().getAccountData().isValidityVip());
+        assertNull("a download started", activity.getSupportFragmentManager().findFragmentByTag("DownloadBookDialog"));
     }
 }

@@ -3,6 +3,9 @@ package com.obsalio.bookreader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.obsalio.bookreader.activity.ReaderFixture.currentPage;
+import static com.obsalio.bookreader.activity.ReaderFixture.idle;
+import static com.obsalio.bookreader.activity.ReaderFixture.menu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,14 +29,10 @@ import com.obsalio.bookreader.manager.chapter.ChapterManager;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.manager.style.StyleManager;
 import com.obsalio.bookreader.readView.ReadLayout;
-import com.obsalio.bookreader.readView.ReaderView;
 import com.obsalio.bookreader.readView.slideslip.SlideslipFunctionView;
 import com.obsalio.bookreader.readView.slideslip.adapter.BookMarkAdapter;
 
-import org.geometerplus.fbreader.fbreader.FBView;
-import org.geometerplus.zlibrary.core.options.Config;
-import org.geometerplus.zlibrary.core.options.StringPair;
-import org.geometerplus.zlibrary.core.view.ZLViewEnums;
+import org.geometerplus.zlibrary.text.view.ZLTextPage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +46,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import server.Server;
 
 /**
- * The reader's settings and drawer in an open book: font size re-lays the pages; theme and night
- * mode recolour them; the catalogue jumps to a chapter; a bookmark added by the pull-down gesture is listed in the drawer, opened and
+ * The reader's settings and drawer in an open book: the menu's larger font re-lays the page with less
+ * text; its theme and night mode recolour it; the catalogue jumps to a chapter; a bookmark added by the pull-down gesture is listed in the drawer, opened and
  * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,6 @@ public class ReaderSettingsTest {
     public void startServer() throws Exception {
         Server.start(0);
         UrlManager.setBaseUrl(Server.baseUrl());
-        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), "nothing");
     }
 
     @After
@@ -101,18 +100,6 @@ public class ReaderSettingsTest {
         return book;
     }
 
-    private static ReadLayout currentPage(ReaderActivity activity) {
-        ReaderView readerView = activity.findViewById(R.id.readView);
-        return readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
-    }
-
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-    }
-
     private ReaderActivity open(ShelfBook book) throws InterruptedException {
         Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
         controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
@@ -127,34 +114,35 @@ public class ReaderSettingsTest {
         return activity;
     }
 
-    /** pages the current chapter is laid out on */
-    private static int pageCount(ReaderActivity activity) {
-        FBView view = (FBView) ChapterManager.getInstance().getView(currentPage(activity).getChpaterId());
-        return view == null ? -1 : view.getPageCount();
+    /** where the chapter's first page ends: paragraph and element */
+    private static int[] firstPageEnd(String chapterId) {
+        ZLTextPage page = ChapterManager.getInstance().getPage(chapterId, 0);
+        return new int[]{page.mEndCursor.getParagraphIndex(), page.mEndCursor.getElementIndex()};
     }
 
     @Test
-    public void largerFontRelaysTheChapterOnMorePages() throws Exception {
+    public void largerFontLaysThePageOutWithLessText() throws Exception {
         ShelfBook book = localBook();
         ReaderActivity activity = open(book);
         idle(300);
-        int pagesBefore = pageCount(activity);
-        assertTrue("chapter not laid out: " + pagesBefore, pagesBefore > 0);
-        int size = activity.getFontSize();
+        int[] before = firstPageEnd(book.getBookId());
 
-        activity.setFontSize(size * 2);
-        for (int i = 0; i < 400 && (pageCount(activity) == pagesBefore || !activity.settingEnd()); i++) {
-            idle(25);
+        // A+ steps the size by one pixel: twice, each once the page is laid out again
+        for (int tap = 0; tap < 2; tap++) {
+            menu(activity, "A+");
+            idle(100);
+            for (int i = 0; i < 400 && !activity.settingEnd(); i++) {
+                idle(25);
+            }
         }
 
-        assertEquals(size * 2, activity.getFontSize());
         assertTrue(activity.settingEnd());
         ReadLayout page = currentPage(activity);
         assertEquals(book.getBookId(), page.getChpaterId());
         assertEquals(0, page.getPagePosition());
-        int pagesAfter = pageCount(activity);
-        assertTrue(pagesBefore + " -> " + pagesAfter, pagesAfter > pagesBefore);
-        activity.setFontSize(size);
+        int[] after = firstPageEnd(book.getBookId());
+        assertTrue(Arrays.toString(before) + " -> " + Arrays.toString(after),
+                after[0] < before[0] || after[0] == before[0] && after[1] < before[1]);
     }
 
     private static ListView findBookMarkList(View view) {
@@ -177,6 +165,8 @@ public class ReaderSettingsTest {
         ShelfBook book = localBook();
         ReaderActivity activity = open(book);
         idle(300);
+        menu(activity, "无");
+        idle(100);
         // two pages on, then the pull-down gesture is released: a bookmark for this page
         activity.trunPage(1);
         idle(200);
@@ -241,21 +231,21 @@ public class ReaderSettingsTest {
         ReaderActivity activity = open(onlineBook());
         idle(300);
 
-        StyleManager.instance().setStyle("quiet");
+        menu(activity, "静谧");
         idle(100);
         assertEquals("quiet", StyleManager.instance().getCurrtStyle());
         assertEquals(StyleManager.getReaderBg("quiet").intValue(), pageBackground(activity));
 
         // night mode keeps the day theme and gives it back when it is closed
-        StyleManager.instance().setStyle("night_open");
+        menu(activity, "夜间");
         idle(100);
         assertEquals(Color.parseColor("#222222"), pageBackground(activity));
-        StyleManager.instance().setStyle("night_close");
+        menu(activity, "日间");
         idle(100);
         assertEquals("quiet", StyleManager.instance().getCurrtStyle());
         assertEquals(StyleManager.getReaderBg("quiet").intValue(), pageBackground(activity));
         assertEquals("第一章 溪边断剑", ((TextView) currentPage(activity).findViewById(R.id.page_book_head)).getText().toString());
-        StyleManager.instance().setStyle("classic");
+        menu(activity, "经典");
     }
 
     @Test

@@ -9,16 +9,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obsalio.bookreader.activity.ReaderActivity;
 import com.obsalio.bookreader.bean.PagerInfo;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.listener.MenuItemListener;
+import com.obsalio.bookreader.manager.style.StyleManager;
 import com.obsalio.bookreader.readView.PullDownView;
 import com.obsalio.bookreader.readView.menu.MenuView;
 import com.obsalio.bookreader.readView.menu.MoveMenuView;
 
 /**
- * 阅读页的菜单 (点屏幕中间呼出): "跳转" 菜单 (起始页 / 书签 / 上一章 / 下一章), 底部一行 上一章 / 目录 / 下一章,
- * 上方显示当前页.
+ * 阅读页的菜单 (点屏幕中间呼出): "跳转" 菜单 (起始页 / 书签 / 上一章 / 下一章), 一行 上一章 / 目录 / 下一章 / 下载,
+ * 设置 (字号, 夜间, 自动亮度; 主题; 翻页方式), 上方显示当前页.
  */
 public class MenuManager {
 
@@ -26,6 +28,7 @@ public class MenuManager {
     private final PullDownView pullView;
     private LinearLayout menuView;
     private TextView progressView;
+    private TextView nightButton;
     private MoveMenuView moveMenu;
     private boolean showing;
     private String style = "";
@@ -57,13 +60,53 @@ public class MenuManager {
         addButton(row, "上一章", 2);
         addButton(row, "目录", 0);
         addButton(row, "下一章", 1);
+        addButton(row, "下载", () -> ExternalManager.getInstance().requestAction(3));
         menuView.addView(row);
+        final ReaderActivity reader = (ReaderActivity) activity;
+        row = addRow();
+        addButton(row, "A-", () -> reader.setFontSize(reader.getFontSize() - 1));
+        addButton(row, "A+", () -> reader.setFontSize(reader.getFontSize() + 1));
+        nightButton = addButton(row, "夜间", () -> StyleManager.instance().setStyle("night_open".equals(style) ? "night_close" : "night_open"));
+        addButton(row, "自动亮度", reader::setBrightnessAuto);
+        row = addRow();
+        String[] themes = {"classic", "经典", "peachblossom", "桃花", "quiet", "静谧", "comfort", "舒适", "qian_comfort", "浅色", "white", "白色"};
+        for (int i = 0; i < themes.length; i += 2) {
+            final String theme = themes[i];
+            TextView button = addButton(row, themes[i + 1], () -> StyleManager.instance().setStyle(theme));
+            button.setBackgroundColor(StyleManager.getReaderBg(theme));
+            button.setTextColor(Color.DKGRAY);
+        }
+        row = addRow();
+        String[] modes = {"simulat", "仿真", "cover", "覆盖", "slide", "滑动", "nothing", "无"};
+        for (int i = 0; i < modes.length; i += 2) {
+            final String mode = modes[i];
+            addButton(row, modes[i + 1], () -> reader.updataAnimation(mode));
+        }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(menuView, params);
     }
 
+    private LinearLayout addRow() {
+        LinearLayout row = new LinearLayout(activity);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        menuView.addView(row);
+        return row;
+    }
+
     private void addButton(LinearLayout row, String text, final int action) {
+        addButton(row, text, () -> {
+            if (action == 0) {
+                ExternalManager.getInstance().requestAction(1);
+            } else {
+                for (ExternalManager.ExternalEventListener l : listeners()) {
+                    l.trunChapter(action);
+                }
+            }
+        });
+    }
+
+    private TextView addButton(LinearLayout row, String text, final Runnable action) {
         TextView button = new TextView(activity);
         button.setText(text);
         button.setTextColor(Color.WHITE);
@@ -74,16 +117,11 @@ public class MenuManager {
             @Override
             public void onClick(View v) {
                 hideMenu();
-                if (action == 0) {
-                    ExternalManager.getInstance().requestAction(1);
-                } else {
-                    for (ExternalManager.ExternalEventListener l : listeners()) {
-                        l.trunChapter(action);
-                    }
-                }
+                action.run();
             }
         });
         row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        return button;
     }
 
     private java.util.List<ExternalManager.ExternalEventListener> listeners() {
@@ -110,6 +148,7 @@ public class MenuManager {
             moveMenu.setStyle(style);
         }
         moveMenu.refreshBookmarkItem();
+        nightButton.setText("night_open".equals(style) ? "日间" : "夜间");
         menuView.setVisibility(View.VISIBLE);
         menuView.bringToFront();
         showing = true;
