@@ -44,7 +44,8 @@ import server.Server;
 /**
  * The reader's links to the host app (ReaderPresenter2, registered by the app): leaving an online
  * book that is not on the shelf first offers other books, and without recommendations asks to add
- * the book to the shelf; the end of the book opens its end page.
+ * the book to the shelf; the end of the book opens its end page; the menu's download asks an account
+ * that is not VIP to open VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderLeaveTest {
