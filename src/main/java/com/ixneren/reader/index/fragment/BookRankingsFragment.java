@@ -3,20 +3,10 @@ package com.ixneren.reader.index.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.View;
 
-import com.ixneren.ads.view.AdvtisementBannerView;
-import com.ixneren.ads.view.AdvtisementFloatView;
-import com.ixneren.reader.index.adapter.TitleClassificationAdapter;
-import com.ixneren.reader.ui.view.EmptyView;
-import com.ixneren.readerapi.utils.ScreenUtils;
 import com.mianfeia.book.R;
 
 import java.util.ArrayList;
@@ -30,13 +20,8 @@ import book.core.data.rankings.BookRankingsRepository;
  * left and the selected ranking's books on the right. Pull to refresh reloads the shown ranking,
  * or everything while the page is empty.
  */
-public class BookRankingsFragment extends BaseMainPageFragment {
+public class BookRankingsFragment extends TabPagerFragment {
 
-    SwipeRefreshLayout refreshLayout;
-    EmptyView emptyView;
-    ViewPager viewPager;
-    TitleClassificationAdapter titleAdapter;
-    FragmentStatePagerAdapter pagerAdapter;
     final List<BookRankingsChildFragment> childFragments = new ArrayList<>();
     BookRankingsChildFragment currentFragment;
     String selectedTab;
@@ -44,10 +29,7 @@ public class BookRankingsFragment extends BaseMainPageFragment {
     String pendingTabName;
     boolean isInitialized;
     boolean isVisibleToUser = true;
-    private boolean isMain = true;
     private String from;
-    private AdvtisementBannerView bannerAdView;
-    private AdvtisementFloatView floatAdView;
 
     final BookRankingsChildFragment.OnStateChangeListener stateListener = new BookRankingsChildCallback(this);
     private final BookRankingsRepository.BookRankingsLoadListener dataListener = new BookRankingsDataListener(this);
@@ -82,7 +64,6 @@ public class BookRankingsFragment extends BaseMainPageFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            isMain = args.getBoolean("isMain", true);
             selectedTab = args.getString("currentBookRankType");
             pendingTabName = args.getString("rankClassifyType");
             from = args.getString("from");
@@ -107,75 +88,13 @@ public class BookRankingsFragment extends BaseMainPageFragment {
     }
 
     @Override
-    protected boolean showSearch() {
-        return isMain;
-    }
-
-    @Override
-    protected boolean showUserHeaderOnTitle() {
-        return isMain;
-    }
-
-    @Override
     protected void initView() {
-        if (!isMain && mTitleView != null) {
-            mTitleView.setTitle(getString(R.string.txt_rankings));
-            mTitleView.setLeftDrawable(R.drawable.icon_back);
-            mTitleView.setOnTitleBarClickListener(new BookRankingsTitleBarListener(this));
-        }
-        bannerAdView = (AdvtisementBannerView) findViewById(R.id.ll_adview);
-        if (bannerAdView != null) {
-            bannerAdView.setPageId(getPageId());
-            bannerAdView.setAdViewListener(new BookRankingsAdListener(this));
-        }
-        floatAdView = (AdvtisementFloatView) findViewById(R.id.ad_float_view);
-        if (floatAdView != null) {
-            floatAdView.setAdViewListener(new BookRankingsAdDelegate(this));
-        }
-
-        RecyclerView titleView = (RecyclerView) findViewById(R.id.rankings_title_view);
-        titleView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        titleAdapter = new TitleClassificationAdapter(getActivity());
-        titleAdapter.setOnTitleSelectListener(new BookRankingsTitleListener(this));
-        titleView.setAdapter(titleAdapter);
-
-        emptyView = (EmptyView) findViewById(R.id.rankings_empty_view);
-        emptyView.setVisibility(View.GONE);
-        emptyView.setOnClickListener(new BookRankingsEmptyListener(this));
-
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.rankings_refresh_layout);
-        refreshLayout.setOnRefreshListener(new BookRankingsRefreshListener(this));
-
-        viewPager = (ViewPager) findViewById(R.id.rankings_view_pager);
-        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return childFragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return childFragments.size();
-            }
-
-            @Override
-            public int getItemPosition(Object object) {
-                return POSITION_NONE;
-            }
-        };
-        viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new BookRankingsPageListener(this));
-
+        initTabs(R.string.txt_rankings, new BookRankingsTitleBarListener(this), new BookRankingsAdListener(this), new BookRankingsAdDelegate(this),
+                R.id.rankings_title_view, new BookRankingsTitleListener(this), R.id.rankings_empty_view, new BookRankingsEmptyListener(this),
+                R.id.rankings_refresh_layout, new BookRankingsRefreshListener(this), R.id.rankings_view_pager, childFragments, new BookRankingsPageListener(this));
         isInitialized = true;
         showLoading();
         BookRankingsRepository.getInstance().loadData(true);
-    }
-
-    /** Pull to refresh only where the shown list is at its top. */
-    final void setRefreshLayoutEnabled(boolean enabled) {
-        if (refreshLayout != null) {
-            refreshLayout.setEnabled(enabled);
-        }
     }
 
     /** The pager shows the selected tab's page; the tab's exposure is reported once shown. */
@@ -190,19 +109,7 @@ public class BookRankingsFragment extends BaseMainPageFragment {
         if (titleAdapter == null) {
             return;
         }
-        if (titleAdapter.getItemCount() == 0) {
-            viewPager.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            if (ScreenUtils.isNetworkAvailable()) {
-                emptyView.show(EmptyView.EmptyViewType.NO_DATA, -1, getString(R.string.txt_board_no_data), "点击重试");
-            } else {
-                emptyView.show(EmptyView.EmptyViewType.NO_NET);
-            }
-            setRefreshLayoutEnabled(true);
-        } else {
-            viewPager.setVisibility(View.VISIBLE);
-            emptyView.setVisibility(View.GONE);
-        }
+        showEmpty(titleAdapter.getItemCount() == 0);
     }
 
     @Override
@@ -229,13 +136,6 @@ public class BookRankingsFragment extends BaseMainPageFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         isVisibleToUser = !hidden;
-        if (bannerAdView != null) {
-            if (hidden) {
-                bannerAdView.pauseAd();
-            } else {
-                bannerAdView.resumeAd();
-            }
-        }
         if (!hidden && currentFragment != null && !TextUtils.isEmpty(selectedTab)) {
             currentFragment.reportEvent(true);
         }
