@@ -1,57 +1,36 @@
 package com.ixneren.reader.index.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixneren.reader.index.entity.BookRankingsListBean;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.reader.ui.view.EmptyView;
-import com.ixneren.reader.util.BitmapCache;
 import com.mianfeia.book.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The books of one ranking: a row a book (rank, cover, name, author, summary), a load-more footer
  * after them, or an empty view in their place.
  */
-public class BookRankingsAdapter extends RecyclerView.Adapter<BookRankingsAdapter.BookRankingsHolder> {
+public class BookRankingsAdapter extends BookListAdapter<BookRankingsListBean.DataBean.DataListBean, BookRankingsAdapter.BookRankingsHolder> {
 
     static final int TYPE_BOOK = 0;
     static final int TYPE_LOAD_MORE = 1;
     static final int TYPE_EMPTY = 2;
 
-    static final int STATE_HIDE = 0;
-    static final int STATE_LOADING = 1;
-    static final int STATE_FAIL = 2;
-    static final int STATE_NO_MORE = 3;
-
-    final Context mContext;
     ViewGroup mParentGroup;
-    EmptyView.EmptyViewListener mEmptyViewClickedListener;
-
-    private final List<BookRankingsListBean.DataBean.DataListBean> books = new ArrayList<>();
-    private EmptyView.EmptyViewType emptyType;
-    private int loadState = STATE_HIDE;
     private final ImageLoadingListener coverListener = new RankingImageLoadingListener(this);
 
     public BookRankingsAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void setEmptyViewClickedListener(EmptyView.EmptyViewListener listener) {
-        mEmptyViewClickedListener = listener;
+        super(context);
     }
 
     public void clear() {
@@ -79,41 +58,9 @@ public class BookRankingsAdapter extends RecyclerView.Adapter<BookRankingsAdapte
         }
     }
 
-    public boolean isShowEmptyView() {
-        return books.isEmpty() && emptyType != null;
-    }
-
-    public boolean isShowLoadingMore() {
-        return !books.isEmpty() && loadState == STATE_LOADING;
-    }
-
-    /** More can be asked for after books that are neither loading nor at their end. */
-    public boolean canPullLoadMore() {
-        return !books.isEmpty() && (loadState == STATE_HIDE || loadState == STATE_FAIL);
-    }
-
-    public void showPullLoadingMore() {
-        setLoadState(STATE_LOADING);
-    }
-
-    public void setPullLoadingFail() {
-        setLoadState(STATE_FAIL);
-    }
-
-    public void disablePullLoading() {
-        setLoadState(STATE_NO_MORE);
-    }
-
-    private void setLoadState(int state) {
-        loadState = state;
-        if (!books.isEmpty()) {
-            notifyItemChanged(books.size());
-        }
-    }
-
-    /** The last book, or null when there is none. */
-    public Object getLastObject() {
-        return books.isEmpty() ? null : books.get(books.size() - 1);
+    @Override
+    int footerPosition() {
+        return books.isEmpty() ? -1 : books.size();
     }
 
     @Override
@@ -151,9 +98,9 @@ public class BookRankingsAdapter extends RecyclerView.Adapter<BookRankingsAdapte
     public void onBindViewHolder(BookRankingsHolder holder, int position) {
         int type = getItemViewType(position);
         if (type == TYPE_EMPTY) {
-            holder.bindEmpty(emptyType);
+            bindEmpty((EmptyView) holder.itemView, new EmptyViewClickListener(holder));
         } else if (type == TYPE_LOAD_MORE) {
-            holder.bindLoadMore(loadState);
+            bindLoadMore(holder.itemView);
         } else {
             holder.bindBook(books.get(position));
         }
@@ -166,25 +113,6 @@ public class BookRankingsAdapter extends RecyclerView.Adapter<BookRankingsAdapte
             super(itemView);
         }
 
-        void bindEmpty(EmptyView.EmptyViewType type) {
-            EmptyView emptyView = (EmptyView) itemView;
-            if (type == EmptyView.EmptyViewType.NO_DATA) {
-                emptyView.show(type, -1, mContext.getString(R.string.txt_board_no_data), "点击重试");
-            } else {
-                emptyView.show(type);
-            }
-            emptyView.setOnClickListener(new EmptyViewClickListener(this));
-        }
-
-        void bindLoadMore(int state) {
-            TextView text = (TextView) itemView.findViewById(R.id.item_load_more_view);
-            ProgressBar progress = (ProgressBar) itemView.findViewById(R.id.item_load_more_pg);
-            itemView.setVisibility(state == STATE_HIDE ? View.GONE : View.VISIBLE);
-            progress.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
-            text.setText(state == STATE_FAIL ? R.string.txt_load_fail
-                    : state == STATE_NO_MORE ? R.string.txt_no_more : R.string.txt_loading);
-        }
-
         void bindBook(final BookRankingsListBean.DataBean.DataListBean book) {
             ((TextView) itemView.findViewById(R.id.item_rank_view)).setText(String.valueOf(book.getRank()));
             ((TextView) itemView.findViewById(R.id.search_result_title_view)).setText(book.getName());
@@ -192,16 +120,7 @@ public class BookRankingsAdapter extends RecyclerView.Adapter<BookRankingsAdapte
             ((TextView) itemView.findViewById(R.id.search_result_summary_view)).setText(book.getSummary());
             ((TextView) itemView.findViewById(R.id.search_result_read_count_view)).setText(
                     book.getPopularity().contains(".") ? book.getPopularity() + "万人气值" : book.getPopularity() + "人气值");
-            ImageView cover = (ImageView) itemView.findViewById(R.id.search_result_cover_view);
-            Bitmap bitmap = BitmapCache.getBitmap(book.getCover());
-            if (bitmap != null && !bitmap.isRecycled()) {
-                cover.setImageBitmap(bitmap);
-            } else {
-                cover.setImageBitmap(BitmapCache.getDefaultCover());
-                if (!TextUtils.isEmpty(book.getCover())) {
-                    ImageLoader.getInstance().displayImage(book.getCover(), cover, coverListener);
-                }
-            }
+            bindCover((ImageView) itemView.findViewById(R.id.search_result_cover_view), book.getCover(), coverListener);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,7 +1,6 @@
 package com.ixneren.reader.index.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -9,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixneren.ads.bean.AdvertData;
@@ -20,9 +18,7 @@ import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.view.BookStoreFilterView;
 import com.ixneren.reader.ui.view.EmptyView;
-import com.ixneren.reader.util.BitmapCache;
 import com.mianfeia.book.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,7 +29,7 @@ import java.util.Map;
  * A store category's list: the filter (when the category has types), its books with the ad slots
  * between them (one after every 5 books, in slot order), and a load-more footer; or the empty view.
  */
-public class BookStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class BookStoreAdapter extends BookListAdapter<BookStoreListBean.DataListBean, RecyclerView.ViewHolder> {
 
     public static final int TYPE_BOOK = 0;
     public static final int TYPE_AD = 1;
@@ -42,22 +38,13 @@ public class BookStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static final int TYPE_EMPTY = 4;
 
     private static final int BOOKS_PER_AD = 5;
-    private static final int STATE_HIDE = 0;
-    private static final int STATE_LOADING = 1;
-    private static final int STATE_FAIL = 2;
-    private static final int STATE_NO_MORE = 3;
 
-    private final Context context;
-    private final List<BookStoreListBean.DataListBean> books = new ArrayList<>();
     /** Ad slot -> its ad, in slot order; a slot without an ad shows nothing. */
     private final Map<String, BoardAdInfo> ads = new LinkedHashMap<>();
     private final List<String> exposed = new ArrayList<>();
     private final List<Object> rows = new ArrayList<>();
     private BookStoreListBean.CateListTwoBean filterCategory;
-    private EmptyView.EmptyViewType emptyType;
-    private int loadState = STATE_HIDE;
     private int sortType = 1;
-    private EmptyView.EmptyViewListener emptyListener;
     private BookStoreFilterView.OnBookStoreCheckedListener filterListener;
     private StoreAdView.OnStoreAdClickListener adClickListener;
 
@@ -66,11 +53,7 @@ public class BookStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static final Object EMPTY_ROW = new Object();
 
     public BookStoreAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setEmptyViewClickedListener(EmptyView.EmptyViewListener listener) {
-        emptyListener = listener;
+        super(context);
     }
 
     public void setOnBookStoreCheckedListener(BookStoreFilterView.OnBookStoreCheckedListener listener) {
@@ -160,41 +143,9 @@ public class BookStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rebuild();
     }
 
-    public boolean isShowEmptyView() {
-        return books.isEmpty() && emptyType != null;
-    }
-
-    public boolean isShowLoadingMore() {
-        return !books.isEmpty() && loadState == STATE_LOADING;
-    }
-
-    public boolean canPullLoadMore() {
-        return !books.isEmpty() && (loadState == STATE_HIDE || loadState == STATE_FAIL);
-    }
-
-    public void showPullLoadingMore() {
-        setLoadState(STATE_LOADING);
-    }
-
-    public void setPullLoadingFail() {
-        setLoadState(STATE_FAIL);
-    }
-
-    public void disablePullLoading() {
-        setLoadState(STATE_NO_MORE);
-    }
-
-    private void setLoadState(int state) {
-        loadState = state;
-        int index = rows.indexOf(FOOTER_ROW);
-        if (index >= 0) {
-            notifyItemChanged(index);
-        }
-    }
-
-    /** The last book (what the next page follows), or null. */
-    public Object getLastObject() {
-        return books.isEmpty() ? null : books.get(books.size() - 1);
+    @Override
+    int footerPosition() {
+        return rows.indexOf(FOOTER_ROW);
     }
 
     private void rebuild() {
@@ -252,16 +203,16 @@ public class BookStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == TYPE_FILTER) {
-            view = new BookStoreFilterView(context);
+            view = new BookStoreFilterView(mContext);
         } else if (viewType == TYPE_EMPTY) {
-            view = new EmptyView(context);
+            view = new EmptyView(mContext);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else if (viewType == TYPE_AD) {
-            view = new StoreAdView(context);
+            view = new StoreAdView(mContext);
         } else if (viewType == TYPE_LOAD_MORE) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_loading_more_layout, parent, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_loading_more_layout, parent, false);
         } else {
-            view = LayoutInflater.from(context).inflate(R.layout.item_boutique_list_layout, parent, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_boutique_list_layout, parent, false);
         }
         return new RecyclerView.ViewHolder(view) {
         };
@@ -274,13 +225,7 @@ public class BookStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (type == TYPE_FILTER) {
             bindFilter((BookStoreFilterView) view);
         } else if (type == TYPE_EMPTY) {
-            EmptyView emptyView = (EmptyView) view;
-            if (emptyType == EmptyView.EmptyViewType.NO_DATA) {
-                emptyView.show(emptyType, -1, context.getString(R.string.txt_board_no_data), "点击重试");
-            } else {
-                emptyView.show(emptyType);
-            }
-            emptyView.setOnClickListener(emptyListener);
+            bindEmpty((EmptyView) view, mEmptyViewClickedListener);
         } else if (type == TYPE_AD) {
             StoreAdView adView = (StoreAdView) view;
             adView.setOnAdClickListener(adClickListener);
@@ -296,10 +241,7 @@ public class BookStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         } else if (type == TYPE_LOAD_MORE) {
-            view.setVisibility(loadState == STATE_HIDE ? View.GONE : View.VISIBLE);
-            ((ProgressBar) view.findViewById(R.id.item_load_more_pg)).setVisibility(loadState == STATE_LOADING ? View.VISIBLE : View.GONE);
-            ((TextView) view.findViewById(R.id.item_load_more_view)).setText(loadState == STATE_FAIL ? R.string.txt_load_fail
-                    : loadState == STATE_NO_MORE ? R.string.txt_no_more : R.string.txt_loading);
+            bindLoadMore(view);
         } else {
             bindBook(view, (BookStoreListBean.DataListBean) rows.get(position));
         }
@@ -324,23 +266,14 @@ public class BookStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((TextView) view.findViewById(R.id.search_result_type_view)).setText(book.getType());
         ((TextView) view.findViewById(R.id.search_result_words_view)).setText(book.getWords());
         String extra = sortType == 2
-                ? ("03".equals(book.getStatus()) ? context.getString(R.string.book_store_finished) : context.getString(R.string.book_store_serial))
+                ? ("03".equals(book.getStatus()) ? mContext.getString(R.string.book_store_finished) : mContext.getString(R.string.book_store_serial))
                 : book.getPopularity() + "人气值";
         ((TextView) view.findViewById(R.id.search_result_read_count_view)).setText(extra);
-        ImageView cover = (ImageView) view.findViewById(R.id.search_result_cover_view);
-        Bitmap bitmap = BitmapCache.getBitmap(book.getCover());
-        if (bitmap != null && !bitmap.isRecycled()) {
-            cover.setImageBitmap(bitmap);
-        } else {
-            cover.setImageBitmap(BitmapCache.getDefaultCover());
-            if (!TextUtils.isEmpty(book.getCover())) {
-                ImageLoader.getInstance().displayImage(book.getCover(), cover);
-            }
-        }
+        bindCover((ImageView) view.findViewById(R.id.search_result_cover_view), book.getCover(), null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReaderNavigator.openBook(context, book.getBookId(), "bookstore");
+                ReaderNavigator.openBook(mContext, book.getBookId(), "bookstore");
             }
         });
     }
