@@ -18,71 +18,12 @@ public class BookRankingsListBean implements Serializable {
         return data;
     }
 
-    public static class DataBean implements Serializable {
-        private int page;
-        private boolean hasMore;
-        private List<DataListBean> list;
-
-        public int getPage() {
-            return page;
-        }
-
-        public boolean isHasMore() {
-            return hasMore;
-        }
-
-        public List<DataListBean> getList() {
-            return list;
-        }
+    /** One page of a ranking's books. */
+    public static class DataBean extends BookStoreListBean.PageBean<DataBean.DataListBean> {
 
         /** A ranked book. */
-        public static class DataListBean implements Serializable {
-            private String bookId;
-            private String name;
-            private String author;
-            private String cover;
-            private String summary;
-            private String type;
-            private String words;
-            private String popularity;
-            private String grade;
+        public static class DataListBean extends BookStoreListBean.DataListBean {
             private int rank;
-
-            public String getBookId() {
-                return bookId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getSummary() {
-                return summary;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getWords() {
-                return words;
-            }
-
-            public String getPopularity() {
-                return popularity == null ? "0" : popularity;
-            }
-
-            public String getGrade() {
-                return grade;
-            }
 
             public int getRank() {
                 return rank;

@@ -92,11 +92,11 @@ public class BookStoreListBean implements Serializable {
         }
     }
 
-    /** One page of a category's books. */
-    public static class PageBean implements Serializable {
+    /** One page of a category's (or a ranking's) books. */
+    public static class PageBean<T> implements Serializable {
         private int page;
         private boolean hasMore;
-        private List<DataListBean> list;
+        private List<T> list;
 
         public int getPage() {
             return page;
@@ -106,7 +106,7 @@ public class BookStoreListBean implements Serializable {
             return hasMore;
         }
 
-        public List<DataListBean> getList() {
+        public List<T> getList() {
             return list;
         }
     }
