@@ -1,6 +1,5 @@
 package book.core.data.rankings;
 
-import android.text.TextUtils;
 
 import com.cysanor.base.okutil.HttpUtil;
 import com.cysanor.base.okutil.callback.StringCallback;
@@ -9,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixneren.reader.index.entity.BookRankingsClassificationBean;
 import com.ixneren.reader.index.entity.BookRankingsListBean;
 import com.ixneren.readerapi.network.UrlManager;
@@ -18,6 +16,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import store.board.core.data.ChannelLoader;
 
 /**
  * The rankings page's data: its tabs (男生/女生), each tab's rankings (left column, from the
@@ -35,8 +35,6 @@ public final class BookRankingsRepository {
         }
     }
 
-    /** Tab name -> the sex the server filters by. */
-    private static final String[] TABS = {"男生", "女生"};
     private static final int PAGE_SIZE = 10;
     private static final BookRankingsRepository INSTANCE = new BookRankingsRepository();
     private static final Gson GSON = new Gson();
@@ -88,44 +86,16 @@ public final class BookRankingsRepository {
             return;
         }
         loading = true;
-        final Map<String, List<BookRankingsClassificationBean.DataBean.ListBean.ItemBean>> result = new LinkedHashMap<>();
-        final int[] pending = {TABS.length};
-        for (int i = 0; i < TABS.length; i++) {
-            final String tab = TABS[i];
-            result.put(tab, null);
-            HttpUtil.<String>get(UrlManager.getBoardUrl() + "/cx/new/phindexys")
-                    .tag(tag)
-                    .params("sex", i + 1)
-                    .execute(new StringCallback() {
-                        @Override
-                        public void onSuccess(Response<String> response) {
-                            result.put(tab, parseClassifications(response.body()));
-                            done();
-                        }
-
-                        @Override
-                        public void onError(Response<String> response) {
-                            done();
-                        }
-
-                        private void done() {
-                            if (--pending[0] > 0) {
-                                return;
-                            }
-                            loading = false;
-                            classifications.clear();
-                            for (Map.Entry<String, List<BookRankingsClassificationBean.DataBean.ListBean.ItemBean>> e : result.entrySet()) {
-                                if (e.getValue() != null && !e.getValue().isEmpty()) {
-                                    classifications.put(e.getKey(), e.getValue());
-                                }
-                            }
-                            List<String> tabs = getTabs();
-                            for (BookRankingsLoadListener listener : new ArrayList<>(listeners)) {
-                                listener.onTabsLoaded(tabs, isNeedReport);
-                            }
-                        }
-                    });
-        }
+        ChannelLoader.load("/cx/new/phindexys", tag, BookRankingsRepository::parseClassifications, result -> {
+            loading = false;
+            classifications.clear();
+            for (Map.Entry<String, List<BookRankingsClassificationBean.DataBean.ListBean.ItemBean>> e : result.entrySet()) {
+                if (e.getValue() != null && !e.getValue().isEmpty()) {
+                    classifications.put(e.getKey(), e.getValue());
+                }
+            }
+            notifyTabs(isNeedReport);
+        });
     }
 
     /** Loads the tabs when none are loaded yet, else answers with the ones held. */
@@ -133,10 +103,14 @@ public final class BookRankingsRepository {
         if (classifications.isEmpty()) {
             refresh(isNeedReport);
         } else {
-            List<String> tabs = getTabs();
-            for (BookRankingsLoadListener listener : new ArrayList<>(listeners)) {
-                listener.onTabsLoaded(tabs, isNeedReport);
-            }
+            notifyTabs(isNeedReport);
+        }
+    }
+
+    private void notifyTabs(boolean isNeedReport) {
+        List<String> tabs = getTabs();
+        for (BookRankingsLoadListener listener : new ArrayList<>(listeners)) {
+            listener.onTabsLoaded(tabs, isNeedReport);
         }
     }
 
@@ -147,8 +121,8 @@ public final class BookRankingsRepository {
     public void loadRankings(final boolean isLoadMore, final long bdid, String type, int page,
                              final int pageNumber, final boolean fromNetwork) {
         int sex = 0;
-        for (int i = 0; i < TABS.length; i++) {
-            if (TABS[i].equals(type)) {
+        for (int i = 0; i < ChannelLoader.CHANNELS.length; i++) {
+            if (ChannelLoader.CHANNELS[i].equals(type)) {
                 sex = i + 1;
             }
         }
@@ -194,15 +168,8 @@ public final class BookRankingsRepository {
 
     private static List<BookRankingsClassificationBean.DataBean.ListBean.ItemBean> parseClassifications(String body) {
         List<BookRankingsClassificationBean.DataBean.ListBean.ItemBean> items = new ArrayList<>();
-        if (TextUtils.isEmpty(body)) {
-            return items;
-        }
+        JsonElement data = ChannelLoader.data(body);
         try {
-            JsonObject root = new JsonParser().parse(body).getAsJsonObject();
-            if (root.has("code") && root.get("code").getAsInt() != 0) {
-                return items;
-            }
-            JsonElement data = root.get("data");
             JsonArray list = data != null && data.isJsonArray() ? data.getAsJsonArray()
                     : data != null && data.isJsonObject() && data.getAsJsonObject().has("list")
                     ? data.getAsJsonObject().getAsJsonArray("list") : null;

@@ -1,14 +1,11 @@
 package store.board.core.data;
 
-import android.text.TextUtils;
 
 import com.cysanor.base.okutil.HttpUtil;
 import com.cysanor.base.okutil.callback.StringCallback;
 import com.cysanor.base.okutil.model.Response;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ixneren.reader.index.entity.BookStoreListBean;
 import com.ixneren.readerapi.network.UrlManager;
@@ -44,7 +41,6 @@ public final class BookStoreRefresher {
         void onBooksLoaded(int listId, int page, List<BookStoreListBean.DataListBean> books, boolean hasMore);
     }
 
-    private static final String[] CHANNELS = {"男生", "女生"};
     private static final int PAGE_SIZE = 10;
     private static final BookStoreRefresher INSTANCE = new BookStoreRefresher();
     private static final Gson GSON = new Gson();
@@ -115,52 +111,27 @@ public final class BookStoreRefresher {
             return;
         }
         loading = true;
-        final Map<String, List<BookStoreListBean.CateListTwoBean>> result = new LinkedHashMap<>();
-        final int[] pending = {CHANNELS.length};
-        for (int i = 0; i < CHANNELS.length; i++) {
-            final String channel = CHANNELS[i];
-            result.put(channel, null);
-            HttpUtil.<String>get(UrlManager.getBoardUrl() + "/cx/new/flindexys")
-                    .tag(tag)
-                    .params("sex", i + 1)
-                    .execute(new StringCallback() {
-                        @Override
-                        public void onSuccess(Response<String> response) {
-                            result.put(channel, parseCategories(response.body()));
-                            done();
-                        }
-
-                        @Override
-                        public void onError(Response<String> response) {
-                            done();
-                        }
-
-                        private void done() {
-                            if (--pending[0] > 0) {
-                                return;
-                            }
-                            loading = false;
-                            boolean any = false;
-                            for (Map.Entry<String, List<BookStoreListBean.CateListTwoBean>> e : result.entrySet()) {
-                                if (e.getValue() != null && !e.getValue().isEmpty()) {
-                                    any = true;
-                                }
-                            }
-                            if (any) {
-                                // the reader's filters on categories seen before are kept
-                                Map<String, List<BookStoreListBean.CateListTwoBean>> old = new LinkedHashMap<>(classifications);
-                                classifications.clear();
-                                for (Map.Entry<String, List<BookStoreListBean.CateListTwoBean>> e : result.entrySet()) {
-                                    if (e.getValue() != null && !e.getValue().isEmpty()) {
-                                        keepFilters(old.get(e.getKey()), e.getValue());
-                                        classifications.put(e.getKey(), e.getValue());
-                                    }
-                                }
-                            }
-                            notifyTitles(any);
-                        }
-                    });
-        }
+        ChannelLoader.load("/cx/new/flindexys", tag, BookStoreRefresher::parseCategories, result -> {
+            loading = false;
+            boolean any = false;
+            for (Map.Entry<String, List<BookStoreListBean.CateListTwoBean>> e : result.entrySet()) {
+                if (e.getValue() != null && !e.getValue().isEmpty()) {
+                    any = true;
+                }
+            }
+            if (any) {
+                // the reader's filters on categories seen before are kept
+                Map<String, List<BookStoreListBean.CateListTwoBean>> old = new LinkedHashMap<>(classifications);
+                classifications.clear();
+                for (Map.Entry<String, List<BookStoreListBean.CateListTwoBean>> e : result.entrySet()) {
+                    if (e.getValue() != null && !e.getValue().isEmpty()) {
+                        keepFilters(old.get(e.getKey()), e.getValue());
+                        classifications.put(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            notifyTitles(any);
+        });
     }
 
     private static void keepFilters(List<BookStoreListBean.CateListTwoBean> old, List<BookStoreListBean.CateListTwoBean> now) {
@@ -205,7 +176,7 @@ public final class BookStoreRefresher {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        BookStoreListBean.PageBean bean = parsePage(response.body());
+                        BookStoreListBean.PageBean<BookStoreListBean.DataListBean> bean = parsePage(response.body());
                         if (bean == null) {
                             notifyBooks(listId, page, null, false);
                         } else {
@@ -235,23 +206,8 @@ public final class BookStoreRefresher {
         }
     }
 
-    private static JsonElement data(String body) {
-        if (TextUtils.isEmpty(body)) {
-            return null;
-        }
-        try {
-            JsonObject root = new JsonParser().parse(body).getAsJsonObject();
-            if (root.has("code") && root.get("code").getAsInt() != 0) {
-                return null;
-            }
-            return root.get("data");
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
     private static List<BookStoreListBean.CateListTwoBean> parseCategories(String body) {
-        JsonElement data = data(body);
+        JsonElement data = ChannelLoader.data(body);
         if (data == null || !data.isJsonArray()) {
             return null;
         }
@@ -263,13 +219,14 @@ public final class BookStoreRefresher {
         }
     }
 
-    private static BookStoreListBean.PageBean parsePage(String body) {
-        JsonElement data = data(body);
+    private static BookStoreListBean.PageBean<BookStoreListBean.DataListBean> parsePage(String body) {
+        JsonElement data = ChannelLoader.data(body);
         if (data == null || !data.isJsonObject()) {
             return null;
         }
         try {
-            return GSON.fromJson(data, BookStoreListBean.PageBean.class);
+            return GSON.fromJson(data, new TypeToken<BookStoreListBean.PageBean<BookStoreListBean.DataListBean>>() {
+            }.getType());
         } catch (RuntimeException e) {
             return null;
         }
