@@ -3,10 +3,7 @@ package com.swipe;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.MotionEvent;
-
-import com.umeng.analytics.MobclickAgent;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
@@ -74,20 +71,12 @@ public abstract class SwipeBackActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String pageId = getPageId();
-        if (!TextUtils.isEmpty(pageId)) {
-            MobclickAgent.onPageStart(pageId);
-        }
-        MobclickAgent.onResume(this);
+        mSwipeBackHelper.onPageShown(getPageId(), true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        String pageId = getPageId();
-        if (!TextUtils.isEmpty(pageId)) {
-            MobclickAgent.onPageEnd(pageId);
-        }
-        MobclickAgent.onPause(this);
+        mSwipeBackHelper.onPageShown(getPageId(), false);
     }
 }

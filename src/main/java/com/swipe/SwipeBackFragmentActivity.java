@@ -3,11 +3,9 @@ package com.swipe;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.ixneren.reader.ui.dialog.LoadingDialog;
-import com.umeng.analytics.MobclickAgent;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
@@ -92,20 +90,12 @@ public abstract class SwipeBackFragmentActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String pageId = getPageId();
-        if (!TextUtils.isEmpty(pageId)) {
-            MobclickAgent.onPageStart(pageId);
-        }
-        MobclickAgent.onResume(this);
+        mSwipeBackHelper.onPageShown(getPageId(), true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        String pageId = getPageId();
-        if (!TextUtils.isEmpty(pageId)) {
-            MobclickAgent.onPageEnd(pageId);
-        }
-        MobclickAgent.onPause(this);
+        mSwipeBackHelper.onPageShown(getPageId(), false);
     }
 }

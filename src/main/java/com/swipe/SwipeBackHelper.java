@@ -1,10 +1,13 @@
 package com.swipe;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Edge swipe of the swipe-back screens: a drag that starts at the left edge moves the page with the
@@ -37,6 +40,22 @@ class SwipeBackHelper {
         this.host = host;
         this.edge = (int) (EDGE_DP * activity.getResources().getDisplayMetrics().density);
         this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
+    }
+
+    /** The page comes to the front (resumed) or leaves it (paused): reported to analytics with its id. */
+    void onPageShown(String pageId, boolean shown) {
+        if (!TextUtils.isEmpty(pageId)) {
+            if (shown) {
+                MobclickAgent.onPageStart(pageId);
+            } else {
+                MobclickAgent.onPageEnd(pageId);
+            }
+        }
+        if (shown) {
+            MobclickAgent.onResume(activity);
+        } else {
+            MobclickAgent.onPause(activity);
+        }
     }
 
     private View page() {
