@@ -3,7 +3,6 @@ package com.ixneren.mvp.presenter;
 import com.cysanor.base.okutil.HttpUtil;
 import com.cysanor.base.okutil.callback.StringCallback;
 import com.cysanor.base.okutil.model.Response;
-import com.cysanor.freebook.mvpbase.base.BasePresenter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixneren.dbservice.entity.comment.CommentItem;
@@ -16,7 +15,7 @@ import app.mvp.comment.detail.contract.CommentDetailsContract;
 /**
  * 一条评论(书评或话题评论)的回复: replyId 为 "reply_"+评论 id, 分页取回复; 发表回复到该评论下
  */
-public class CommentDetailsPresenter extends BasePresenter<CommentDetailsContract.CommentDetailsView> implements CommentDetailsContract.Presenter {
+public class CommentDetailsPresenter extends CommentListPresenter<CommentDetailsContract.CommentDetailsView> implements CommentDetailsContract.Presenter {
 
     @Override
     protected String getHttpTag() {
@@ -24,53 +23,22 @@ public class CommentDetailsPresenter extends BasePresenter<CommentDetailsContrac
     }
 
     @Override
-    protected String getHttpUrl() {
-        return UrlManager.getCommentUrl() + "/cx/bookComment/list";
-    }
-
-    @Override
     public void requestDetailsComment(int funType, String replyId, String userId, int page, int pageSize, int sortType) {
-        request(false, replyId, userId, page, pageSize, sortType);
+        requestPage(false, replyId, userId, "page", page, pageSize, sortType);
     }
 
     @Override
     public void requestLoadMoreDetailsComment(int funType, String replyId, String userId, int page, int pageSize, int sortType) {
-        request(true, replyId, userId, page, pageSize, sortType);
+        requestPage(true, replyId, userId, "page", page, pageSize, sortType);
     }
 
-    private void request(final boolean loadMore, String replyId, String userId, int page, int pageSize, int sortType) {
-        HttpUtil.<String>get(getHttpUrl())
-                .tag(getHttpTag())
-                .params("key", replyId)
-                .params("uid", userId)
-                .params("page", page)
-                .params("pageSize", pageSize)
-                .params("sort", sortType)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        if (!isViewAttached()) {
-                            return;
-                        }
-                        mRootView.hideLoading();
-                        CommentItem item = CommentParser.parseItem(response.body());
-                        if (item == null) {
-                            mRootView.errorData(CommentParser.message(CommentParser.root(response.body())));
-                        } else if (loadMore) {
-                            mRootView.resultLoadMoreComments(item);
-                        } else {
-                            mRootView.resultComments(item);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        if (isViewAttached()) {
-                            mRootView.hideLoading();
-                            mRootView.errorData(null);
-                        }
-                    }
-                });
+    @Override
+    void showPage(boolean loadMore, CommentItem item) {
+        if (loadMore) {
+            mRootView.resultLoadMoreComments(item);
+        } else {
+            mRootView.resultComments(item);
+        }
     }
 
     @Override

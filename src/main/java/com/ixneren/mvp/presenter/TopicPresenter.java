@@ -3,7 +3,6 @@ package com.ixneren.mvp.presenter;
 import com.cysanor.base.okutil.HttpUtil;
 import com.cysanor.base.okutil.callback.StringCallback;
 import com.cysanor.base.okutil.model.Response;
-import com.cysanor.freebook.mvpbase.base.BasePresenter;
 import com.google.gson.Gson;
 import com.ixneren.dbservice.entity.comment.CommentItem;
 import com.ixneren.reader.index.topic.TopicDetailsBean;
@@ -15,16 +14,11 @@ import app.mvp.view.contract.topic.detail.TopicView;
 /**
  * 话题详情: 话题本身, 评论数, 评论分页(按 "topic_"/"post_" + 话题 id)
  */
-public class TopicPresenter extends BasePresenter<TopicView> {
+public class TopicPresenter extends CommentListPresenter<TopicView> {
 
     @Override
     protected String getHttpTag() {
         return "TopicPresenter";
-    }
-
-    @Override
-    protected String getHttpUrl() {
-        return UrlManager.getCommentUrl() + "/cx/bookComment/list";
     }
 
     public void getTopicDetails(String appName, String topicId, String uid) {
@@ -85,45 +79,19 @@ public class TopicPresenter extends BasePresenter<TopicView> {
      * @param page 1 起; category 1 为话题评论("topic_"), 其他为帖子("post_")
      */
     public void requestComment(String topicId, String uid, int page, int sortType, int category) {
-        request(false, topicId, uid, page, sortType, category);
+        requestPage(false, (category == 1 ? "topic_" : "post_") + topicId, uid, "pageNo", page, 10, sortType);
     }
 
     public void requestLoadMoreComment(String topicId, String uid, int page, int sortType, int category) {
-        request(true, topicId, uid, page, sortType, category);
+        requestPage(true, (category == 1 ? "topic_" : "post_") + topicId, uid, "pageNo", page, 10, sortType);
     }
 
-    private void request(final boolean loadMore, String topicId, String uid, int page, int sortType, int category) {
-        HttpUtil.<String>get(getHttpUrl())
-                .tag(getHttpTag())
-                .params("key", (category == 1 ? "topic_" : "post_") + topicId)
-                .params("uid", uid)
-                .params("pageNo", page)
-                .params("pageSize", 10)
-                .params("sort", sortType)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        if (!isViewAttached()) {
-                            return;
-                        }
-                        mRootView.hideLoading();
-                        CommentItem item = CommentParser.parseItem(response.body());
-                        if (item == null) {
-                            mRootView.errorData(CommentParser.message(CommentParser.root(response.body())));
-                        } else if (loadMore) {
-                            mRootView.resultLoadMore(item);
-                        } else {
-                            mRootView.resultComments(item);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        if (isViewAttached()) {
-                            mRootView.hideLoading();
-                            mRootView.errorData(null);
-                        }
-                    }
-                });
+    @Override
+    void showPage(boolean loadMore, CommentItem item) {
+        if (loadMore) {
+            mRootView.resultLoadMore(item);
+        } else {
+            mRootView.resultComments(item);
+        }
     }
 }
