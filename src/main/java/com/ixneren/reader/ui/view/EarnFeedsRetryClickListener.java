@@ -1,39 +1,13 @@
 package com.ixneren.reader.ui.view;
 
-import android.view.View;
-
 import com.ixneren.reader.index.entity.EarnIntegralDataInfo;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * 下载得积分的信息流条目(已有别的应用的记录、这个还没有)：应用已装好时打开它并领打开积分，
- * 否则下载安装包并记下
+ * 下载得积分的信息流条目(已有别的应用的记录、这个还没有)：点击同 EarnFeedsDefaultClickListener
  */
-class EarnFeedsRetryClickListener implements View.OnClickListener {
-
-    final EarnIntegralFeedsAdatper adapter;
-    final int position;
-    final EarnIntegralDataInfo info;
-    final boolean hasInstalled;
-    final String appName;
+class EarnFeedsRetryClickListener extends EarnFeedsDefaultClickListener {
 
     EarnFeedsRetryClickListener(EarnIntegralFeedsAdatper adapter, int position, EarnIntegralDataInfo info, boolean hasInstalled, String appName) {
-        this.adapter = adapter;
-        this.position = position;
-        this.info = info;
-        this.hasInstalled = hasInstalled;
-        this.appName = appName;
-    }
-
-    @Override
-    @SensorsDataInstrumented
-    public void onClick(View view) {
-        if (hasInstalled) {
-            EarnFeedsClicks.open(adapter, info, appName);
-        } else {
-            EarnFeedsClicks.download(adapter, position, info, appName);
-        }
-        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        super(adapter, position, info, hasInstalled, appName);
     }
 }
