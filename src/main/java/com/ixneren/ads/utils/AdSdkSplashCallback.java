@@ -5,14 +5,14 @@ import com.ixneren.ads.bean.AdvertData;
 import adsdk.view.listener.AdEventListener;
 
 /**
- * 华为开屏(经 AdSdk 的加载器)的回调: 展示时加跳过按钮并上报展示, 点击上报点击,
+ * 华为和美图开屏(经 AdSdk 的加载器)的回调: 展示时加跳过按钮并上报展示, 点击上报点击,
  * 失败时上报并换下一个来源.
  */
-class HuaweiSplashCallback implements AdEventListener {
+class AdSdkSplashCallback implements AdEventListener {
     final PlaqueAdController controller;
     final AdvertData data;
 
-    HuaweiSplashCallback(PlaqueAdController controller, AdvertData data) {
+    AdSdkSplashCallback(PlaqueAdController controller, AdvertData data) {
         this.controller = controller;
         this.data = data;
     }

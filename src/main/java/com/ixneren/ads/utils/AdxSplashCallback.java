@@ -3,14 +3,14 @@ package com.ixneren.ads.utils;
 import com.ixneren.ads.bean.AdvertData;
 
 /**
- * ADX 聚合开屏的回调: 展示时加跳过按钮并上报展示, 点击上报点击, 关闭时结束开屏,
+ * ADX 聚合和 ADX SDK 开屏的回调: 展示时加跳过按钮并上报展示, 点击上报点击, 关闭时结束开屏,
  * 失败时上报并换下一个来源.
  */
-class AdxAggrSplashCallback implements com.fftime.ffmob.aggregation.base.a.d {
+class AdxSplashCallback implements com.fftime.ffmob.aggregation.base.a.d {
     final PlaqueAdController controller;
     final AdvertData data;
 
-    AdxAggrSplashCallback(PlaqueAdController controller, AdvertData data) {
+    AdxSplashCallback(PlaqueAdController controller, AdvertData data) {
         this.controller = controller;
         this.data = data;
     }

@@ -112,7 +112,7 @@ public class PlaqueAdController {
         plaqueLayout.setVisibility(View.VISIBLE);
         // The loader is not kept in a field, so releaseAds() has nothing to release for this path.
         new com.fftime.ffmob.aggregation.a.s(
-                activity, plaqueView, appid, spread, new AdxAggrSplashCallback(this, data)).b();
+                activity, plaqueView, appid, spread, new AdxSplashCallback(this, data)).b();
     }
 
     /**
@@ -139,7 +139,7 @@ public class PlaqueAdController {
         plaqueLayout.setVisibility(View.VISIBLE);
         // Kept in adLoader so that releaseAds() can release it before the next show.
         adLoader = new com.fftime.ffmob.e.h(activity, appid, spread,
-                this.plaqueView, new AdxSdkSplashCallback(this, data));
+                this.plaqueView, new AdxSplashCallback(this, data));
         adLoader.b();
     }
 
@@ -204,7 +204,7 @@ public class PlaqueAdController {
         config.setContext(activity);
         config.setPosId(adspaceId);
         AdReporter.reportRequest(data.getAdvId(), data.getSdkId(), adspaceId, "默认");
-        adsdk.core.AdSdk.getInstance().getTracker().getLoader("HUAWEI", 1795L).load(config, new HuaweiSplashCallback(this, data));
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("HUAWEI", 1795L).load(config, new AdSdkSplashCallback(this, data));
     }
 
     /**
@@ -224,7 +224,7 @@ public class PlaqueAdController {
         config.setContainer(plaqueLayout);
         config.setPosId(adspaceId);
         AdReporter.reportRequest(data.getAdvId(), data.getSdkId(), adspaceId, "默认");
-        adsdk.core.AdSdk.getInstance().getTracker().getLoader("MEI_TU", 1283L).load(config, new MeituSplashCallback(this, data));
+        adsdk.core.AdSdk.getInstance().getTracker().getLoader("MEI_TU", 1283L).load(config, new AdSdkSplashCallback(this, data));
     }
 
     /**
