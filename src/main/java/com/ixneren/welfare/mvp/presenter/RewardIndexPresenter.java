@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import com.cysanor.base.okutil.model.HttpParams;
 import com.cysanor.base.okutil.model.Response;
 import com.cysanor.freebook.common.JsonCallback;
-import com.cysanor.freebook.mvpbase.base.BasePresenter;
 import com.cysanor.ad.sdk.reward.RewardVideoListener;
 import com.ixneren.ads.view.RewardVideoView;
 import com.ixneren.reader.ui.util.GlobalApp;
@@ -22,7 +21,7 @@ import lib.reader.welfare.mvp.contract.RewardIndexContract;
 /**
  * 福利页：金币总数、签到(信息、签到、连续签到奖励)、福利活动，以及看激励视频领任务的视频奖励
  */
-public class RewardIndexPresenter extends BasePresenter<RewardIndexContract.IView> {
+public class RewardIndexPresenter extends WelfarePresenter<RewardIndexContract.IView> {
 
     /** 福利页激励视频位 */
     private static final String REWARD_ADV_ID = "GG-85";
@@ -37,16 +36,9 @@ public class RewardIndexPresenter extends BasePresenter<RewardIndexContract.IVie
     }
 
     @Override
-    protected String getHttpUrl() {
-        return UrlManager.getGoldCoinUrl();
-    }
-
-    private HttpParams userParams() {
-        HttpParams params = new HttpParams();
-        params.put("uid", String.valueOf(GlobalApp.getInstance().getMyUserId()));
-        params.put("appName", "aks");
+    HttpParams userParams() {
+        HttpParams params = super.userParams();
         params.put("cnid", GlobalApp.getInstance().getChannelId());
-        params.put("version", GlobalApp.getInstance().getVersionName());
         return params;
     }
 
@@ -241,12 +233,6 @@ public class RewardIndexPresenter extends BasePresenter<RewardIndexContract.IVie
                         }
                     }
                 });
-    }
-
-    @Override
-    public void detachView() {
-        HttpManager.getInstance().cancelTag(getHttpTag());
-        super.detachView();
     }
 
     static class CoinInfo {

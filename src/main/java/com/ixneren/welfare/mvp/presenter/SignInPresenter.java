@@ -3,9 +3,6 @@ package com.ixneren.welfare.mvp.presenter;
 import com.cysanor.base.okutil.model.HttpParams;
 import com.cysanor.base.okutil.model.Response;
 import com.cysanor.freebook.common.JsonCallback;
-import com.cysanor.freebook.mvpbase.base.BasePresenter;
-import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.welfare.entity.RewardDetailInfo;
 import com.ixneren.welfare.entity.SignInRetroactiveInfo;
 
@@ -15,24 +12,11 @@ import lib.reader.welfare.mvp.contract.SignInContract;
 /**
  * 签到详情：签到表、补签(免费或消耗金币)和签到提醒开关
  */
-public class SignInPresenter extends BasePresenter<SignInContract.IView> {
+public class SignInPresenter extends WelfarePresenter<SignInContract.IView> {
 
     @Override
     protected String getHttpTag() {
         return "SignInPresenter";
-    }
-
-    @Override
-    protected String getHttpUrl() {
-        return UrlManager.getGoldCoinUrl();
-    }
-
-    private HttpParams userParams() {
-        HttpParams params = new HttpParams();
-        params.put("uid", String.valueOf(GlobalApp.getInstance().getMyUserId()));
-        params.put("appName", "aks");
-        params.put("version", GlobalApp.getInstance().getVersionName());
-        return params;
     }
 
     public void getSignInDetails() {
@@ -104,11 +88,5 @@ public class SignInPresenter extends BasePresenter<SignInContract.IView> {
                         }
                     }
                 });
-    }
-
-    @Override
-    public void detachView() {
-        HttpManager.getInstance().cancelTag(getHttpTag());
-        super.detachView();
     }
 }
