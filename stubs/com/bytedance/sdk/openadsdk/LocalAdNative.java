@@ -24,61 +24,46 @@ class LocalAdNative implements TTAdNative {
         return slot == null || TextUtils.isEmpty(slot.getCodeId());
     }
 
-    @Override
-    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
-        LocalAds.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (noFill(slot)) {
-                    listener.onError(ERROR_NO_FILL, MESSAGE_NO_FILL);
-                    return;
-                }
-                List<TTFeedAd> ads = new ArrayList<>();
-                ads.add(new LocalFeedAd(context, slot));
-                listener.onFeedAdLoad(ads);
+    private interface NoFill {
+        void onError(int code, String message);
+    }
+
+    /** On the main thread: onError where the slot has no code id (no fill), else the ad. */
+    private static void answer(final AdSlot slot, final NoFill error, final Runnable fill) {
+        LocalAds.MAIN.post(() -> {
+            if (noFill(slot)) {
+                error.onError(ERROR_NO_FILL, MESSAGE_NO_FILL);
+            } else {
+                fill.run();
             }
         });
+    }
+
+    private static <T> List<T> one(T ad) {
+        List<T> ads = new ArrayList<>();
+        ads.add(ad);
+        return ads;
+    }
+
+    @Override
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        if (listener != null) {
+            answer(slot, listener::onError, () -> listener.onFeedAdLoad(one(new LocalFeedAd(context, slot))));
+        }
     }
 
     @Override
     public void loadNativeAd(final AdSlot slot, final NativeAdListener listener) {
-        LocalAds.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (noFill(slot)) {
-                    listener.onError(ERROR_NO_FILL, MESSAGE_NO_FILL);
-                    return;
-                }
-                List<TTNativeAd> ads = new ArrayList<>();
-                ads.add(new LocalFeedAd(context, slot));
-                listener.onNativeAdLoad(ads);
-            }
-        });
+        if (listener != null) {
+            answer(slot, listener::onError, () -> listener.onNativeAdLoad(one(new LocalFeedAd(context, slot))));
+        }
     }
 
     @Override
     public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
-        LocalAds.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (noFill(slot)) {
-                    listener.onError(ERROR_NO_FILL, MESSAGE_NO_FILL);
-                    return;
-                }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                ads.add(new LocalExpressAd(context, slot));
-                listener.onNativeExpressAdLoad(ads);
-            }
-        });
+        if (listener != null) {
+            answer(slot, listener::onError, () -> listener.onNativeExpressAdLoad(one(new LocalExpressAd(context, slot))));
+        }
     }
 
     @Override
@@ -88,18 +73,8 @@ class LocalAdNative implements TTAdNative {
 
     @Override
     public void loadBannerAd(final AdSlot slot, final BannerAdListener listener) {
-        LocalAds.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (noFill(slot)) {
-                    listener.onError(ERROR_NO_FILL, MESSAGE_NO_FILL);
-                    return;
-                }
-                listener.onBannerAdLoad(new LocalBannerAd(context, slot));
-            }
-        });
+        if (listener != null) {
+            answer(slot, listener::onError, () -> listener.onBannerAdLoad(new LocalBannerAd(context, slot)));
+        }
     }
 }
