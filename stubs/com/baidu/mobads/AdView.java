@@ -6,7 +6,6 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -92,12 +91,6 @@ public class AdView extends RelativeLayout {
 
     /** The ad's image on the app's server stand-in (UrlManager's base), made from the slot id. */
     static String imageUrl(String slotId) {
-        String base;
-        try {
-            base = UrlManager.getBaseUrl();
-        } catch (RuntimeException e) {
-            base = ""; // no app settings yet: a path on the same server
-        }
-        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 }

@@ -4,7 +4,6 @@
 package com.baidu.mobad.feeds;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 
 import com.ixneren.readerapi.network.UrlManager;
@@ -93,12 +92,6 @@ public class XAdNativeResponse implements NativeResponse {
 
     /** The ad's image on the app's server stand-in (UrlManager's base), made from the slot id. */
     static String imageUrl(String slotId) {
-        String base;
-        try {
-            base = UrlManager.getBaseUrl();
-        } catch (RuntimeException e) {
-            base = ""; // no app settings yet: a path on the same server
-        }
-        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 }

@@ -3,7 +3,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -26,13 +25,7 @@ final class LocalAds {
 
     /** The ad's image on the app's server stand-in (UrlManager's base), made from the slot id. */
     static String imageUrl(String slotId) {
-        String base;
-        try {
-            base = UrlManager.getBaseUrl();
-        } catch (RuntimeException e) {
-            base = ""; // no app settings yet: a path on the same server
-        }
-        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 
     static ImageView imageView(Context context, String description, String url) {

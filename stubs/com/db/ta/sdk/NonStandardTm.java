@@ -5,7 +5,6 @@
 package com.db.ta.sdk;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -78,6 +77,6 @@ public class NonStandardTm {
 
     /** The ad's image on the app's server stand-in, made from the slot id. */
     static String imageUrl(String slotId) {
-        return base() + "/img/ad/" + Uri.encode(slotId) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 }

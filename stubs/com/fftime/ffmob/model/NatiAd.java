@@ -6,7 +6,6 @@ package com.fftime.ffmob.model;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 
 import com.fftime.ffmob.video.AdxVideoView;
@@ -115,12 +114,6 @@ public class NatiAd {
 
     /** The ad's image on the app's server stand-in (UrlManager's base), made from the slot id. */
     public static String imageUrl(String slotId) {
-        String base;
-        try {
-            base = UrlManager.getBaseUrl();
-        } catch (RuntimeException e) {
-            base = ""; // no app settings yet: a path on the same server
-        }
-        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 }

@@ -3,7 +3,6 @@
 // first time the ad is shown (the show to report), onClick true for every click.
 package com.iflytek.voiceads.conn;
 
-import android.net.Uri;
 import android.view.View;
 
 import com.ixneren.readerapi.network.UrlManager;
@@ -56,12 +55,6 @@ public class NativeDataRef {
 
     /** The ad's image on the app's server stand-in (UrlManager's base), made from the slot id. */
     static String imageUrl(String slotId) {
-        String base;
-        try {
-            base = UrlManager.getBaseUrl();
-        } catch (RuntimeException e) {
-            base = ""; // no app settings yet: a path on the same server
-        }
-        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 }

@@ -3,7 +3,6 @@
 // plain ad made from the slot id, or onAdLoadFailed when there is no slot id (no fill).
 package com.ak.android.engine.navbase;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -65,12 +64,6 @@ public class NativeAdLoader {
 
     /** The ad's image on the app's server stand-in (UrlManager's base), made from the slot id. */
     static String imageUrl(String slotId) {
-        String base;
-        try {
-            base = UrlManager.getBaseUrl();
-        } catch (RuntimeException e) {
-            base = ""; // no app settings yet: a path on the same server
-        }
-        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 }

@@ -6,7 +6,6 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -97,12 +96,6 @@ public class NativeExpressADView extends FrameLayout {
 
     /** The ad's image on the app's server stand-in (UrlManager's base), made from the slot id. */
     static String imageUrl(String slotId) {
-        String base;
-        try {
-            base = UrlManager.getBaseUrl();
-        } catch (RuntimeException e) {
-            base = ""; // no app settings yet: a path on the same server
-        }
-        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 }

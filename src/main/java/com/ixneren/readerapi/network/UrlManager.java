@@ -34,6 +34,17 @@ public final class UrlManager {
         DynamicUrlManager.getInstance().reset();
     }
 
+    /** An ad's image on the server (what the stand-in ad SDKs show), made from the slot id; before the app's settings are read, a path on the same server. */
+    public static String adImageUrl(String slotId) {
+        String base;
+        try {
+            base = getBaseUrl();
+        } catch (RuntimeException e) {
+            base = "";
+        }
+        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+    }
+
     public static String getBaseUrl() {
         String url = baseUrl;
         if (url == null) {

@@ -4,7 +4,6 @@
 // app download; PPSNativeView marks it clicked.
 package com.huawei.openalliance.ad.inter.data;
 
-import android.net.Uri;
 
 import com.ixneren.readerapi.network.UrlManager;
 
@@ -85,12 +84,6 @@ public final class LocalNativeAd implements INativeAd {
 
     /** The ad's image on the app's server stand-in (UrlManager's base), made from the slot id. */
     public static String imageUrl(String slotId) {
-        String base;
-        try {
-            base = UrlManager.getBaseUrl();
-        } catch (RuntimeException e) {
-            base = ""; // no app settings yet: a path on the same server
-        }
-        return base + "/img/ad/" + Uri.encode(String.valueOf(slotId)) + ".png";
+        return UrlManager.adImageUrl(slotId);
     }
 }
