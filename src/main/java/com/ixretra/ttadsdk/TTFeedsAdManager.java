@@ -40,65 +40,58 @@ public class TTFeedsAdManager implements AdvertViewWrapper {
         return new AdSlot.Builder().setCodeId(posId).setAdCount(1).setImageAcceptedSize(width, height).build();
     }
 
+    private interface Failed {
+        void onFailed(int code, String message);
+    }
+
+    /**
+     * 请求一条信息流，拿到的第一条记在 feedAd 后调 loaded；失败或无广告调 failed，页面已关则调 gone。
+     */
+    private void load(final Activity activity, String posId, int width, int height, final Failed failed,
+                      final Runnable gone, final Runnable loaded) {
+        showUtil.setActivity(activity);
+        showUtil.setAdRequest(slot(posId, width, height));
+        showUtil.setAdLoader(TTSdkUtil.getAdManager().createAdNative(activity));
+        showUtil.getAdLoader().loadFeedAd(showUtil.getAdRequest(), new TTAdNative.FeedAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                failed.onFailed(code, message);
+            }
+
+            @Override
+            public void onFeedAdLoad(List<TTFeedAd> ads) {
+                if (activity == null || activity.isFinishing()) {
+                    gone.run();
+                    return;
+                }
+                if (ads == null || ads.isEmpty()) {
+                    failed.onFailed(TTAdManager.NO_AD, "返回无广告");
+                    return;
+                }
+                feedAd = ads.get(0);
+                loaded.run();
+            }
+        });
+    }
+
     /**
      * 请求一条信息流；成功回调第一张图的地址。MzAdvFeedsCallBack 另外拿到广告本身。
      */
     @Override
     public void loadFeedAd(final Activity activity, String posId, int width, int height, final AdLoadListener listener) {
-        showUtil.setActivity(activity);
-        showUtil.setAdRequest(slot(posId, width, height));
-        showUtil.setAdLoader(TTSdkUtil.getAdManager().createAdNative(activity));
-        showUtil.getAdLoader().loadFeedAd(showUtil.getAdRequest(), new TTAdNative.FeedAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onAdFailed(code, message, true);
+        load(activity, posId, width, height, (code, message) -> listener.onAdFailed(code, message, true), () -> listener.remove(), () -> {
+            if (listener instanceof MzAdvFeedsCallBack) {
+                ((MzAdvFeedsCallBack) listener).onFeedAdLoad(feedAd);
             }
-
-            @Override
-            public void onFeedAdLoad(List<TTFeedAd> ads) {
-                if (activity == null || activity.isFinishing()) {
-                    listener.remove();
-                    return;
-                }
-                if (ads == null || ads.isEmpty()) {
-                    listener.onAdFailed(TTAdManager.NO_AD, "返回无广告", true);
-                    return;
-                }
-                feedAd = ads.get(0);
-                if (listener instanceof MzAdvFeedsCallBack) {
-                    ((MzAdvFeedsCallBack) listener).onFeedAdLoad(feedAd);
-                }
-                listener.onAdLoaded(TTFeedRender.firstImage(feedAd));
-            }
+            listener.onAdLoaded(TTFeedRender.firstImage(feedAd));
         });
     }
 
     @Override
     public void loadFeeds(final Activity activity, String posId, int width, int height, final FeedsLoadListener listener) {
-        showUtil.setActivity(activity);
         showUtil.setListener(listener);
-        showUtil.setAdRequest(slot(posId, width, height));
-        showUtil.setAdLoader(TTSdkUtil.getAdManager().createAdNative(activity));
-        showUtil.getAdLoader().loadFeedAd(showUtil.getAdRequest(), new TTAdNative.FeedAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onLoadFailed(code, message, true);
-            }
-
-            @Override
-            public void onFeedAdLoad(List<TTFeedAd> ads) {
-                if (activity == null || activity.isFinishing()) {
-                    listener.remove();
-                    return;
-                }
-                if (ads == null || ads.isEmpty()) {
-                    listener.onLoadFailed(TTAdManager.NO_AD, "返回无广告", true);
-                    return;
-                }
-                feedAd = ads.get(0);
-                listener.onLoadSuccess(TTFeedRender.firstImage(feedAd));
-            }
-        });
+        load(activity, posId, width, height, (code, message) -> listener.onLoadFailed(code, message, true), () -> listener.remove(),
+                () -> listener.onLoadSuccess(TTFeedRender.firstImage(feedAd)));
     }
 
     @Override
