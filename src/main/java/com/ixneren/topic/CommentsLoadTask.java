@@ -1,30 +1,16 @@
 package com.ixneren.topic;
 
 import com.ixneren.dbservice.entity.comment.CommentBean;
-import com.ixneren.dbservice.entity.comment.CommentItem;
+import com.ixneren.reader.ui.CachedCommentsTask;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 话题评论回复页命中缓存时, 稍后把缓存的回复当作第一页显示
  */
-class CommentsLoadTask implements Runnable {
-    private final TopicReplyDetailActivity activity;
-    private final List<CommentBean> beans;
+class CommentsLoadTask extends CachedCommentsTask {
 
     CommentsLoadTask(TopicReplyDetailActivity activity, List<CommentBean> beans) {
-        this.activity = activity;
-        this.beans = new ArrayList<>(beans);
-    }
-
-    @Override
-    public void run() {
-        if (activity.isFinishing()) {
-            return;
-        }
-        CommentItem item = new CommentItem();
-        item.setData(beans);
-        activity.resultComments(item);
+        super(activity, beans, activity::resultComments);
     }
 }

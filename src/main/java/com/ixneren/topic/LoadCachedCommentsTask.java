@@ -1,30 +1,16 @@
 package com.ixneren.topic;
 
 import com.ixneren.dbservice.entity.comment.CommentBean;
-import com.ixneren.dbservice.entity.comment.CommentItem;
+import com.ixneren.reader.ui.CachedCommentsTask;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 话题评论命中缓存时, 稍后把缓存的评论当作第一页显示
  */
-class LoadCachedCommentsTask implements Runnable {
-    private final TopListActivity activity;
-    private final List<CommentBean> beans;
+class LoadCachedCommentsTask extends CachedCommentsTask {
 
     LoadCachedCommentsTask(TopListActivity activity, List<CommentBean> beans) {
-        this.activity = activity;
-        this.beans = new ArrayList<>(beans);
-    }
-
-    @Override
-    public void run() {
-        if (activity.isFinishing()) {
-            return;
-        }
-        CommentItem item = new CommentItem();
-        item.setData(beans);
-        activity.resultComments(item);
+        super(activity, beans, activity::resultComments);
     }
 }
