@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cysanor.base.okutil.model.Response;
 import com.cysanor.freebook.common.JsonCallback;
 import com.ixneren.reader.ui.AnalyticsSupportedActivity;
+import com.ixneren.reader.ui.TitleBarClickListener;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.view.widget.TitleBarView;
 import com.ixneren.readerapi.network.UrlManager;
@@ -48,12 +49,7 @@ public class WalletActivity extends AnalyticsSupportedActivity {
         setContentView(R.layout.activity_wallet);
         TitleBarView titleBar = findViewById(R.id.title_bar_view);
         titleBar.setTitle(R.string.txt_my_wallet);
-        titleBar.setOnTitleBarClickListener(new TitleBarView.TitleBarListener() {
-            @Override
-            public void onBackClick() {
-                finish();
-            }
-        });
+        titleBar.setOnTitleBarClickListener(new TitleBarClickListener(this));
         coinView = findViewById(R.id.tv_wallet_coin);
         moneyView = findViewById(R.id.tv_wallet_money);
         RecyclerView list = findViewById(R.id.rv_wallet_records);

@@ -10,6 +10,7 @@ import com.cysanor.base.okutil.model.Response;
 import com.cysanor.freebook.common.JsonCallback;
 import com.ixneren.reader.ui.AnalyticsSupportedActivity;
 import com.ixneren.reader.ui.EarnIntegralActivity;
+import com.ixneren.reader.ui.TitleBarClickListener;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.view.widget.TitleBarView;
 import com.ixneren.readerapi.network.UrlManager;
@@ -30,12 +31,7 @@ public class IntegralRecordActivity extends AnalyticsSupportedActivity {
         setContentView(R.layout.activity_simple_list);
         TitleBarView titleBar = findViewById(R.id.title_bar_view);
         titleBar.setTitle(R.string.txt_my_integral);
-        titleBar.setOnTitleBarClickListener(new TitleBarView.TitleBarListener() {
-            @Override
-            public void onBackClick() {
-                finish();
-            }
-        });
+        titleBar.setOnTitleBarClickListener(new TitleBarClickListener(this));
         headerView = findViewById(R.id.tv_list_header);
         headerView.setText(getString(R.string.txt_integral_count, 0));
         ((RecyclerView) findViewById(R.id.rv_list)).setVisibility(View.GONE);

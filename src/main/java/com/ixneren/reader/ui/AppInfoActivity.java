@@ -22,12 +22,7 @@ public class AppInfoActivity extends AnalyticsSupportedActivity {
         TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar_view);
         titleBar.setTitle(R.string.app_info_title);
         titleBar.setLeftDrawable(R.drawable.icon_back);
-        titleBar.setOnTitleBarClickListener(new TitleBarView.TitleBarListener() {
-            @Override
-            public void onBackClick() {
-                finish();
-            }
-        });
+        titleBar.setOnTitleBarClickListener(new TitleBarClickListener(this));
         GlobalApp app = GlobalApp.getInstance();
         TextView infoView = (TextView) findViewById(R.id.app_info_text_view);
         infoView.setText(getString(R.string.app_info_content,

@@ -37,12 +37,7 @@ public class MessageCenterActivity extends AnalyticsSupportedActivity {
         setContentView(R.layout.activity_simple_list);
         TitleBarView titleBar = findViewById(R.id.title_bar_view);
         titleBar.setTitle(R.string.txt_message_center);
-        titleBar.setOnTitleBarClickListener(new TitleBarView.TitleBarListener() {
-            @Override
-            public void onBackClick() {
-                finish();
-            }
-        });
+        titleBar.setOnTitleBarClickListener(new TitleBarClickListener(this));
         findViewById(R.id.tv_list_header).setVisibility(View.GONE);
         emptyView = findViewById(R.id.tv_list_empty);
         emptyView.setText(R.string.txt_no_message);
