@@ -56,26 +56,6 @@ public class AdAggregationUtil {
     private void playRewardVideo(AdvertData ad, final AdActionListener listener) {
         RewardVideoView.getInstance(activity).loadAd(ad.getAdvId(), RewardVideoView.RewardTypeEnum.SEND_GOLD, new RewardVideoListener() {
             @Override
-            public void onAdLoaded(Object... results) {
-            }
-
-            @Override
-            public <T> void onAdShow(T adData) {
-            }
-
-            @Override
-            public void onAdClick() {
-            }
-
-            @Override
-            public void onAdClose() {
-            }
-
-            @Override
-            public void onAdError(Object... results) {
-            }
-
-            @Override
             public void onAdComplete(Object... results) {
                 if (listener != null) {
                     listener.onRewardSucess();

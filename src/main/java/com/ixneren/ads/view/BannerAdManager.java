@@ -36,22 +36,6 @@ public class BannerAdManager {
         RewardVideoView.getInstance(context).loadAd(advId, RewardVideoView.RewardTypeEnum.SEND_GOLD,
                 new RewardVideoListener() {
                     @Override
-                    public void onAdLoaded(Object... results) {
-                    }
-
-                    @Override
-                    public <T> void onAdShow(T adData) {
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                    }
-
-                    @Override
-                    public void onAdClose() {
-                    }
-
-                    @Override
                     public void onAdError(Object... results) {
                         AppLogger.i(TAG, "video ad error " + advId + ": " + (results.length > 0 ? results[0] : ""));
                     }

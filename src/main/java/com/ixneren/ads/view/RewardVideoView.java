@@ -102,22 +102,6 @@ public class RewardVideoView implements AdvertDataListener {
         loadAd(WELFARE_ADV_ID, "signIn".equals(scene) ? RewardTypeEnum.SIGN : RewardTypeEnum.SEND_GOLD,
                 new RewardVideoListener() {
                     @Override
-                    public void onAdLoaded(Object... results) {
-                    }
-
-                    @Override
-                    public <T> void onAdShow(T adData) {
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                    }
-
-                    @Override
-                    public void onAdClose() {
-                    }
-
-                    @Override
                     public void onAdError(Object... results) {
                         ToastUtil.showToast("视频没有准备好，再试试吧~");
                     }

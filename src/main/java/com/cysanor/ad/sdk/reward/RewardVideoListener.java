@@ -1,22 +1,27 @@
 package com.cysanor.ad.sdk.reward;
 
 /**
- * 激励视频的回调
+ * 激励视频的回调; 不关心的可不重载(空实现)
  */
 public interface RewardVideoListener {
 
-    void onAdLoaded(Object... results);
+    default void onAdLoaded(Object... results) {
+    }
 
-    <T> void onAdShow(T adData);
+    default <T> void onAdShow(T adData) {
+    }
 
-    void onAdClick();
+    default void onAdClick() {
+    }
 
-    void onAdClose();
+    default void onAdClose() {
+    }
 
     /**
      * results[0] is the failure reason.
      */
-    void onAdError(Object... results);
+    default void onAdError(Object... results) {
+    }
 
     void onAdComplete(Object... results);
 }
