@@ -1,5 +1,8 @@
 package com.ixneren.reader.ui;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ixneren.ads.listener.AdListener2;
 
 /**
@@ -28,16 +31,8 @@ class BannerAdListener implements AdListener2 {
 
     @Override
     public void onShow() {
-        // This path updates the adapter inline instead of posting a BannerRefreshTask, but the row
-        // range rule is the same.
+        // The ad can arrive while the list lays its rows out, so the refresh is posted.
         activity.mBannerAdItem.markShown();
-        int index = activity.mAdapter.indexOf(activity.mBannerAdItem);
-        if (index >= 0) {
-            if (index + 2 <= activity.mAdapter.getItemCount()) {
-                activity.mAdapter.notifyItemRangeChanged(index, 2);
-            } else {
-                activity.mAdapter.notifyItemChanged(index);
-            }
-        }
+        new Handler(Looper.getMainLooper()).post(new BannerRefreshTask(this));
     }
 }

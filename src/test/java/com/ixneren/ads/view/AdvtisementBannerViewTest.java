@@ -13,9 +13,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.ixneren.ads.AdConfig;
 import com.ixneren.ads.AdvertisementService;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.reader.ui.BookDetailActivity;
+import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
@@ -71,7 +73,13 @@ public class AdvtisementBannerViewTest {
 
     @Test
     public void detailBannerRotatesOpensItsPageAndCloses() throws Exception {
-        Intent intent = BookDetailActivity.instance(RuntimeEnvironment.getApplication(), "10001", "push");
+        // the main screen loads the ad configuration (its shelf asks for its ad), so on the book
+        // page the banner's ad comes at once, while the list lays the banner's row out
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        for (int i = 0; i < 250 && AdConfig.advertDataMap.isEmpty(); i++) {
+            idle();
+        }
+        Intent intent = BookDetailActivity.instance(RuntimeEnvironment.getApplication(), "10001", "精选");
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         AdvtisementBannerView banner = null;
         for (int i = 0; i < 250 && (banner == null || banner.findViewById(R.id.ad_close_group).getVisibility() != View.VISIBLE); i++) {
