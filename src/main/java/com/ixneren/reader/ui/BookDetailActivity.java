@@ -24,6 +24,7 @@ import com.ixneren.readerapi.entity.BookDetail;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.reader.ui.util.ShelfManager;
 import com.ixneren.reader.ui.util.StatisticsManager;
 import com.ixneren.reader.ui.util.ToastUtil;
 import com.ixneren.reader.ui.view.widget.ExpandableTextView;
@@ -278,15 +279,11 @@ public class BookDetailActivity extends AnalyticsSupportedActivity implements Vi
         int id = v.getId();
         if (id == R.id.book_detail_add_shelf) {
             if (!isOnShelf()) {
-                try {
-                    ShelfBook book = toShelfBook();
-                    book.setLastReadTime(System.currentTimeMillis());
-                    GlobalApp.getDbService().insertBook(book);
-                    ToastUtil.showToast(R.string.book_detail_add_shelf_ok);
-                    StatisticsManager.getInstance().logBookEvent(mBookId, "2200", "1-3");
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
+                ShelfBook book = toShelfBook();
+                book.setLastReadTime(System.currentTimeMillis());
+                ShelfManager.getInstance().addBookToShelf(book);
+                ToastUtil.showToast(R.string.book_detail_add_shelf_ok);
+                StatisticsManager.getInstance().logBookEvent(mBookId, "2200", "1-3");
             }
             refreshShelfState();
         } else if (id == R.id.book_detail_read) {

@@ -208,6 +208,24 @@ public class FrameActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** 加入书架 on a book's page (as the featured page opens it) puts the book on the shelf at once. */
+    @Test
+    public void bookAddedOnItsPageShowsOnShelf() throws Exception {
+        startServer();
+        ActivityController<FrameActivity> controller = startMain();
+        RecyclerView list = shelfList(controller.get());
+        waitForShelf(list, 4);
+        Intent intent = BookDetailActivity.instance(RuntimeEnvironment.getApplication(), "10003", "精选");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && !detail.isLoadChapter; i++) {
+            idle(25);
+        }
+        detail.findViewById(R.id.book_detail_add_shelf).performClick();
+        List<String> names = waitForShelf(list, 5);
+        assertTrue("shelf: " + names, names.contains("雾港来信"));
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void tappingShelfBookOpensReader() throws Exception {
         startServer();
