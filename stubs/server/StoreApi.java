@@ -127,7 +127,7 @@ final class StoreApi implements Server.Handler {
         List<JsonObject> books = rotate(pool, slice * count, count);
         JsonObject o = obj("id", n(board, "id"), "bdid", n(board, "id"), "boardId", n(board, "id"),
                 "name", s(board, "name"), "title", s(board, "name"), "type", s(board, "type"),
-                "actionName", s(board, "actionName"), "enable", true, "more", pool.size() > count,
+                "actionName", s(board, "actionName"), "action", s(board, "action"), "enable", true, "more", pool.size() > count,
                 "books", boardBooks(board, books, r.base(), slice * count));
         if ("SPECIAL".equals(s(board, "type")) || "IMAGE_TAG".equals(s(board, "type")) || "TXT_TAG".equals(s(board, "type"))) {
             List<JsonObject> items = new ArrayList<>();

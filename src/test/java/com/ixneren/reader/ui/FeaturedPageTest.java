@@ -154,15 +154,7 @@ public class FeaturedPageTest {
         assertTrue("books: " + before, before.size() > 0);
 
         // the board's "换一换"
-        View action = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView rowTitle = (TextView) row.findViewById(R.id.item_board_title_view);
-            if (rowTitle != null && "热血玄幻".contentEquals(rowTitle.getText())) {
-                action = row.findViewById(R.id.item_board_title_action_view);
-            }
-        }
-        assertNotNull(action);
+        View action = actionOf(list, "热血玄幻");
         assertTrue(((TextView) action).getText().toString().contains("换"));
         action.performClick();
 
@@ -174,6 +166,54 @@ public class FeaturedPageTest {
             after = booksOf(list, "热血玄幻");
         }
         assertTrue("still " + after, !after.equals(before) && after.size() > 0);
+        controller.pause().stop().destroy();
+    }
+
+    /** The action button on the title row of the board titled title. */
+    private static View actionOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowTitle = (TextView) list.getChildAt(i).findViewById(R.id.item_board_title_view);
+            if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
+                return list.getChildAt(i).findViewById(R.id.item_board_title_action_view);
+            }
+        }
+        throw new AssertionError("no board " + title);
+    }
+
+    /** 主编力荐's 更多 opens the rankings; tapping another ranking lists that ranking's books. */
+    @Test
+    public void boardOpensRankingsThatSwitchLists() throws Exception {
+        actionOf(openFeatured(), "主编力荐").performClick();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SecondContainerActivity.class.getName(), opened.getComponent().getClassName());
+        SecondContainerActivity rankings = Robolectric.buildActivity(SecondContainerActivity.class, opened).setup().get();
+        Fragment page = rankings.getSupportFragmentManager().findFragmentByTag("BookRankingsFragment");
+        assertNotNull("no rankings page", page);
+        View child = null;
+        RecyclerView left = null;
+        String first = "", before = null;
+        for (int i = 0; i < 300 && (before == null || first.isEmpty() || before.equals(first)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                child = f.getUserVisibleHint() && f.getView() != null ? f.getView() : child;
+            }
+            if (child == null) {
+                continue;
+            }
+            left = (RecyclerView) child.findViewById(R.id.tab_ranks_left_recycler_view);
+            RecyclerView right = (RecyclerView) child.findViewById(R.id.tab_ranks_recycler_view);
+            layout(left);
+            layout(right);
+            TextView name = right.getChildCount() > 0 ? (TextView) right.getChildAt(0).findViewById(R.id.search_result_title_view) : null;
+            first = name == null ? "" : name.getText().toString();
+            if (before == null && !first.isEmpty() && left.getChildCount() > 1) {
+                before = first;
+                left.getChildAt(1).performClick(); // 好评榜
+            }
+        }
+        assertNotNull("no ranking listed", before);
+        assertTrue(((TextView) left.getChildAt(1)).getText() + ": " + first, left.getChildAt(1).isSelected() && !first.isEmpty() && !first.equals(before));
         controller.pause().stop().destroy();
     }
 }
