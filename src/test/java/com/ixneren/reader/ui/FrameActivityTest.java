@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -250,6 +252,26 @@ public class FrameActivityTest {
         assertEquals(name, book.getBookName());
         assertEquals("bookshelf_page", reader.getStringExtra("reader_last_page"));
         controller.pause().stop().destroy();
+    }
+
+    /** The raised 福利 tab shows whole in the bar with its word, and a tap opens the welfare page. */
+    @Test
+    public void welfareTabShowsAndOpens() throws Exception {
+        startServer();
+        FrameActivity frame = startMain().get();
+        ViewGroup bar = (ViewGroup) frame.findViewById(R.id.buttom_view);
+        TextView welfare = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView tab = (TextView) bar.getChildAt(i).findViewById(R.id.tv_bottom_tab);
+            welfare = "福利".contentEquals(tab.getText()) ? tab : welfare;
+        }
+        assertNotNull("no 福利 in the bar", welfare);
+        Rect shown = new Rect();
+        assertTrue(welfare.getGlobalVisibleRect(shown));
+        assertEquals("cut off: " + shown, welfare.getHeight(), shown.height());
+        welfare.performClick();
+        idle(50);
+        assertTrue(frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.WELF_ARE.name()).isVisible());
     }
 
     @Test

@@ -93,8 +93,8 @@ public class BottomMenuView extends LinearLayout {
             reduView.setBackgroundDrawable(gd);
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Only non-WELFARE tabs get a title and centering. The WELFARE tab shows its icon
-            // alone, aligned to the top.
+            // Non-WELFARE tabs are centred. The WELFARE tab's icon and title sit at the top of
+            // its raised slot.
             if (item.tabIndex != FragmentTabIndex.WELF_ARE) {
                 lp.gravity = Gravity.CENTER;
                 textView.setLayoutParams(lp);
@@ -103,6 +103,8 @@ public class BottomMenuView extends LinearLayout {
             } else {
                 lp.gravity = Gravity.TOP;
                 textView.setLayoutParams(lp);
+                textView.setGravity(Gravity.CENTER);
+                textView.setText(items.get(i).getTitle());
             }
             ColorStateList colors = createTextColors(items.get(i).getSelectedColor(), items.get(i).getNormalColor());
             textView.setTextSize(items.get(i).getTextSize());
