@@ -168,9 +168,8 @@ public class BookCommentListActivity extends BaseMVPActivity<CommentPresenter> i
         bookCommentNullItem.setCount(0);
         //重新加载
         this.bookDetailMoreItem = new BookDetailMoreItem();
-        // The retry row starts with a count of 1; resultComments and errorData set it to 0 when
-        // there is nothing to retry.
-        this.bookDetailMoreItem.setCount(1);
+        // The retry row starts hidden; errorData shows it when a page fails to load.
+        this.bookDetailMoreItem.setCount(0);
         //设置图书详情属性
         BookDetail bookDetail = new BookDetail();
         bookDetail.setBookId(mBookId);

@@ -2,6 +2,7 @@ package com.ixneren.reader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,8 @@ public class BookCommentListActivityTest {
             row = rowWithText(list, R.id.ttv_comment_content, "开篇的断剑设定很有意思，白老这个角色太可爱了。");
         }
         assertNotNull("the server's comment is not shown", row);
+        assertNotNull(rowWithText(list, R.id.comment_footer_text, "没有更多了"));
+        assertNull("点击加载更多 beside 没有更多了", rowWithText(list, R.id.tv_look_more, "点击加载更多"));
 
         TextView like = (TextView) row.findViewById(R.id.tv_comment_like);
         int before = Integer.parseInt(like.getText().toString());
