@@ -258,7 +258,8 @@ public class FrameActivityTest {
     @Test
     public void welfareTabShowsAndOpens() throws Exception {
         startServer();
-        FrameActivity frame = startMain().get();
+        ActivityController<FrameActivity> controller = startMain();
+        FrameActivity frame = controller.get();
         ViewGroup bar = (ViewGroup) frame.findViewById(R.id.buttom_view);
         TextView welfare = null;
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -272,6 +273,7 @@ public class FrameActivityTest {
         welfare.performClick();
         idle(50);
         assertTrue(frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.WELF_ARE.name()).isVisible());
+        controller.pause().stop().destroy();
     }
 
     @Test
