@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,6 +210,24 @@ public class FrameActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** 加入书架 on a book's page (as the featured page opens it) puts the book on the shelf at once. */
+    @Test
+    public void bookAddedOnItsPageShowsOnShelf() throws Exception {
+        startServer();
+        ActivityController<FrameActivity> controller = startMain();
+        RecyclerView list = shelfList(controller.get());
+        waitForShelf(list, 4);
+        Intent intent = BookDetailActivity.instance(RuntimeEnvironment.getApplication(), "10003", "精选");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && !detail.isLoadChapter; i++) {
+            idle(25);
+        }
+        detail.findViewById(R.id.book_detail_add_shelf).performClick();
+        List<String> names = waitForShelf(list, 5);
+        assertTrue("shelf: " + names, names.contains("雾港来信"));
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void tappingShelfBookOpensReader() throws Exception {
         startServer();
@@ -231,6 +251,28 @@ public class FrameActivityTest {
         ShelfBook book = (ShelfBook) reader.getSerializableExtra("reader_book");
         assertEquals(name, book.getBookName());
         assertEquals("bookshelf_page", reader.getStringExtra("reader_last_page"));
+        controller.pause().stop().destroy();
+    }
+
+    /** The raised 福利 tab shows whole in the bar with its word, and a tap opens the welfare page. */
+    @Test
+    public void welfareTabShowsAndOpens() throws Exception {
+        startServer();
+        ActivityController<FrameActivity> controller = startMain();
+        FrameActivity frame = controller.get();
+        ViewGroup bar = (ViewGroup) frame.findViewById(R.id.buttom_view);
+        TextView welfare = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView tab = (TextView) bar.getChildAt(i).findViewById(R.id.tv_bottom_tab);
+            welfare = "福利".contentEquals(tab.getText()) ? tab : welfare;
+        }
+        assertNotNull("no 福利 in the bar", welfare);
+        Rect shown = new Rect();
+        assertTrue(welfare.getGlobalVisibleRect(shown));
+        assertEquals("cut off: " + shown, welfare.getHeight(), shown.height());
+        welfare.performClick();
+        idle(50);
+        assertTrue(frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.WELF_ARE.name()).isVisible());
         controller.pause().stop().destroy();
     }
 
