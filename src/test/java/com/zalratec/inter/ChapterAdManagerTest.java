@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
 import server.Server;
 
 /**
- * An open online book shows the host's reader ads: the bottom banner (GG-30) sits in the reader's
+ * An open online book shows the host's reader ads: the bottom banner (GG-30, its Baidu ad) sits in the reader's
  * bottom ad bar, and after a few pages the reader turns to an insert page (GG-31) with the ad that
  * InsertAdLoader rendered from the ad configuration.
  */
@@ -123,6 +123,9 @@ public class ChapterAdManagerTest {
         ViewGroup bottomBar = activity.findViewById(R.id.reader_bottom_ad_layout);
         assertEquals(1, bottomBar.getChildCount());
         assertTrue(bottomBar.getChildAt(0) instanceof ReaderBannerView);
+        // GG-30's first entry: the Baidu stand-in's banner
+        View banner = ((ViewGroup) ((ViewGroup) bottomBar.findViewById(R.id.adv_plaque_view)).getChildAt(0)).getChildAt(0);
+        assertEquals("百度推广 3002", banner.getContentDescription());
 
         // GG-31 of the server's ad configuration: a self-served ad
         ViewGroup ad = turnToInsertPage(activity);

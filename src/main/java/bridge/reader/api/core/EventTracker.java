@@ -184,7 +184,8 @@ public class EventTracker {
             public void onReaderOpened(Activity activity) {
                 listener.init(activity);
                 bookreader.plugin.core.bridge.EventTracker.setPagerListener(listener);
-                // 插页与章尾先请求好 (底部 banner 挂到阅读页时自己请求)
+                // 激励视频位 (插页上"观看视频"的 GG-80 等) 先于插页与章尾请求好 (底部 banner 挂到阅读页时自己请求)
+                listener.setChapterInfo(((com.obsalio.bookreader.activity.presenter.ReaderView2) activity).getBookId(), null, false);
                 listener.requsetAllData("pager_number_insert");
                 listener.requsetAllData("chapter_end");
             }
