@@ -198,7 +198,7 @@ public class MiguApi {
                     // The time is taken before the request, so the stored login time never trails
                     // the server's issue time.
                     long loginTime = System.currentTimeMillis();
-                    String responseJson = HttpHelper.post("https://wap.cmread.com/sso/token4sdk", params, false, false);
+                    String responseJson = HttpHelper.post(UrlManager.getMiGuUrl() + "/sso/token4sdk", params, false, false);
                     LogUtil.i(TAG, "uid:" + user.getId() + ", result length:"
                             + (responseJson == null ? 0 : responseJson.length()));
 
@@ -228,7 +228,7 @@ public class MiguApi {
     public static BookInfo fetchBookInfo(String bookId) {
         BookInfo result = null;
         try {
-            JSONObject jsonObject = requestJson("https://wap.cmread.com/r/p/viewdata.jsp?bid="
+            JSONObject jsonObject = requestJson(UrlManager.getMiGuUrl() + "/r/p/viewdata.jsp?bid="
                     + ShelfBook.paresBookId(bookId), true);
             if (jsonObject != null) {
                 result = new BookInfo();
@@ -262,7 +262,7 @@ public class MiguApi {
                 result.setStatus(jsonObject.optInt("status") == 1);
                 // A missing isOnShelf reads as 0, so the book counts as off shelf.
                 result.setOffShelf(jsonObject.optInt("isOnShelf") == 0);
-                result.setCoverUrl("http://wap.cmread.com" + jsonObject.optString("bigCoverLogo"));
+                result.setCoverUrl(UrlManager.getMiGuUrl() + jsonObject.optString("bigCoverLogo"));
                 result.setFirstChapterId(jsonObject.optString("firstChpaterCid"));
                 result.setLastChapterId(jsonObject.optString("lastChapterCid"));
             }
@@ -296,7 +296,7 @@ public class MiguApi {
                         loaded = 0;
                     }
 
-                    JSONObject jsonObject = requestJson("https://wap.cmread.com/r/p/catalogdata.jsp?orderType=asc&bid="
+                    JSONObject jsonObject = requestJson(UrlManager.getMiGuUrl() + "/r/p/catalogdata.jsp?orderType=asc&bid="
                             + bookId + "&pageSize=" + pageSize + "&page=" + page, true);
                     if (jsonObject != null) {
                         // Only the first non-null response sets total and opens the temporary
@@ -402,7 +402,7 @@ public class MiguApi {
                 }
 
             } else if ("order".equals(pageType)) {
-                result.setPayUrl("https://wap.cmread.com" + jsonObject.optString("orderUrl"));
+                result.setPayUrl(UrlManager.getMiGuUrl() + jsonObject.optString("orderUrl"));
                 result.setName(jsonObject.optString("ChapterName"));
                 result.setBalance(jsonObject.optDouble("ticketBalance"));
                 // -1 flags a missing consumePrice, and marketPrice is used instead.
@@ -416,7 +416,7 @@ public class MiguApi {
     public static Chapter fetchChapter(String bookId, String cid) {
         try {
             // The request uses the parsed book id, while the chapter keeps the id as passed.
-            JSONObject jsonObject = requestJson("https://wap.cmread.com/r/" + ShelfBook.paresBookId(bookId)
+            JSONObject jsonObject = requestJson(UrlManager.getMiGuUrl() + "/r/" + ShelfBook.paresBookId(bookId)
                     + "/" + cid + "/index.htm?page=1", true);
             return parseChapter(jsonObject, bookId, cid);
         } catch (ErrorMsgException e) {
@@ -451,7 +451,7 @@ public class MiguApi {
     public static double fetchTicketBalance() {
         double result = -1;
         try {
-            JSONObject jsonObject = requestJson("https://wap.cmread.com/r/p/myspacedata.jsp", true);
+            JSONObject jsonObject = requestJson(UrlManager.getMiGuUrl() + "/r/p/myspacedata.jsp", true);
             if (jsonObject != null) {
                 // -1 means unknown, both on failure and when the key is absent.
                 result = jsonObject.optDouble("ticketBalance", -1);
@@ -473,7 +473,7 @@ public class MiguApi {
         try {
             // vt=3 stops addAuthParams adding its own vt. Without app config, the URL comes back
             // with no auth parameters.
-            result = addAuthParams("https://wap.cmread.com/r/p/choosemoney.jsp?vt=3&purl=" + URLEncoder.encode(PAYED_CALLBACK_URL, "UTF-8"));
+            result = addAuthParams(UrlManager.getMiGuUrl() + "/r/p/choosemoney.jsp?vt=3&purl=" + URLEncoder.encode(PAYED_CALLBACK_URL, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -392,4 +392,22 @@ public class ReaderActivityTest {
         }
         assertEquals(activity.getChapterList().size(), cached);
     }
+
+    /**
+     * A migu_ book opened from the shelf: its catalogue comes from the Migu paths of the server
+     * stand-in and its first chapter shows.
+     */
+    @Test
+    public void opensMiguBookWithItsCatalogue() throws Exception {
+        ShelfBook book = new ShelfBook();
+        book.setBookId("migu_10001");
+        book.setBookName("青云剑歌");
+        ReaderActivity activity = open(book);
+        for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
+            idle(25);
+        }
+        assertTrue("catalogue not loaded", activity.getChapterList().size() > 2);
+        assertEquals("第一章 溪边断剑", ((TextView) currentPage(activity).findViewById(R.id.page_book_head)).getText().toString());
+        assertTrue(ChapterManager.getInstance().getChapterContent("10001001").contains("清溪村背靠大青山"));
+    }
 }
