@@ -107,6 +107,9 @@ final class CommentApi implements Server.Handler {
         if (!replyTo.isEmpty()) {
             JsonObject parent = find(replyTo);
             if (parent != null) parent.addProperty("replies", n(parent, "replies") + 1);
+            if (parent != null && !s(parent, "uid").equals(uid)) d.addMessage(s(parent, "uid"), s(c, "userName") + "回复了你的评论", content);
+        } else {
+            d.taskDone(uid, "313"); // the task "发表一条书评"
         }
         return c;
     }

@@ -55,6 +55,12 @@ public final class Data {
     final Map<String, LinkedHashMap<String, String>> shelves = new ConcurrentHashMap<>();
     final Map<String, String> pushIds = new ConcurrentHashMap<>();
     final Map<String, String> birthdays = new ConcurrentHashMap<>();
+    /** The guest account made for each new install: device uuid -> uid. */
+    final Map<String, String> guests = new ConcurrentHashMap<>();
+    /** The phone number each bound account gave on the bind-phone page: uid -> phone. */
+    final Map<String, String> phones = new ConcurrentHashMap<>();
+    /** Each user's message-center list (replies to their comments, account notices), newest first. */
+    final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     /** Orders made through the billing endpoints; none is ever paid here. */
     final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     /** What the report and log uploads brought: kind -> count of uploads. */
@@ -177,6 +183,16 @@ public final class Data {
                 .add(0, Server.obj("id", nextId.incrementAndGet(), "coin", amount, "title", reason, "remark", reason,
                         "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
         return total;
+    }
+
+    void addMessage(String uid, String title, String content) {
+        messages.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<JsonObject>())).add(0, Server.obj("title", title,
+                "content", content, "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+    }
+
+    /** The client did what a task asks: it is done (reward waiting) unless its reward was taken. */
+    void taskDone(String uid, String taskId) {
+        taskState.merge(uid + ":" + taskId, 1, Math::max);
     }
 
     synchronized int addIntegral(String uid, int amount) {

@@ -54,7 +54,7 @@ final class ServiceApi implements Server.Handler {
         if (r.is("/cx/vip/order/status", "/cx/vip/order/status.json", "/cx/itf/weChatPayCallback")) return orderStatus(r);
         if (r.is("/cx/itf/extension", "/cx/extension")) return extension(r);
         if (r.is("/cx/ContendAppList", "/cx/itf/lbsbd", "/cx/itf/lbsbdByUid", "/cx/itf/getExChangeBookInfo", "/cx/integral/conversionList",
-                "/cx/integral/subsidyList", "/cx/intShop/subSidyMessage", "/api/v1/message/getPageList", "/cx/zb/getUserListByMacImei")) {
+                "/cx/integral/subsidyList", "/cx/intShop/subSidyMessage", "/cx/zb/getUserListByMacImei")) {
             return Reply.json(ok(obj("list", new ArrayList<>(), "total", 0, "page", Math.max(1, r.i("page", 1)))));
         }
         if (p.startsWith("/cx/intShop/") && !p.equals("/cx/intShop/duibashop") && !p.equals("/cx/intShop/integralGetList")) {

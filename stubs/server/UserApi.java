@@ -32,6 +32,16 @@ final class UserApi implements Server.Handler {
     public Reply handle(Req r) {
         String p = r.path;
         if (r.is("/cx/itf/mySidebar")) return sidebar(r);
+        if (r.is("/h5/bindphone")) return Reply.html("绑定手机号", "<form method=\"post\" action=\"/h5/bindphone/submit\">"
+                + "<input type=\"hidden\" name=\"uid\" value=\"" + r.uid() + "\"><input type=\"tel\" name=\"phone\" placeholder=\"手机号\">"
+                + "<button type=\"submit\">绑定</button></form>");
+        if (r.is("/h5/bindphone/submit")) return bind(r);
+        if (r.is("/api/v1/message/getPageList")) {
+            List<JsonObject> list = d.messages.getOrDefault(r.uid(), new ArrayList<JsonObject>());
+            synchronized (list) {
+                return Reply.json(ok(obj("list", Server.page(list, Math.max(1, r.i("page", 1)), 20, 1), "total", list.size())));
+            }
+        }
         if (r.is("/cx/itf/checkVersionUpdate", "/cx/itf/checkVersion")) return version(r);
         if (r.is("/cx/itf/taskInfo")) return readTasks(r);
         if (r.is("/user/tasklist", "/cx/tasklist", "/user/getUserTaskListWithGroup", "/cx/userscore/taskStatus")) return tasks(r);
@@ -81,10 +91,21 @@ final class UserApi implements Server.Handler {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    private JsonObject account(String uid) {
+    /** The bind-phone page's submit: the number binds the account named by the form's uid. */
+    private Reply bind(Req r) {
+        String phone = r.any("phone", "mobile");
+        if ("0".equals(r.uid()) || phone.isEmpty()) return Reply.html("绑定失败", "<p>" + (phone.isEmpty() ? "请输入手机号" : "未登录") + "</p>");
+        if (d.phones.put(r.uid(), phone) == null) d.addMessage(r.uid(), "绑定成功", "手机号" + phone + "已绑定");
+        return Reply.html("绑定成功", "<p>手机号" + phone + "已绑定</p>");
+    }
+
+    /** The account a user-data request names; one without a uid gets its device's guest account. */
+    private JsonObject account(Req r) {
+        String uid = r.uid();
+        if ("0".equals(uid) && !r.p("uuid").isEmpty()) uid = d.guests.computeIfAbsent(r.p("uuid"), k -> String.valueOf(d.nextId.incrementAndGet()));
         int id = Server.toInt(uid, 0);
-        return obj("id", id, "uid", id, "nickName", id > 0 ? "书友" + id : "游客", "logo", "", "tel", "",
-                "isBind", 0, "isVip", 0, "vipPopupStatus", 0, "shieldAd", 0, "isNew", d.signIns.containsKey(uid) ? 0 : 1,
+        return obj("id", id, "uid", id, "nickName", id > 0 ? "书友" + id : "游客", "logo", "", "tel", d.phones.getOrDefault(uid, ""),
+                "isBind", d.phones.containsKey(uid) ? 1 : 0, "isVip", 0, "vipPopupStatus", 0, "shieldAd", 0, "isNew", d.signIns.containsKey(uid) ? 0 : 1,
                 "showRedEnvelopeForm", 0, "currentTime", Data.now(),
                 "chargeVipDate", 0, "createTime", "2024-01-01 08:00:00", "lastLoginTime", today(0) + " 08:00:00",
                 "loginNum", d.signIns.getOrDefault(uid, new TreeSet<String>()).size(),
@@ -95,14 +116,14 @@ final class UserApi implements Server.Handler {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : d.service.getAsJsonArray("sidebar")) items.add(e.getAsJsonObject());
         JsonObject o = ok(items);
-        o.add("user", account(r.uid()));
+        o.add("user", account(r));
         o.add("hotWords", d.store.get("hotWords"));
         o.add("live", obj("show", 0, "name", "", "url", ""));
         return Reply.json(o);
     }
 
     private Reply user(Req r) {
-        return Reply.json(ok(account(r.uid())));
+        return Reply.json(ok(account(r)));
     }
 
     /** Update offered when the client's version code is below the record's. */
@@ -347,6 +368,7 @@ final class UserApi implements Server.Handler {
             if ("0".equals(uid)) return Reply.json(fail(401, "未登录"));
             int coin = Server.toInt(r.any("userCoin", "coin"), r.is("/api/getAdViode/reward") ? n(d.welfare, "videoRewardCoin") : 0);
             if (coin <= 0 || coin > 1000) return Reply.json(fail(1, "金币数不对"));
+            if (r.is("/api/getAdViode/reward")) d.taskDone(uid, "314"); // the task "看一段视频"
             int total = d.addCoins(uid, coin, r.is("/api/getAdViode/reward") ? "看视频奖励" : "奖励(" + r.p("type") + ")");
             if (Server.toInt(r.p("userIntegral"), 0) > 0) d.addIntegral(uid, Server.toInt(r.p("userIntegral"), 0));
             return Reply.json(ok(obj("coin", coin, "totalCoin", total)));

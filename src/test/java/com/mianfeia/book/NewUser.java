@@ -1,0 +1,93 @@
+package com.mianfeia.book;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+
+import com.ixneren.reader.index.fragment.FragmentTabIndex;
+import com.ixneren.reader.ui.FlashActivity;
+import com.ixneren.reader.ui.FrameActivity;
+import com.ixneren.reader.ui.ReaderNavigator;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.readerapi.network.UrlManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.Server;
+
+/** A new install's steps: the app's start with its user data (the device's guest account), and binding a phone. */
+public final class NewUser {
+
+    private NewUser() {
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    /** The stand-in up, the app started from its launcher (同意 on the user-trust dialog) to FrameActivity, which has stored the server's account. */
+    public static FrameActivity start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Server.start(0);
+        UrlManager.setBaseUrl(Server.baseUrl());
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        idle(100);
+        Fragment trust = flash.getSupportFragmentManager().findFragmentByTag("UserTrustDialog");
+        if (trust != null) {
+            ((DialogFragment) trust).getDialog().findViewById(R.id.dlg_confirm_ok_view).performClick();
+        }
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(100);
+            next = shadowOf(flash).getNextStartedActivity();
+        }
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
+        for (int i = 0; i < 200 && GlobalApp.getInstance().getAccountData() == null; i++) {
+            idle(50);
+        }
+        return frame;
+    }
+
+    /** Started, then bound: the bind-phone page's form submitted with a number, as its browser does; 我的 then loads the user data. */
+    public static FrameActivity bound() throws Exception {
+        FrameActivity frame = start();
+        ReaderNavigator.openBindMobile(frame, "test");
+        URL page = new URL(shadowOf(frame).getNextStartedActivity().getStringExtra("url"));
+        String html = new Scanner(page.openStream(), "UTF-8").useDelimiter("\\A").next();
+        StringBuilder form = new StringBuilder("phone=13800000000");
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find()) {
+            form.append('&').append(hidden.group(1)).append('=').append(hidden.group(2));
+        }
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        action.find();
+        HttpURLConnection post = (HttpURLConnection) new URL(page, action.group(1)).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        post.getInputStream().close();
+        frame.setCurrentView(FragmentTabIndex.MY_CENTER);
+        for (int i = 0; i < 200 && !GlobalApp.getInstance().getAccountData().isBind(); i++) {
+            idle(50);
+        }
+        return frame;
+    }
+}
