@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +50,7 @@ public class AggregationActivityTest {
 
     @Test
     public void clickedAdBrowsedFiveSecondsEarnsItsCoins() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":9,\"nickName\":\"书友9\",\"isBind\":1}", AccountData.class));
+        NewUser.start();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AggregationActivity.class).putExtra("from", "MyCenter");
         ActivityController<AggregationActivity> controller = Robolectric.buildActivity(AggregationActivity.class, intent).setup();

@@ -11,10 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
@@ -51,6 +49,7 @@ public class BookEndActivityTest {
 
     @Test
     public void showsRecommendationsAndRating() throws Exception {
+        NewUser.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookEndActivity.class);
         intent.putExtra("key_book_id", "10001");
         intent.putExtra("key_book_NAME", "书名");
@@ -74,8 +73,7 @@ public class BookEndActivityTest {
         RecyclerView rating = (RecyclerView) activity.findViewById(R.id.rating_recycleview);
         assertEquals(5, rating.getAdapter().getItemCount());
 
-        // Rating posts as the signed-in reader.
-        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
+        // Rating posts as the app's account.
         activity.onSubmitComment("这本书写得真好，结局也很精彩", 3);
         String success = activity.getString(R.string.comment_post_success);
         for (int i = 0; i < 200 && !success.equals(latestToast()); i++) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,10 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,10 +51,7 @@ public class EarnIntegralActivityTest {
 
     @Test
     public void downloadTabListsAppsAndInstallStartsTheDownload() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
+        NewUser.start();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EarnIntegralActivity.class)
                 .putExtra("earn_integral_tab_value", "2");
@@ -94,6 +87,9 @@ public class EarnIntegralActivityTest {
         assertEquals("安装", button.getText().toString());
         assertEquals("+50积分", ((TextView) row.findViewById(R.id.earn_dl_view_btn_desc)).getText().toString());
 
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // drop what the start started
+        }
         button.performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(service);

@@ -6,28 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.RecentlyReadActivity;
 import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -68,14 +63,7 @@ public class MyCenterFragmentTest {
 
     @Test
     public void sidebarFromServerAndRowOpensItsScreen() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class);
-        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
-        idle(100);
+        FrameActivity frame = NewUser.start();
         frame.setCurrentView(FragmentTabIndex.MY_CENTER);
         idle(100);
         Fragment center = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.MY_CENTER.name());
@@ -88,7 +76,7 @@ public class MyCenterFragmentTest {
         }
         assertTrue("rows: " + names, names.contains("最近阅读"));
         assertTrue("rows: " + names, names.contains("黄金会员"));
-        assertEquals("书友7", ((TextView) center.getView().findViewById(R.id.navi_name_view)).getText().toString());
+        assertEquals("书友" + GlobalApp.getInstance().getAccountData().getId(), ((TextView) center.getView().findViewById(R.id.navi_name_view)).getText().toString());
 
         while (shadowOf(frame).getNextStartedActivity() != null) {
             // drop what the start opened
