@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,10 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.readerapi.network.UrlManager;
+import com.ixneren.readerapi.comment.PostChapterCommentActivity;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
@@ -54,7 +54,7 @@ public class BookCommentListActivityTest {
 
     @Test
     public void listLikeAndReplies() throws Exception {
-        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
+        NewUser.bound();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class);
         intent.putExtra("bookId", "10001");
         intent.putExtra("bookName", "书名");
@@ -100,6 +100,48 @@ public class BookCommentListActivityTest {
             reply = rowWithText(replies, R.id.comment, "同感，白老嘴硬心软。");
         }
         assertNotNull("the reply is not shown", reply);
+
+        // the reader replies through the reply bar's dialog
+        detail.findViewById(R.id.bg_stv).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.comment_reply_edit)).setText("我也喜欢白老");
+        dialog.findViewById(R.id.comment_reply_send).performClick();
+        reply = null;
+        for (int i = 0; i < 200 && reply == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            reply = rowWithText(replies, R.id.comment, "我也喜欢白老");
+        }
+        assertNotNull("the new reply is not shown", reply);
+    }
+
+    /** 写书评: an empty text and a too short one are refused, a longer one is posted. */
+    @Test
+    public void writesABookComment() throws Exception {
+        NewUser.bound();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class)
+                .putExtra("bookId", "10002").putExtra("bookName", "雾港来信").putExtra("author", "林深");
+        BookCommentListActivity list = Robolectric.buildActivity(BookCommentListActivity.class, intent).setup().get();
+        list.findViewById(R.id.bg_stv).performClick();
+        Activity post = Robolectric.buildActivity(PostChapterCommentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView edit = post.findViewById(R.id.chapter_comment_edit_view);
+        String[] texts = {"", "太短了", "雾港的每一封信都让人想读下去"};
+        int[] toasts = {R.string.comment_not_input, R.string.comment_input_is_short, R.string.comment_post_success};
+        for (int t = 0; t < 3; t++) {
+            edit.setText(texts[t]);
+            post.findViewById(R.id.chapter_comment_post_btn).performClick();
+            String expected = post.getString(toasts[t]);
+            for (int i = 0; i < 200 && !expected.equals(toast()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals(expected, toast());
+        }
+    }
+
+    private static String toast() {
+        return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /**
@@ -113,7 +155,7 @@ public class BookCommentListActivityTest {
                 + URLEncoder.encode(newer, "UTF-8")).openConnection();
         assertEquals(200, post.getResponseCode());
         post.disconnect();
-        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
+        NewUser.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class);
         intent.putExtra("bookId", "10003");
         intent.putExtra("bookName", "书名");
