@@ -43,6 +43,8 @@ import com.ixneren.readerapi.comment.PostChapterCommentActivity;
 import com.ixneren.readerapi.comment.view.ChapterCommentPopup;
 import com.ixneren.readerapi.common.CommentConstants;
 import com.ixneren.readerapi.network.UrlManager;
+import com.ixneren.readerapi.entity.BookRecentlyInfoNew;
+import com.ixneren.readerapi.utils.ACacheHelper;
 import com.ixneren.readerapi.utils.ScreenUtils;
 import com.obsalio.bookreader.activity.presenter.ReaderView2;
 import com.obsalio.bookreader.bean.AdapterCommonBean;
@@ -83,6 +85,8 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
      */
     private ArrayList<String> pendingBookIds = new ArrayList<>();
     private int lastIndex;
+    /** The book the reader has open, for its 最近阅读 entry. */
+    private ReaderBookSetting openedBook;
     /**
      * getDailyBean sets this to null once today's daily state is 1, and it stays null after that.
      */
@@ -187,6 +191,7 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
      */
     @Override
     public void onReaderOpened(ReaderView2 readerProxy, ReaderBookSetting bookBean) {
+        openedBook = bookBean;
         if(bookBean.getBookType() == ReaderEnum.ReaderBookType.iks) {
             requestListenBookState(bookBean.getBookId());
             GlobalApp.currentBookId = bookBean.getBookId();
@@ -527,11 +532,41 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
     @Override
     public void syncReadRecord(ReaderRecordInfo recordInfo, String event) {
         if (recordInfo != null) {
+            keepRecentlyRead(recordInfo);
             ShelfBook book = ShelfManager.getInstance().getShelfBook(recordInfo.getBookId());
             if (book != null) {
                 ShelfCloudSync.getInstance().syncReadRecord(book.getBookId(), book.getGroupId(), recordInfo.getChapterId(), recordInfo.getParagraphIndex(), recordInfo.getElementIndex(), 0, "2", event);
             }
         }
+    }
+
+    /** Keeps the open book's 最近阅读 entry (cache "recently_read_new", the last read last) with its record. */
+    private void keepRecentlyRead(ReaderRecordInfo recordInfo) {
+        ReaderBookSetting book = openedBook;
+        if (book == null || !book.getBookId().equals(recordInfo.getBookId())) {
+            return;
+        }
+        ACacheHelper cache = ACacheHelper.getInstance(GlobalApp.getInstance());
+        BookRecentlyInfoNew info = (BookRecentlyInfoNew) cache.getAsObject("recently_read_new");
+        if (info == null) {
+            info = new BookRecentlyInfoNew();
+        }
+        BookRecentlyInfoNew.BookRecentlyInfoBeanNew bean = info.getMapNew().remove(book.getBookId());
+        if (bean == null) {
+            bean = new BookRecentlyInfoNew.BookRecentlyInfoBeanNew();
+            bean.setBookId(book.getBookId());
+            bean.setReadPercent("");
+            bean.setSummary("");
+            bean.setWords("");
+            bean.setStatus("");
+        }
+        bean.setName(book.getBookName());
+        bean.setAuthor(book.getAuthorName());
+        bean.setCover(book.getBookCove());
+        bean.setHaveRead(1);
+        bean.setLastReadTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(recordInfo.getTime())));
+        info.getMapNew().put(book.getBookId(), bean);
+        cache.putObject("recently_read_new", info);
     }
 
     @Override

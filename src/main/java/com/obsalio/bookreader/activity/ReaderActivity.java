@@ -1360,6 +1360,10 @@ public class ReaderActivity extends BaseReaderMvpActivity<ReaderView2, ReaderPre
             // Report data is saved on every stop, not only on destroy, so it survives if the
             // process is killed while in the background.
             ReaderRecordUtils.save(startBean.getBookId(), mDataReportManmager.getReportData());
+            if (EventTracker.getServiceApi() instanceof app.reader.api.bridge.EventTracker.ReaderServiceApi) {
+                ((app.reader.api.bridge.EventTracker.ReaderServiceApi) EventTracker.getServiceApi())
+                        .syncReadRecord(ReaderRecordUtils.getReaderRecord(startBean.getBookId()), "exit");
+            }
             mDataReportManmager.recordGestures(swipeCount, tapCount);
         }
     }

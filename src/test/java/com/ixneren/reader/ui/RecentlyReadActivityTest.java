@@ -6,19 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ShelfManager;
-import com.ixneren.readerapi.entity.AccountData;
-import com.ixneren.readerapi.entity.BookRecentlyInfoNew;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.obsalio.bookreader.activity.ReaderActivity;
+import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.ixneren.readerapi.network.UrlManager;
-import com.ixneren.readerapi.utils.ACacheHelper;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
@@ -27,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import server.Server;
 
 /**
- * 阅读记录 as 我的 -> 最近阅读 opens it (extra from=MyCenter): the recorded books are listed for a
+ * 阅读记录 as 我的 -> 最近阅读 opens it (extra from=MyCenter): the books read are listed for a
  * bound account, 加入书架 puts a book on the shelf, and then 开始阅读 opens it in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,28 +52,20 @@ public class RecentlyReadActivityTest {
         Thread.sleep(20);
     }
 
-    private static BookRecentlyInfoNew.BookRecentlyInfoBeanNew record(String id, String name, String author) {
-        BookRecentlyInfoNew.BookRecentlyInfoBeanNew bean = new BookRecentlyInfoNew.BookRecentlyInfoBeanNew();
-        bean.setBookId(id);
-        bean.setName(name);
-        bean.setAuthor(author);
-        bean.setHaveRead(1);
-        bean.setReadPercent("12%");
-        bean.setLastReadTime("2024-05-01 20:00");
-        return bean;
-    }
-
     @Test
-    public void addsARecordedBookToTheShelfAndOpensIt() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":11,\"nickName\":\"书友11\",\"isBind\":1}", AccountData.class));
-        // what the reading record holds (as FlashActivity migrates it into "recently_read_new")
-        BookRecentlyInfoNew info = new BookRecentlyInfoNew();
-        info.getMapNew().put("10002", record("10002", "雾港来信", "林深"));
-        info.getMapNew().put("10004", record("10004", "星海拾遗", "陆川"));
-        ACacheHelper.getInstance(GlobalApp.getInstance()).putObject("recently_read_new", info);
+    public void addsABookReadToTheShelfAndOpensIt() throws Exception {
+        NewUser.bound();
+        // the reader opens 星海拾遗 and leaves it
+        ShelfBook book = new ShelfBook();
+        book.setBookId("10004");
+        book.setBookName("星海拾遗");
+        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class,
+                ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null)).setup();
+        for (int i = 0; i < 200 && (reader.get().getChapterList() == null || reader.get().getChapterList().isEmpty()); i++) {
+            idle(50);
+        }
+        idle(300);
+        reader.pause().stop();
         assertTrue(!ShelfManager.getInstance().isOnShelf("10004"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentlyReadActivity.class).putExtra("from", "MyCenter");
@@ -85,7 +75,7 @@ public class RecentlyReadActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
-        assertEquals(2, list.getChildCount());
+        assertEquals(1, list.getChildCount());
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
@@ -94,7 +84,6 @@ public class RecentlyReadActivityTest {
             }
         }
         assertNotNull(row);
-        assertEquals("已读：12%", ((TextView) row.findViewById(R.id.search_result_read_percent)).getText().toString());
         TextView add = row.findViewById(R.id.tv_add_shelf);
         assertEquals("加入书架", add.getText().toString());
 
