@@ -59,13 +59,13 @@ public class RecentlyReadActivityTest {
         ShelfBook book = new ShelfBook();
         book.setBookId("10004");
         book.setBookName("星海拾遗");
-        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class,
+        ActivityController<ReaderActivity> read = Robolectric.buildActivity(ReaderActivity.class,
                 ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null)).setup();
-        for (int i = 0; i < 200 && (reader.get().getChapterList() == null || reader.get().getChapterList().isEmpty()); i++) {
+        for (int i = 0; i < 200 && (read.get().getChapterList() == null || read.get().getChapterList().isEmpty()); i++) {
             idle(50);
         }
         idle(300);
-        reader.pause().stop();
+        read.pause().stop();
         assertTrue(!ShelfManager.getInstance().isOnShelf("10004"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentlyReadActivity.class).putExtra("from", "MyCenter");

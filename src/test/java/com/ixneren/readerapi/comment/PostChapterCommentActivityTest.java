@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.ixneren.readerapi.comment.bean.ChapterCommentItem;
 import com.ixneren.readerapi.network.UrlManager;
+import com.ixneren.readerapi.entity.ShelfBook;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.obsalio.bookreader.activity.ReaderActivity;
+import com.obsalio.bookreader.manager.external.ExternalManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import server.Server;
 
 /**
- * A chapter comment written from the reader panel (the 8-argument newIntent the reader uses): a
- * text under 10 characters is refused with a toast and the page stays; a longer one is posted,
- * the page closes, and the chapter's comment list then holds it.
+ * A chapter comment written from the reader's 发表想法: a text under 10 characters is refused with
+ * a toast and the page stays; a longer one is posted, and the chapter's comment popup then lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostChapterCommentActivityTest {
@@ -49,49 +48,63 @@ public class PostChapterCommentActivityTest {
         Server.stop();
     }
 
-    @Test
-    public void shortCommentRefusedLongerOnePostedAndListed() throws Exception {
-        Intent intent = PostChapterCommentActivity.newIntent(RuntimeEnvironment.getApplication(), "10001", "2", 0,
-                "chapter_10001_2", "2", "第二章", "reader_panel");
-        PostChapterCommentActivity activity = Robolectric.buildActivity(PostChapterCommentActivity.class, intent).setup().get();
-        EditText edit = (EditText) activity.findViewById(R.id.chapter_comment_edit_view);
-
-        edit.setText("太短了");
-        activity.findViewById(R.id.chapter_comment_post_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.comment_input_is_short), latestToast());
-        assertFalse(activity.isFinishing());
-
-        final String text = "这一章写得很好看，期待后面的情节" + System.nanoTime();
-        edit.setText(text);
-        activity.findViewById(R.id.chapter_comment_post_btn).performClick();
-        String success = activity.getString(R.string.comment_post_success);
-        for (int i = 0; i < 200 && !success.equals(latestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+    /** The shown view under v whose text starts with this, or null. */
+    private static android.view.View shown(android.view.View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
+            return v;
         }
-        assertEquals(success, latestToast());
-
-        final List<String> listed = new ArrayList<>();
-        CommentManager.CommentListener listener = new CommentManager.CommentListener() {
-            @Override
-            public void onCommentsLoaded(boolean fromCache, String bookId, String chapterId, List<ChapterCommentItem> items) {
-                if (items != null) {
-                    for (ChapterCommentItem item : items) {
-                        listed.add(item.getContent());
-                    }
-                }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = shown(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
-        };
-        // The reader's chapter comment popup asks for the first page this way.
-        CommentManager.startWorker().addListener(listener);
-        CommentManager.startWorker().loadMoreComments("10001", "2", null);
-        for (int i = 0; i < 200 && !listed.contains(text); i++) {
+        }
+        return null;
+    }
+
+    /** 发表想法 in the reader, as the bound account of a new install: the comment posted is in the chapter's comment popup. */
+    @Test
+    public void ideaFromTheReaderIsInTheChapterCommentPopup() throws Exception {
+        NewUser.bound();
+        ShelfBook book = new ShelfBook();
+        book.setBookId("10001");
+        book.setBookName("书名");
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class,
+                ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null)).setup().get();
+        android.view.View idea = null;
+        for (int i = 0; i < 400 && idea == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            idea = shown(reader.getWindow().getDecorView(), "发表想法");
+        }
+        idea.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PostChapterCommentActivity post = Robolectric.buildActivity(PostChapterCommentActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        EditText edit = (EditText) post.findViewById(R.id.chapter_comment_edit_view);
+        edit.setText("太短了");
+        post.findViewById(R.id.chapter_comment_post_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(post.getString(R.string.comment_input_is_short), latestToast());
+        assertFalse(post.isFinishing());
+        String text = "这一章的开头写得真好，想看下去";
+        edit.setText(text);
+        post.findViewById(R.id.chapter_comment_post_btn).performClick();
+        for (int i = 0; i < 200 && !post.getString(R.string.comment_post_success).equals(latestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        CommentManager.startWorker().removeListener(listener);
-        assertTrue("the posted comment is not listed: " + listed, listed.contains(text));
+        assertEquals(post.getString(R.string.comment_post_success), latestToast());
+
+        // back in the reader, the idea count's click (IdeaPublishListener) opens the chapter comment popup
+        ExternalManager.getInstance().publishIdea();
+        android.view.View listed = null;
+        for (int i = 0; i < 200 && listed == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            listed = popup == null ? null : shown(popup.getContentView(), text);
+        }
+        assertTrue("the comment is not in the popup", listed != null);
     }
 
     /** ToastUtil shows its text in a custom view. */
