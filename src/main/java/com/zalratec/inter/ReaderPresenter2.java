@@ -526,8 +526,8 @@ public class ReaderPresenter2 implements EventTracker.ReaderServiceApi {
     }
 
     /**
-     * Syncs only books that getShelfBook returns, using the shelf entry's id and group and the
-     * record's position.
+     * Keeps the open book's 最近阅读 entry; syncs only books that getShelfBook returns, using the
+     * shelf entry's id and group and the record's position.
      */
     @Override
     public void syncReadRecord(ReaderRecordInfo recordInfo, String event) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,12 +17,14 @@ import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.RecentlyReadActivity;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.readerapi.network.UrlManager;
+import com.ixneren.reader.ui.MessageCenterActivity;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,5 +89,25 @@ public class MyCenterFragmentTest {
         assertNotNull(started);
         assertEquals(RecentlyReadActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("MyCenter", started.getStringExtra("from"));
+    }
+
+    /** After binding a phone, the message center (the header's message icon) lists the bind notice. */
+    @Test
+    public void messageCenterListsTheBindNotice() throws Exception {
+        FrameActivity frame = NewUser.bound();
+        View header = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.MY_CENTER.name()).getView();
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        header.findViewById(R.id.image_message).performClick();
+        Activity messages = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(frame).getNextStartedActivity()).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rv_list);
+        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() == 0); i++) {
+            idle(50);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("绑定成功", ((TextView) list.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
     }
 }
