@@ -74,7 +74,14 @@ public class BookEndActivityTest {
         assertEquals(5, rating.getAdapter().getItemCount());
 
         // Rating posts as the app's account.
-        activity.onSubmitComment("这本书写得真好，结局也很精彩", 3);
+        rating.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rating.layout(0, 0, 1080, 200);
+        rating.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView();
+        ((TextView) dialog.findViewById(R.id.book_end_comment_edit)).setText("这本书写得真好，结局也很精彩");
+        dialog.findViewById(R.id.book_end_comment_send).performClick();
         String success = activity.getString(R.string.comment_post_success);
         for (int i = 0; i < 200 && !success.equals(latestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
