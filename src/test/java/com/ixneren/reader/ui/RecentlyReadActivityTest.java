@@ -15,10 +15,12 @@ import com.ixneren.reader.ui.util.ShelfManager;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.obsalio.bookreader.activity.ReaderActivity;
 import com.obsalio.bookreader.manager.external.ExternalManager;
+import com.obsalio.bookreader.readView.ReaderView;
 import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
+import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +63,9 @@ public class RecentlyReadActivityTest {
         book.setBookName("星海拾遗");
         ActivityController<ReaderActivity> read = Robolectric.buildActivity(ReaderActivity.class,
                 ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null)).setup();
-        for (int i = 0; i < 200 && (read.get().getChapterList() == null || read.get().getChapterList().isEmpty()); i++) {
+        ReaderView pages = read.get().findViewById(R.id.readView);
+        for (int i = 0; i < 400 && (pages.getLayoutByIndex(ZLViewEnums.PageIndex.current) == null
+                || pages.getLayoutByIndex(ZLViewEnums.PageIndex.current).getPagePosition() < 0); i++) {
             idle(50);
         }
         idle(300);
