@@ -5,45 +5,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ixneren.reader.ui.FrameActivity;
-import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.entity.AccountData;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.topic.view.votinglayout.VotingLayout;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
 
 import static com.ixneren.reader.ui.FlashActivityTest.openLink;
 
 /**
- * A PK topic opened with its "topicID" extra: the header shows the topic text and its books, and a
- * signed-in reader's vote raises the participant count and the chosen side by one.
+ * A topic opened through its link (cread://com.mianfeia.book/topic?topicid=) by a new user whose
+ * account is bound: the header shows the topic text and its books; a vote raises the participant
+ * count and the chosen side by one; a comment published from the list and a reply to a comment show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopListActivityTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
 
     @After
     public void stopServer() {
@@ -51,14 +44,18 @@ public class TopListActivityTest {
         Server.stop();
     }
 
-    @Test
-    public void topicShowsBooksAndVoteAddsOne() throws Exception {
-        GlobalApp.getInstance().setAccountData(new Gson().fromJson("{\"id\":7,\"nickName\":\"书友7\",\"isBind\":1}", AccountData.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListActivity.class);
-        intent.putExtra("topicID", "502");
-        View header = header(Robolectric.buildActivity(TopListActivity.class, intent).setup().get());
-        assertTrue(((TextView) header.findViewById(R.id.tv_desc)).getText().length() > 0);
+    /** A VIEW intent of the topic link, run as the system runs it: the list it opens. */
+    private static TopListActivity open(String topicId) {
+        Intent next = openLink("cread://com.mianfeia.book/topic?topicid=" + topicId + "&lastPage=%E4%B9%A6%E6%9E%B6");
+        assertEquals(TopListActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TopListActivity.class, next).setup().get();
+    }
 
+    @Test
+    public void topicLinkShowsBooksAndANewUsersVoteAddsOne() throws Exception {
+        NewUser.bound();
+        View header = header(open("502"));
+        assertTrue(((TextView) header.findViewById(R.id.tv_desc)).getText().toString().contains("悬疑"));
         ViewGroup books = (ViewGroup) header.findViewById(R.id.cl_topic_books);
         assertTrue("no topic book shown", books.getChildCount() > 0);
         TextView bookName = (TextView) books.getChildAt(0).findViewById(R.id.tv_simple_book_name);
@@ -76,18 +73,44 @@ public class TopListActivityTest {
     }
 
     @Test
-    public void topicLinkOpensTheTopicForANewUser() throws Exception {
-        // a new user's start: the main screen takes the account the server gives this install
-        Robolectric.buildActivity(FrameActivity.class, new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)).setup();
-        for (int i = 0; i < 200 && GlobalApp.getInstance().getAccountData() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+    public void newUserPublishesOnTheTopic() throws Exception {
+        NewUser.bound();
+        TopListActivity list = open("502");
+        header(list);
+        list.findViewById(R.id.tv_publish).performClick();
+        TopPublishActivity publish = Robolectric.buildActivity(TopPublishActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(R.id.topic_publish_edit)).setText("新书友的第一条话题评论");
+        publish.findViewById(R.id.topic_publish_send).performClick();
+        View row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            idle();
+            row = find((RecyclerView) list.findViewById(R.id.recycler_view), R.id.ttv_comment_content, "新书友的第一条话题评论");
         }
-        Intent next = openLink("cread://com.mianfeia.book/topic?topicid=502&lastPage=%E4%B9%A6%E6%9E%B6");
-        assertEquals(TopListActivity.class.getName(), next.getComponent().getClassName());
-        View header = header(Robolectric.buildActivity(TopListActivity.class, next).setup().get());
-        assertTrue(((TextView) header.findViewById(R.id.tv_desc)).getText().toString().contains("悬疑"));
-        assertEquals(View.VISIBLE, header.findViewById(R.id.voting_1).getVisibility());
+        assertTrue(publish.isFinishing());
+        assertNotNull("the published comment is not in the list", row);
+    }
+
+    @Test
+    public void newUserRepliesToATopicComment() throws Exception {
+        NewUser.bound();
+        TopListActivity list = open("501");
+        View comment = null;
+        for (int i = 0; i < 200 && comment == null; i++) {
+            idle();
+            comment = find((RecyclerView) list.findViewById(R.id.recycler_view), R.id.ttv_comment_content, null);
+        }
+        comment.performClick();
+        TopicReplyDetailActivity detail = Robolectric.buildActivity(TopicReplyDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.bg_stv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_reply_edit)).setText("同感，一碗热汤刚刚好");
+        dialog.findViewById(R.id.comment_reply_send).performClick();
+        View reply = null;
+        for (int i = 0; i < 200 && reply == null; i++) {
+            idle();
+            reply = find((RecyclerView) detail.findViewById(R.id.reply_recyclerview), R.id.comment, "同感，一碗热汤刚刚好");
+        }
+        assertNotNull("the reply is not shown", reply);
     }
 
     /** Waits for the topic to arrive and returns the list's header row. */
@@ -95,26 +118,34 @@ public class TopListActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         View header = null;
         for (int i = 0; i < 200 && header == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            idle();
             header = find(list, R.id.tv_desc);
         }
         assertNotNull("the topic never arrived", header);
         return header;
     }
 
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(25);
+    }
+
     private static int leadingNumber(String s) {
         return Integer.parseInt(s.replaceAll("[^0-9].*$", ""));
     }
 
-    /** Lays the list out and returns the first row holding the given view id, with text in it. */
     private static View find(RecyclerView list, int id) {
+        return find(list, id, null);
+    }
+
+    /** Lays the list out and returns the first row holding the given view id, with text in it (that text, if given). */
+    private static View find(RecyclerView list, int id, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0 && (text == null || text.contentEquals(((TextView) v).getText()))) {
                 return list.getChildAt(i);
             }
         }
