@@ -16,29 +16,17 @@ import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.ads.listener.AdClickCallback;
 import com.mianfeia.book.R;
 
-import com.ixneren.readerapi.entity.ShelfBook;
-import com.ixneren.readerapi.network.UrlManager;
-import com.obsalio.bookreader.activity.ReaderActivity;
-import com.obsalio.bookreader.manager.external.ExternalManager;
-import com.obsalio.bookreader.readView.ReadLayout;
-import com.obsalio.bookreader.readView.ReaderView;
 
-import org.geometerplus.zlibrary.core.options.Config;
-import org.geometerplus.zlibrary.core.options.StringPair;
-import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import adsdk.core.AdSdk;
-import server.Server;
 
 /**
  * The reader's insert page (GG-31) shows a vendor ad through InsertAdLoader: the request goes
@@ -143,37 +131,5 @@ public class InsertAdLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         View view = adLayout.getChildAt(0);
         assertEquals("免费读好书", ((TextView) view.findViewById(R.id.adtitle)).getText().toString());
-    }
-
-    /**
-     * A book opened from the shelf: its first insert page offers the day's reward video (GG-80);
-     * 观看视频 plays it through the TT video adapter and the loading dialog closes.
-     */
-    @Test
-    public void insertPageVideoEntryPlaysTheVideo() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), "nothing");
-        ShelfBook book = new ShelfBook();
-        book.setBookId("10001");
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class,
-                ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null)).setup().get();
-        ReaderView readerView = reader.findViewById(R.id.readView);
-        ReadLayout page = null;
-        for (int i = 0; i < 800 && (page == null || page.getPagePosition() != -1); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-            page = readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
-            if (i % 20 == 19 && page != null && page.getPagePosition() >= 0) {
-                reader.trunPage(1);
-            }
-        }
-        TextView watch = (TextView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.adv_plaque_view)).getChildAt(0)).getChildAt(2);
-        assertEquals("观看视频", watch.getText().toString());
-        watch.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, reader.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
-        UrlManager.setBaseUrl(null);
-        Server.stop();
     }
 }

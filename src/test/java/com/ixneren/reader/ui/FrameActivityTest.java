@@ -234,9 +234,10 @@ public class FrameActivityTest {
         ActivityController<FrameActivity> controller = startMain();
         FrameActivity frame = controller.get();
         RecyclerView list = shelfList(frame);
-        waitForShelf(list, 3);
+        List<String> names = waitForShelf(list, 3);
         int index = 0; // the first book (the shelf's ad and the groups come before it)
         while (!(((ShelfBookAdapter) list.getAdapter()).getItem(index) instanceof ShelfBook)) {
+            assertTrue("no book on the shelf: " + names, index < names.size());
             index++;
         }
         String name = ((TextView) list.getChildAt(index).findViewById(R.id.shelf_item_name)).getText().toString();
