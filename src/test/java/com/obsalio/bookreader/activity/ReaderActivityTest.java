@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -354,6 +355,32 @@ public class ReaderActivityTest {
         assertEquals("10001002", page.getChpaterId());
         assertEquals("第二章 剑中有人", ((TextView) page.findViewById(R.id.page_book_head)).getText().toString());
     }
+
+    /** on a small screen, 下一章 reopens chapter 2 at the page last read in it (its second page) after 上一章 */
+    @Test
+    @Config(qualifiers = "w240dp-h320dp")
+    public void menuNextChapterReopensAtPageLastRead() throws Exception {
+        ReaderActivity activity = open(onlineBook());
+        for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
+            idle(25);
+        }
+        menu(activity, "无");
+        for (String step : new String[]{"下一章 10001002 0", " 10001002 1", "上一章 10001001 0", "下一章 10001002 1"}) {
+            String[] at = step.split(" ");
+            if (at[0].isEmpty()) {
+                activity.trunPage(1);
+            } else {
+                menu(activity, at[0]);
+            }
+            for (int i = 0; i < 200 && !(currentPage(activity).getChpaterId() + " " + currentPage(activity).getPagePosition())
+                    .equals(at[1] + " " + at[2]); i++) {
+                idle(25);
+            }
+        }
+        assertEquals("10001002", currentPage(activity).getChpaterId());
+        assertEquals(1, currentPage(activity).getPagePosition());
+    }
+
     /**
      * The host's ChapterDataLoader, registered by the app, supplies the catalogue (kept for offline
      * use) and the chapter-end recommendations of an online book.

@@ -310,9 +310,14 @@ public abstract class PageController implements ChapterManager.ChapterReadyListe
     }
 
     /**
-     * 当前页变化后 (本地书在这里同步引擎的当前位置)
+     * 当前页变化后: 设置里的位置移到当前页, 上一章/下一章回到这一章时从读到的页开始 (本地书在这里同步引擎的当前位置)
      */
     protected void onCurrentPageChanged() {
+        ZLTextPage page = getCurrentTextPage();
+        if (bookSetting != null && page != null && page.mStartCursor != null) {
+            bookSetting.setChapterPosition(new ChapterPosition(bookSetting.getVolumeId(), chapterId,
+                    page.mStartCursor.getParagraphIndex(), page.mStartCursor.getElementIndex()));
+        }
     }
 
     public ZLTextPage getCurrentTextPage() {
