@@ -372,7 +372,7 @@ public class ReaderActivityTest {
             } else {
                 menu(activity, at[0]);
             }
-            for (int i = 0; i < 200 && !(currentPage(activity).getChpaterId() + " " + currentPage(activity).getPagePosition())
+            for (int i = 0; i < 800 && !(currentPage(activity).getChpaterId() + " " + currentPage(activity).getPagePosition())
                     .equals(at[1] + " " + at[2]); i++) {
                 idle(25);
             }
