@@ -3,12 +3,8 @@ package com.obsalio.bookreader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.obsalio.bookreader.activity.ReaderFixture.currentPage;
-import static com.obsalio.bookreader.activity.ReaderFixture.idle;
-import static com.obsalio.bookreader.activity.ReaderFixture.menu;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,11 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixneren.readerapi.entity.ShelfBook;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
 import com.obsalio.bookreader.bean.BookVolume;
 import com.obsalio.bookreader.manager.chapter.ChapterManager;
-import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.readView.ReadLayout;
 import com.obsalio.bookreader.readView.ReaderView;
 import com.obsalio.bookreader.readView.slideslip.SlideslipFunctionView;
@@ -35,14 +29,10 @@ import com.ixneren.readerapi.entity.IBook;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
 import org.geometerplus.zlibrary.text.view.ZLTextPage;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -51,57 +41,16 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import server.Server;
-
 /**
  * Opening an online book from the shelf: the reader fetches the first chapter from the server
  * stand-in, lays it out and shows its first page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderActivityTest {
-
-    private ActivityController<ReaderActivity> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static ShelfBook onlineBook() {
-        ShelfBook book = new ShelfBook();
-        book.setBookId("10001");
-        book.setBookName("青云剑歌");
-        return book;
-    }
-
-    private void waitForText(ReaderActivity activity) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            ReadLayout page = currentPage(activity);
-            if (page != null && page.getPagePosition() >= 0) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-    }
+public class ReaderActivityTest extends ReaderFixture {
 
     @Test
     public void opensOnlineBookAtFirstChapter() throws Exception {
-        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), onlineBook(), "bookshelf_page", null);
-        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
-        ReaderActivity activity = controller.get();
-
-        waitForText(activity);
+        ReaderActivity activity = open(onlineBook());
 
         ReadLayout page = currentPage(activity);
         assertNotNull("reader pages not created", page);
@@ -125,14 +74,6 @@ public class ReaderActivityTest {
         ZLTextPage first = ChapterManager.getInstance().getPage("10001001", 0);
         assertNotNull(first);
         assertEquals(0, first.mStartCursor.getParagraphIndex());
-    }
-
-    private ReaderActivity open(ShelfBook book) throws InterruptedException {
-        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
-        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
-        ReaderActivity activity = controller.get();
-        waitForText(activity);
-        return activity;
     }
 
     @Test
@@ -170,28 +111,16 @@ public class ReaderActivityTest {
 
     @Test
     public void opensLocalTxtBook() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "本地书.txt");
-        StringBuilder text = new StringBuilder("第一章 山村\n");
-        for (int i = 0; i < 40; i++) {
-            text.append("山村的早晨很安静，第").append(i + 1).append("段文字在这里慢慢展开。\n");
-        }
-        text.append("第二章 出山\n少年背起行囊，走出了大山。\n");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(text.toString().getBytes("UTF-8"));
-        out.close();
-        ShelfBook book = new ShelfBook();
-        book.setBookId(file.getAbsolutePath());
-        book.setBookName("本地书");
-        book.setCustomBookType(IBook.BookType.Type_Txt);
+        ShelfBook book = localBook("本地书");
 
         ReaderActivity activity = open(book);
 
         ReadLayout page = currentPage(activity);
-        assertEquals(file.getAbsolutePath(), page.getChpaterId());
+        assertEquals(book.getBookId(), page.getChpaterId());
         assertEquals(0, page.getPagePosition());
         TextView pageNumber = page.findViewById(R.id.page_book_foot_pre);
         assertTrue(pageNumber.getText().toString(), pageNumber.getText().toString().matches("1/[2-9][0-9]*"));
-        ZLTextPage first = ChapterManager.getInstance().getPage(file.getAbsolutePath(), 0);
+        ZLTextPage first = ChapterManager.getInstance().getPage(book.getBookId(), 0);
         assertNotNull(first);
 
         // three pages on, closed and opened again: the book reopens on that page
@@ -261,9 +190,7 @@ public class ReaderActivityTest {
         put(zip, "OEBPS/c2.xhtml", chapterXhtml("第二章 远方", "远方的城市灯火通明，这是第", 40));
         zip.close();
         String path = file.getAbsolutePath();
-        ShelfBook book = new ShelfBook();
-        book.setBookId(path);
-        book.setBookName("游记");
+        ShelfBook book = book(path, "游记");
         book.setCustomBookType(IBook.BookType.Type_Txt);
 
         ReaderActivity activity = open(book);
@@ -382,10 +309,7 @@ public class ReaderActivityTest {
      */
     @Test
     public void opensMiguBookWithItsCatalogue() throws Exception {
-        ShelfBook book = new ShelfBook();
-        book.setBookId("migu_10001");
-        book.setBookName("青云剑歌");
-        ReaderActivity activity = open(book);
+        ReaderActivity activity = open(book("migu_10001", "青云剑歌"));
         for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
             idle(25);
         }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.obsalio.bookreader.activity.ReaderFixture.currentPage;
-import static com.obsalio.bookreader.activity.ReaderFixture.idle;
-import static com.obsalio.bookreader.activity.ReaderFixture.menu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,23 +20,14 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ShelfManager;
 import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.ixneren.readerapi.entity.ShelfBook;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
-import com.obsalio.bookreader.manager.external.ExternalManager;
-import com.obsalio.bookreader.readView.ReadLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-
-import server.Server;
 
 /**
  * The reader's links to the host app (ReaderPresenter2, registered by the app): leaving an online
@@ -48,43 +36,15 @@ import server.Server;
  * that is not VIP to open VIP.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderLeaveTest {
+public class ReaderLeaveTest extends ReaderFixture {
 
-    private ActivityController<ReaderActivity> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
+    static ShelfBook onlineBook() {
+        return book("10002", "长安小食记");
     }
 
-    @After
-    public void stopServer() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static ShelfBook onlineBook() {
-        ShelfBook book = new ShelfBook();
-        book.setBookId("10002");
-        book.setBookName("长安小食记");
-        return book;
-    }
-
-    private ReaderActivity open(ShelfBook book) throws InterruptedException {
-        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
-        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
-        ReaderActivity activity = controller.get();
-        for (int i = 0; i < 400; i++) {
-            ReadLayout page = currentPage(activity);
-            if (page != null && page.getPagePosition() >= 0) {
-                break;
-            }
-            idle(25);
-        }
+    @Override
+    ReaderActivity open(ShelfBook book) throws InterruptedException {
+        ReaderActivity activity = super.open(book);
         // the catalogue (chapter index) and the host's requests
         for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
             idle(25);

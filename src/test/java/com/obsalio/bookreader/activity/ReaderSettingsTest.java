@@ -3,14 +3,10 @@ package com.obsalio.bookreader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.obsalio.bookreader.activity.ReaderFixture.currentPage;
-import static com.obsalio.bookreader.activity.ReaderFixture.idle;
-import static com.obsalio.bookreader.activity.ReaderFixture.menu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -20,35 +16,23 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.readerapi.entity.ShelfBook;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
 import com.obsalio.bookreader.bean.BookChapter;
 import com.obsalio.bookreader.manager.chapter.ChapterManager;
-import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.manager.style.StyleManager;
 import com.obsalio.bookreader.readView.ReadLayout;
 import com.obsalio.bookreader.readView.slideslip.SlideslipFunctionView;
 import com.obsalio.bookreader.readView.slideslip.adapter.BookMarkAdapter;
 
 import org.geometerplus.zlibrary.text.view.ZLTextPage;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-
-import server.Server;
 
 /**
  * The reader's settings and drawer in an open book: the menu's larger font re-lays the page with less
@@ -56,63 +40,7 @@ import server.Server;
  * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderSettingsTest {
-
-    private ActivityController<ReaderActivity> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static ShelfBook onlineBook() {
-        ShelfBook book = new ShelfBook();
-        book.setBookId("10001");
-        book.setBookName("青云剑歌");
-        return book;
-    }
-
-    /** a local txt book of two chapters, the first one many pages long */
-    private static ShelfBook localBook() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "山村.txt");
-        StringBuilder text = new StringBuilder("第一章 山村\n");
-        for (int i = 0; i < 40; i++) {
-            text.append("山村的早晨很安静，第").append(i + 1).append("段文字在这里慢慢展开。\n");
-        }
-        text.append("第二章 出山\n少年背起行囊，走出了大山。\n");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(text.toString().getBytes("UTF-8"));
-        out.close();
-        ShelfBook book = new ShelfBook();
-        book.setBookId(file.getAbsolutePath());
-        book.setBookName("山村");
-        book.setCustomBookType(IBook.BookType.Type_Txt);
-        return book;
-    }
-
-    private ReaderActivity open(ShelfBook book) throws InterruptedException {
-        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
-        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
-        ReaderActivity activity = controller.get();
-        for (int i = 0; i < 400; i++) {
-            ReadLayout page = currentPage(activity);
-            if (page != null && page.getPagePosition() >= 0) {
-                break;
-            }
-            idle(25);
-        }
-        return activity;
-    }
+public class ReaderSettingsTest extends ReaderFixture {
 
     /** where the chapter's first page ends: paragraph and element */
     private static int[] firstPageEnd(String chapterId) {
@@ -122,7 +50,7 @@ public class ReaderSettingsTest {
 
     @Test
     public void largerFontLaysThePageOutWithLessText() throws Exception {
-        ShelfBook book = localBook();
+        ShelfBook book = localBook("山村");
         ReaderActivity activity = open(book);
         idle(300);
         int[] before = firstPageEnd(book.getBookId());
@@ -162,7 +90,7 @@ public class ReaderSettingsTest {
 
     @Test
     public void bookmarkFromPullDownIsListedOpenedAndDeleted() throws Exception {
-        ShelfBook book = localBook();
+        ShelfBook book = localBook("山村");
         ReaderActivity activity = open(book);
         idle(300);
         menu(activity, "无");
