@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.utils.CacheDirUtil;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +23,7 @@ import server.Server;
 
 /** The download of an APK ad (the click that starts it: AdvtisementBannerViewTest.apkAdClickStartsItsDownload). */
 @RunWith(RobolectricTestRunner.class)
-public class AdvertisementServiceTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-    }
+public class AdvertisementServiceTest extends TestServer {
 
     /** AdvertisementService downloads the ad's APK from its address and opens the system installer on it. */
     @Test
@@ -57,7 +37,7 @@ public class AdvertisementServiceTest {
         service.startCommand(0, 1);
         Intent installer = null;
         for (int i = 0; i < 250 && installer == null; i++) {
-            idle();
+            idle(0);
             installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("no installer opened", installer);

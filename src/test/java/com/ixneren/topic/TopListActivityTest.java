@@ -14,19 +14,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.topic.view.votinglayout.VotingLayout;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.Server;
 
 import static com.ixneren.reader.ui.FlashActivityTest.openLink;
 
@@ -36,13 +33,7 @@ import static com.ixneren.reader.ui.FlashActivityTest.openLink;
  * count and the chosen side by one; a comment published from the list and a reply to a comment show.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TopListActivityTest {
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class TopListActivityTest extends TestServer {
 
     /** A VIEW intent of the topic link, run as the system runs it: the list it opens. */
     private static TopListActivity open(String topicId) {

@@ -1,10 +1,10 @@
 package com.mianfeia.book;
 
+import static com.mianfeia.book.TestServer.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
@@ -17,13 +17,11 @@ import com.ixneren.readerapi.network.UrlManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,12 +31,6 @@ import server.Server;
 public final class NewUser {
 
     private NewUser() {
-    }
-
-    static void idle(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
     }
 
     /** The stand-in up, the app started from its launcher (同意 on the user-trust dialog) to FrameActivity, which has stored the server's account. */

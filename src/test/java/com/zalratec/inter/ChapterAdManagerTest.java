@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.ixneren.readerapi.entity.ShelfBook;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 import com.obsalio.bookreader.activity.ReaderActivity;
 import com.obsalio.bookreader.manager.chapter.ChapterViewController;
 import com.obsalio.bookreader.manager.external.ExternalManager;
@@ -39,33 +39,27 @@ import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 
-import server.Server;
-
 /**
  * An open online book shows the host's reader ads: the bottom banner (GG-30, its Baidu ad) sits in the reader's
  * bottom ad bar, and after a few pages the reader turns to an insert page (GG-31) with the ad that
  * InsertAdLoader rendered from the ad configuration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChapterAdManagerTest {
+public class ChapterAdManagerTest extends TestServer {
 
     private ActivityController<ReaderActivity> controller;
 
     @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
+    public void setUp() throws Exception {
         // a chapter-end recommendation takes the chapter end before any ad: these tests are about the ad slots
         ChapterViewController.setRecommendSource(null);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        UrlManager.setBaseUrl(null);
-        Server.stop();
     }
 
     private static void idle(int millis) throws InterruptedException {

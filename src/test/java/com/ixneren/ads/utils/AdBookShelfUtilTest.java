@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +17,8 @@ import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.util.ShelfManager;
 import com.ixneren.readerapi.db.BookshelfDatabase;
 import com.ixneren.reader.ui.view.StartNewWebActivity;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import server.Server;
 import shelfkit.core.ui.widget.adapter.ShelfBookAdapter;
@@ -41,27 +37,17 @@ import shelfkit.core.ui.widget.adapter.ShelfBookAdapter;
  * screen puts it first on the shelf with the ad tag, and a tap opens the ad's page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdBookShelfUtilTest {
+public class AdBookShelfUtilTest extends TestServer {
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
     }
 
     @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
+    public void tearDown() {
         ShelfManager.getInstance().release();
         BookshelfDatabase.close();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
     }
 
     @Test

@@ -16,10 +16,9 @@ import android.widget.TextView;
 import com.ixneren.reader.ui.FlashActivity;
 import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.util.AppPreferences;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-
-import server.Server;
 
 /**
  * The splash ad (GG-1, self-served) in FlashActivity's AdvtisementSpreadView: PlaqueAdController shows
@@ -41,12 +35,10 @@ import server.Server;
  * loads the ad.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlaqueAdControllerTest {
+public class PlaqueAdControllerTest extends TestServer {
 
     @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
+    public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -61,18 +53,6 @@ public class PlaqueAdControllerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        Thread.sleep(20);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import com.ixneren.ads.AdConfig;
@@ -19,11 +18,9 @@ import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.reader.ui.BookDetailActivity;
 import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.view.StartNewWebActivity;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,29 +39,12 @@ import server.Server;
  * screen, after its carousel time the next ad takes its place, and the close button takes it away. An APK ad's click on Wi-Fi starts its download (AdvertisementService).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdvtisementBannerViewTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-    }
+public class AdvtisementBannerViewTest extends TestServer {
 
     /** Clicks the banner's picture and answers the address of the page it opened. */
     private static String clickedPage(Activity activity, AdvtisementBannerView banner) throws InterruptedException {
         banner.findViewById(R.id.adv_banner_image).performClick();
-        idle();
+        idle(0);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no page opened", web);
         assertEquals(StartNewWebActivity.class.getName(), web.getComponent().getClassName());
@@ -77,13 +57,13 @@ public class AdvtisementBannerViewTest {
         // page the banner's ad comes at once, while the list lays the banner's row out
         Robolectric.buildActivity(FrameActivity.class).setup();
         for (int i = 0; i < 250 && AdConfig.advertDataMap.isEmpty(); i++) {
-            idle();
+            idle(0);
         }
         Intent intent = BookDetailActivity.instance(RuntimeEnvironment.getApplication(), "10001", "精选");
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         AdvtisementBannerView banner = null;
         for (int i = 0; i < 250 && (banner == null || banner.findViewById(R.id.ad_close_group).getVisibility() != View.VISIBLE); i++) {
-            idle();
+            idle(0);
             banner = activity.findViewById(R.id.book_detail_banner);
         }
         assertNotNull("no banner row", banner);
@@ -103,7 +83,7 @@ public class AdvtisementBannerViewTest {
                 || first.contains("/h5/activity?id=403") && next.contains("/h5/share?bookId=10003"));
 
         closeGroup.findViewById(R.id.ad_close_group_close).performClick();
-        idle();
+        idle(0);
         assertEquals(View.GONE, closeGroup.getVisibility());
     }
 
@@ -118,7 +98,7 @@ public class AdvtisementBannerViewTest {
         banner.setAdvId("GG-31");
         banner.setLoadFlag(false);
         activity.setContentView(banner);
-        idle();
+        idle(0);
 
         String apk = Server.baseUrl() + "/download/app-2.0.apk";
         AdvertData ad = new AdvertData();
@@ -130,11 +110,11 @@ public class AdvtisementBannerViewTest {
         ad.setImageUrl(Server.baseUrl() + "/img/ad/GG-31.png");
         ad.setQuoteUrl(apk);
         banner.onEventMainThread(ad);
-        idle();
+        idle(0);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.ad_close_group).getVisibility());
 
         banner.findViewById(R.id.adv_banner_image).performClick();
-        idle();
+        idle(0);
         Intent service = shadowOf(activity).getNextStartedService();
         assertNotNull("no download started", service);
         assertEquals(AdvertisementService.class.getName(), service.getComponent().getClassName());

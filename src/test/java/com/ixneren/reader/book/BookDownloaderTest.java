@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,10 +17,9 @@ import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.util.ShelfManager;
 import com.ixneren.readerapi.content.ChapterDownloadManager;
 import com.ixneren.readerapi.entity.ShelfBook;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,36 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-
-import server.Server;
 
 /**
  * A whole book downloaded from the main page: the book joins the shelf, the download dialog shows
  * the progress FrameActivity reads from its bound ChapterDownloadManager, and ends at 100%.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookDownloaderTest {
+public class BookDownloaderTest extends TestServer {
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
     }
 
     @Test
@@ -70,13 +49,13 @@ public class BookDownloaderTest {
                 new ComponentName(app, ChapterDownloadManager.class), service.get().onBind(null));
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class,
                 new Intent(app, FrameActivity.class)).setup().get();
-        idle();
+        idle(50);
 
         ShelfBook book = new ShelfBook();
         book.setBookId("10001");
         book.setBookName("青云剑歌");
         BookDownloader.startDownload(frame, book);
-        idle();
+        idle(50);
 
         DownloadBookDialog dialog = null;
         for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
@@ -92,7 +71,7 @@ public class BookDownloaderTest {
         service.withIntent(start).startCommand(0, 1);
 
         TextView percent = (TextView) dialog.getView().findViewById(R.id.dlg_download_book_prg_tv);
-        for (int i = 0; i < 300 && !"100%".equals(percent.getText().toString()); i++) idle();
+        for (int i = 0; i < 300 && !"100%".equals(percent.getText().toString()); i++) idle(50);
         assertEquals("100%", percent.getText().toString());
         assertEquals(100, ((ProgressBar) dialog.getView().findViewById(R.id.dlg_download_book_prg_view)).getProgress());
         assertEquals(app.getString(R.string.txt_book_downloaded),
@@ -108,13 +87,13 @@ public class BookDownloaderTest {
                 new ComponentName(app, ChapterDownloadManager.class), service.get().onBind(null));
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class,
                 new Intent(app, FrameActivity.class)).setup().get();
-        idle();
+        idle(50);
 
         ShelfBook book = new ShelfBook();
         book.setBookId("99999");
         book.setBookName("无此书");
         BookDownloader.startDownload(frame, book);
-        idle();
+        idle(50);
         DownloadBookDialog dialog = null;
         for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
             if (f instanceof DownloadBookDialog) dialog = (DownloadBookDialog) f;
@@ -127,7 +106,7 @@ public class BookDownloaderTest {
         service.withIntent(start).startCommand(0, 1);
 
         TextView button = (TextView) dialog.getView().findViewById(R.id.dlg_download_book_btn);
-        for (int i = 0; i < 300 && !dialog.downloadFailed; i++) idle();
+        for (int i = 0; i < 300 && !dialog.downloadFailed; i++) idle(50);
         assertTrue("the failure was not shown: " + ((TextView) dialog.getView().findViewById(R.id.dlg_download_book_prg_tv)).getText(), dialog.downloadFailed);
         assertEquals(app.getString(R.string.txt_redownload), button.getText().toString());
         assertEquals(app.getString(R.string.txt_book_download_fail),

@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixneren.reader.monthly.MonthlyUtil;
 import com.ixneren.reader.thirdpay.entity.PayResultInfo;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.readerapi.entity.AccountData;
-import com.ixneren.readerapi.network.UrlManager;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,33 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.Server;
-
 /**
  * Buying the monthly VIP: Alipay answers unpaid (cancelled, with no pay info); the WeChat order
  * opens its pay page and the server reports it unpaid, so the account stays without VIP.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipPurchaseTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void waitFor(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 400 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
+public class VipPurchaseTest extends TestServer {
 
     @Test
     public void alipayAnswersUnpaid() throws Exception {

@@ -14,13 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.comment.PostChapterCommentActivity;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +37,7 @@ import server.Server;
  * page, which lists the replies.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookCommentListActivityTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class BookCommentListActivityTest extends TestServer {
 
     @Test
     public void listLikeAndReplies() throws Exception {

@@ -11,38 +11,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.Server;
-
 /**
  * The book detail page, opened as a push or a topic opens it (BookDetailActivity.instance): it
  * shows the server's book and its read button starts the reader on that book.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookDetailActivityTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class BookDetailActivityTest extends TestServer {
 
     @Test
     public void detailShowsServerBookAndStartsReading() throws Exception {

@@ -11,12 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import android.widget.Toast;
 
-import server.Server;
-
 /**
  * The book-end page, opened with the extras the reader puts (key_book_id, key_book_NAME,
  * key_book_author): it shows the server's recommendations and the five rating choices, and a
  * rating given is posted (the success toast shows) and kept as the selected one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookEndActivityTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class BookEndActivityTest extends TestServer {
 
     @Test
     public void showsRecommendationsAndRating() throws Exception {

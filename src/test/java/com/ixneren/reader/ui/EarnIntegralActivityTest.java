@@ -6,28 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-
-import server.Server;
 
 /**
  * The earn-integral screen as the "赚积分" entries open it (extra earn_integral_tab_value = a model
@@ -35,19 +28,7 @@ import server.Server;
  * reward, and tapping 安装 hands the apk to the download service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EarnIntegralActivityTest {
-
-    @After
-    public void tearDown() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-    }
+public class EarnIntegralActivityTest extends TestServer {
 
     @Test
     public void downloadTabListsAppsAndInstallStartsTheDownload() throws Exception {

@@ -16,10 +16,9 @@ import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.CompetitiveFragment;
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,26 +31,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Server;
-
 /**
  * The featured tab (精选) of the main screen shows the server's boards under their titles; a book
  * opens its page, and a board's "换一换" swaps its books.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeaturedPageTest {
+public class FeaturedPageTest extends TestServer {
 
     @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
+    public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
     }
 
     private ActivityController<FrameActivity> controller;

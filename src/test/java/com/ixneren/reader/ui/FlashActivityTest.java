@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,10 +17,9 @@ import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.BookShelfFragment;
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import server.Server;
 
 /**
  * The start: the launcher opens FlashActivity; after the user-trust dialog of a new version and the
@@ -44,26 +39,12 @@ import server.Server;
  * books the server puts on a new user's shelf.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FlashActivityTest {
+public class FlashActivityTest extends TestServer {
 
     @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
+    public void setUp() throws Exception {
         // a device with its storage mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Thread.sleep(20);
     }
 
     /** Runs FlashActivity with the intent, agrees to the user-trust dialog and returns the Activity it goes on to. */

@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.BookRankingsChildFragment;
 import com.ixneren.reader.index.fragment.BookRankingsFragment;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.Server;
-
 /**
  * SecondContainerActivity hosting the rankings page (flag 7, as a ranking link opens it): the
  * asked tab and ranking are selected and the ranking's books are listed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecondContainerRankingsTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class SecondContainerRankingsTest extends TestServer {
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.BookStoreChildFragment;
 import com.ixneren.reader.index.fragment.BookStoreFragment;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.Server;
-
 /**
  * SecondContainerActivity hosting the book store (flag 8, as "client://store" opens it): the
  * channels, the first channel's categories, the first category's books, and its filter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecondContainerStoreTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class SecondContainerStoreTest extends TestServer {
 
     @Test
     public void storeShowsChannelsCategoriesAndBooks() throws Exception {

@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 import com.obsalio.bookreader.activity.ReaderActivity;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 import android.widget.Toast;
 
-
-import server.Server;
-
 /**
  * A chapter comment written from the reader's 发表想法: a text under 10 characters is refused with
  * a toast and the page stays; a longer one is posted, and the chapter's comment popup then lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostChapterCommentActivityTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class PostChapterCommentActivityTest extends TestServer {
 
     /** The shown view under v whose text starts with this, or null. */
     private static android.view.View shown(android.view.View v, String text) {

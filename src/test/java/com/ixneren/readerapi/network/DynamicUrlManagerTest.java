@@ -8,9 +8,8 @@ import android.os.Looper;
 import com.ixneren.dbservice.common.FileChecksumValidator;
 import com.ixneren.reader.ui.util.AppPreferences;
 import com.ixneren.readerapi.common.GlobalConstants;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +23,7 @@ import server.Server;
  * file, and the daily throttle time is stored.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicUrlManagerTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class DynamicUrlManagerTest extends TestServer {
 
     @Test
     public void interfaceListIsFetchedAndCached() throws Exception {

@@ -10,9 +10,8 @@ import com.ixneren.readerapi.entity.Chapter;
 import com.ixneren.readerapi.entity.Volume;
 import com.ixneren.readerapi.entity.VolumeListBean;
 import com.ixneren.readerapi.utils.ChapterParser;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +29,7 @@ import server.Server;
  * A chapter batch fetched and decoded by ReaderApiClient.fetchChapterContents into the chapter cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderApiClientTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class ReaderApiClientTest extends TestServer {
 
     private static String get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Server.baseUrl() + path).openConnection();

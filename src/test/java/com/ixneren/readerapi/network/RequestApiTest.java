@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ixneren.readerapi.entity.BookUpdateBean;
 import com.ixneren.readerapi.entity.BookUpdateInfo;
@@ -17,9 +14,8 @@ import com.ixneren.readerapi.network.request.RequestApi;
 import com.ixneren.readerapi.network.request.RequestDataException;
 import com.ixneren.readerapi.network.request.ResponseListener;
 import com.ixneren.readerapi.network.request.api.CatalogRequest;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +30,7 @@ import server.Server;
  * check) parsed into their beans.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RequestApiTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void waitFor(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 200 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+public class RequestApiTest extends TestServer {
 
     @Test
     public void getRecommendBooksParsesShelfBooks() throws Exception {

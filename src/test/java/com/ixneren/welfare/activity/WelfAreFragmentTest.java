@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,40 +13,22 @@ import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
 import com.ixneren.reader.ui.FrameActivity;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
-
-import server.Server;
 
 /**
  * The welfare tab of the main screen with the new install's account: it signs in by itself once a day,
  * shows the day's reward, and opening the tab again does not sign in a second time.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WelfAreFragmentTest {
-
-    @After
-    public void tearDown() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-    }
+public class WelfAreFragmentTest extends TestServer {
 
     private static String text(View root, int id) {
         View v = root.findViewById(id);

@@ -11,35 +11,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixneren.reader.ui.SecondContainerActivity;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Server;
-
 /**
  * The billboard lists the server's rankings (name and top books), and a card opens its ranking.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BillBoardFragmentTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class BillBoardFragmentTest extends TestServer {
 
     @Test
     public void listsTheServersRankingsAndOpensOne() throws Exception {

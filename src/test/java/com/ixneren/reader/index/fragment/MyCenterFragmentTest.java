@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,42 +15,26 @@ import android.widget.TextView;
 import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.RecentlyReadActivity;
 import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.reader.ui.MessageCenterActivity;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import server.Server;
 
 /**
  * The 我的 tab of the main screen: the user's sidebar comes from the server (name in the header,
  * the menu rows), and a row naming an in-app screen opens it (最近阅读 -> RecentlyReadActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyCenterFragmentTest {
-
-    @After
-    public void tearDown() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-    }
+public class MyCenterFragmentTest extends TestServer {
 
     private static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

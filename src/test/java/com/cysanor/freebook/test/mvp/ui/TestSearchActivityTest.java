@@ -6,35 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Server;
-
 /**
  * The demo page: its button asks the server for the user's info through Retrofit and shows the answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TestSearchActivityTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class TestSearchActivityTest extends TestServer {
 
     @Test
     public void buttonShowsTheServersAnswer() throws Exception {
