@@ -131,9 +131,7 @@ public class TopListActivityTest extends TestServer {
 
     /** Lays the list out and returns the first row holding the given view id, with text in it (that text, if given). */
     private static View find(RecyclerView list, int id, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
             if (v instanceof TextView && ((TextView) v).getText().length() > 0 && (text == null || text.contentEquals(((TextView) v).getText()))) {

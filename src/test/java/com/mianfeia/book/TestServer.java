@@ -40,6 +40,13 @@ public abstract class TestServer {
         Thread.sleep(20);
     }
 
+    /** measures and lays the view out 1080 wide and this high, as on a screen */
+    public static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
     /** idles until the request's answer has come (bounded) */
     public static void waitFor(AtomicReference<?> answer) throws InterruptedException {
         for (int i = 0; i < 400 && answer.get() == null; i++) {

@@ -61,9 +61,7 @@ public class AdBookShelfUtilTest extends TestServer {
             idle(50);
         }
         assertTrue("shelf: " + adapter.getItem(0), adapter.getItem(0) instanceof AdvertData);
-        shelf.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        shelf.layout(0, 0, 1080, 3000);
+        layOut(shelf, 3000);
         View row = shelf.getChildAt(0);
         assertEquals("书架推荐", ((TextView) row.findViewById(R.id.shelf_item_name)).getText().toString());
         assertEquals("广告", ((TextView) row.findViewById(R.id.shelf_item_tag)).getText().toString());

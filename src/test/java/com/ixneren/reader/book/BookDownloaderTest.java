@@ -41,8 +41,8 @@ public class BookDownloaderTest extends TestServer {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    @Test
-    public void downloadsTheBookWithProgress() throws Exception {
+    /** the book's download started from the main page, and the chapter download it starts run: its dialog */
+    private static DownloadBookDialog download(String bookId, String bookName) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<ChapterDownloadManager> service = Robolectric.buildService(ChapterDownloadManager.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -52,8 +52,8 @@ public class BookDownloaderTest extends TestServer {
         idle(50);
 
         ShelfBook book = new ShelfBook();
-        book.setBookId("10001");
-        book.setBookName("青云剑歌");
+        book.setBookId(bookId);
+        book.setBookName(bookName);
         BookDownloader.startDownload(frame, book);
         idle(50);
 
@@ -67,8 +67,15 @@ public class BookDownloaderTest extends TestServer {
             if (ChapterDownloadManager.class.getName().equals(i.getComponent().getClassName())) start = i;
         }
         assertNotNull("the chapter download did not start", start);
-        assertEquals("10001", start.getStringExtra("bookId"));
+        assertEquals(bookId, start.getStringExtra("bookId"));
         service.withIntent(start).startCommand(0, 1);
+        return dialog;
+    }
+
+    @Test
+    public void downloadsTheBookWithProgress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadBookDialog dialog = download("10001", "青云剑歌");
 
         TextView percent = (TextView) dialog.getView().findViewById(R.id.dlg_download_book_prg_tv);
         for (int i = 0; i < 300 && !"100%".equals(percent.getText().toString()); i++) idle(50);
@@ -82,28 +89,7 @@ public class BookDownloaderTest extends TestServer {
     @Test
     public void aBookTheServerLacksShowsTheFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<ChapterDownloadManager> service = Robolectric.buildService(ChapterDownloadManager.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ChapterDownloadManager.class), service.get().onBind(null));
-        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class,
-                new Intent(app, FrameActivity.class)).setup().get();
-        idle(50);
-
-        ShelfBook book = new ShelfBook();
-        book.setBookId("99999");
-        book.setBookName("无此书");
-        BookDownloader.startDownload(frame, book);
-        idle(50);
-        DownloadBookDialog dialog = null;
-        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DownloadBookDialog) dialog = (DownloadBookDialog) f;
-        }
-        assertNotNull(dialog);
-        Intent start = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (ChapterDownloadManager.class.getName().equals(i.getComponent().getClassName())) start = i;
-        }
-        service.withIntent(start).startCommand(0, 1);
+        DownloadBookDialog dialog = download("99999", "无此书");
 
         TextView button = (TextView) dialog.getView().findViewById(R.id.dlg_download_book_btn);
         for (int i = 0; i < 300 && !dialog.downloadFailed; i++) idle(50);

@@ -173,9 +173,7 @@ public class BookCommentListActivityTest extends TestServer {
 
     /** Lays the list out and returns the row whose given text view shows the given text. */
     private static View rowWithText(RecyclerView list, int id, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
             if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mianfeia.book.R;
@@ -44,9 +43,7 @@ public class BookDetailActivityTest extends TestServer {
         assertEquals("10001", activity.mBook.getBookId());
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.book_detail_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         TextView nameView = (TextView) list.getChildAt(0).findViewById(R.id.book_detail_name);
         assertEquals(name, nameView.getText().toString());
         TextView author = (TextView) list.getChildAt(0).findViewById(R.id.book_detail_author);

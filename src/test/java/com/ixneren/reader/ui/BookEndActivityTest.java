@@ -58,9 +58,7 @@ public class BookEndActivityTest extends TestServer {
         assertEquals(5, rating.getAdapter().getItemCount());
 
         // Rating posts as the app's account.
-        rating.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        rating.layout(0, 0, 1080, 200);
+        layOut(rating, 200);
         rating.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView();

@@ -1,10 +1,11 @@
 package com.ixneren.reader.ui;
 
+import static com.mianfeia.book.TestServer.idle;
+import static com.mianfeia.book.TestServer.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.mianfeia.book.TestServer.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -98,9 +99,7 @@ public class FrameActivityTest {
     }
 
     private static List<String> shelfNames(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
+        layOut(list, 3000);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((ShelfBookAdapter) list.getAdapter()).getItem(i) instanceof AdvertData) {
@@ -164,9 +163,7 @@ public class FrameActivityTest {
         frame.onItemClick(group);
         assertTrue(frame.isGroupShow());
         ShelfBooksGroupLayout groupLayout = (ShelfBooksGroupLayout) frame.findViewById(R.id.group_layout);
-        groupLayout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        groupLayout.layout(0, 0, 1080, 1920);
+        layOut(groupLayout, 1920);
         View movedView = groupLayout.getBookItemView(first);
         assertNotNull(movedView);
         assertEquals(movedName, ((TextView) movedView.findViewById(R.id.shelf_item_name)).getText().toString());

@@ -56,9 +56,7 @@ public class GuessULikeActivityTest extends TestServer {
         // onFinish runs after onSuccess: the empty view must not cover a filled list
         assertTrue(activity.emptyView.getVisibility() != View.VISIBLE);
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         View firstRow = list.getChildAt(0);
         assertNotNull(firstRow);
         String title = ((TextView) firstRow.findViewById(R.id.search_result_title_view)).getText().toString();

@@ -56,9 +56,7 @@ public class RecentlyReadActivityTest extends TestServer {
         RecentlyReadActivity activity = Robolectric.buildActivity(RecentlyReadActivity.class, intent).setup().get();
         idle(50);
         RecyclerView list = activity.findViewById(R.id.recently_read_list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
+        layOut(list, 2000);
         assertEquals(1, list.getChildCount());
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -47,9 +47,7 @@ public class SecondContainerActivityTest extends TestServer {
         }
         // category 1 (玄幻) holds one book; the footer follows it
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         View row = list.getChildAt(0);
         assertNotNull(row);
         assertEquals("青云剑歌", ((TextView) row.findViewById(R.id.search_result_title_view)).getText().toString());

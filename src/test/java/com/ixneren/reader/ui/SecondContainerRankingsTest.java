@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.BookRankingsChildFragment;
@@ -57,9 +56,7 @@ public class SecondContainerRankingsTest extends TestServer {
         RecyclerView left = (RecyclerView) child.getView().findViewById(R.id.tab_ranks_left_recycler_view);
         RecyclerView right = (RecyclerView) child.getView().findViewById(R.id.tab_ranks_recycler_view);
         for (RecyclerView list : new RecyclerView[]{left, right}) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            layOut(list, 1920);
         }
         boolean selectedFound = false;
         for (int i = 0; i < left.getChildCount(); i++) {

@@ -54,9 +54,7 @@ public class SecondContainerStoreTest extends TestServer {
         assertTrue(categories.getAdapter().getItemCount() >= 2);
         assertNotNull("no category page", child);
         RecyclerView books = (RecyclerView) child.getView().findViewById(R.id.tab_ranks_list_view);
-        books.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        books.layout(0, 0, 1080, 1920);
+        layOut(books, 1920);
         boolean bookShown = false;
         for (int i = 0; i < books.getChildCount(); i++) {
             TextView title = (TextView) books.getChildAt(i).findViewById(R.id.search_result_title_view);
@@ -74,9 +72,7 @@ public class SecondContainerStoreTest extends TestServer {
         }
         assertTrue("filtered list not empty", child.isEmptyViewShown());
         // "连载" brings them back
-        books.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        books.layout(0, 0, 1080, 1920);
+        layOut(books, 1920);
         findText(books.getChildAt(0), "连载").performClick();
         for (int i = 0; i < 300 && child.isEmptyViewShown(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -80,9 +80,7 @@ public class WelfAreFragmentTest extends TestServer {
 
     /** The task row with this title (its 领取/去完成/已领取 button), or null. */
     private static TextView taskButton(RecyclerView tasks, String title) {
-        tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        tasks.layout(0, 0, 1080, 4000);
+        layOut(tasks, 4000);
         for (int g = 0; g < tasks.getChildCount(); g++) {
             ViewGroup rows = tasks.getChildAt(g).findViewById(R.id.ll_task_list);
             for (int r = 0; r < rows.getChildCount(); r++) {

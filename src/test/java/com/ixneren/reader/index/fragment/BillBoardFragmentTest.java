@@ -38,9 +38,7 @@ public class BillBoardFragmentTest extends TestServer {
         }
         // the server's five rankings, in its order
         assertEquals(5, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         View first = list.getChildAt(0);
         assertEquals("人气榜", ((TextView) first.findViewById(R.id.item_bill_board_name)).getText().toString());
         String books = ((TextView) first.findViewById(R.id.item_bill_board_books)).getText().toString();

@@ -37,9 +37,7 @@ import java.util.List;
 public class MyCenterFragmentTest extends TestServer {
 
     private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_name)).getText().toString());
@@ -88,9 +86,7 @@ public class MyCenterFragmentTest extends TestServer {
         for (int i = 0; i < 200 && (list.getAdapter().getItemCount() == 0); i++) {
             idle(50);
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
+        layOut(list, 2000);
         assertEquals("绑定成功", ((TextView) list.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
     }
 }
