@@ -14,19 +14,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.topic.view.votinglayout.VotingLayout;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.Server;
 
 import static com.ixneren.reader.ui.FlashActivityTest.openLink;
 
@@ -36,13 +33,7 @@ import static com.ixneren.reader.ui.FlashActivityTest.openLink;
  * count and the chosen side by one; a comment published from the list and a reply to a comment show.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TopListActivityTest {
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class TopListActivityTest extends TestServer {
 
     /** A VIEW intent of the topic link, run as the system runs it: the list it opens. */
     private static TopListActivity open(String topicId) {
@@ -140,9 +131,7 @@ public class TopListActivityTest {
 
     /** Lays the list out and returns the first row holding the given view id, with text in it (that text, if given). */
     private static View find(RecyclerView list, int id, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
             if (v instanceof TextView && ((TextView) v).getText().length() > 0 && (text == null || text.contentEquals(((TextView) v).getText()))) {

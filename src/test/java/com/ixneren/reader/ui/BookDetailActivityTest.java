@@ -8,41 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 import com.obsalio.bookreader.manager.external.ExternalManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.Server;
-
 /**
  * The book detail page, opened as a push or a topic opens it (BookDetailActivity.instance): it
  * shows the server's book and its read button starts the reader on that book.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookDetailActivityTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class BookDetailActivityTest extends TestServer {
 
     @Test
     public void detailShowsServerBookAndStartsReading() throws Exception {
@@ -60,9 +43,7 @@ public class BookDetailActivityTest {
         assertEquals("10001", activity.mBook.getBookId());
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.book_detail_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         TextView nameView = (TextView) list.getChildAt(0).findViewById(R.id.book_detail_name);
         assertEquals(name, nameView.getText().toString());
         TextView author = (TextView) list.getChildAt(0).findViewById(R.id.book_detail_author);

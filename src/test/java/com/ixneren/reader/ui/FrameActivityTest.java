@@ -1,5 +1,7 @@
 package com.ixneren.reader.ui;
 
+import static com.mianfeia.book.TestServer.idle;
+import static com.mianfeia.book.TestServer.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -43,14 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import server.Server;
 import shelfkit.core.ui.widget.adapter.ShelfBookAdapter;
@@ -84,12 +83,6 @@ public class FrameActivityTest {
         UrlManager.setBaseUrl(Server.baseUrl());
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-    }
-
     /** FrameActivity as FlashActivity.startMainActivity starts it (no extras). */
     private ActivityController<FrameActivity> startMain() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)
@@ -106,9 +99,7 @@ public class FrameActivityTest {
     }
 
     private static List<String> shelfNames(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
+        layOut(list, 3000);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((ShelfBookAdapter) list.getAdapter()).getItem(i) instanceof AdvertData) {
@@ -172,9 +163,7 @@ public class FrameActivityTest {
         frame.onItemClick(group);
         assertTrue(frame.isGroupShow());
         ShelfBooksGroupLayout groupLayout = (ShelfBooksGroupLayout) frame.findViewById(R.id.group_layout);
-        groupLayout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        groupLayout.layout(0, 0, 1080, 1920);
+        layOut(groupLayout, 1920);
         View movedView = groupLayout.getBookItemView(first);
         assertNotNull(movedView);
         assertEquals(movedName, ((TextView) movedView.findViewById(R.id.shelf_item_name)).getText().toString());

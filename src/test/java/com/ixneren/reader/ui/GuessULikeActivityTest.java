@@ -11,11 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.Server;
-
 /**
  * Guess-you-like's "more" page, opened as the featured page's 猜你喜欢 board opens it: it lists
  * the server's recommendations, best graded first, and hides the empty view once books came.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GuessULikeActivityTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class GuessULikeActivityTest extends TestServer {
 
     @Test
     public void moreListShowsServerRecommendations() throws Exception {
@@ -72,9 +56,7 @@ public class GuessULikeActivityTest {
         // onFinish runs after onSuccess: the empty view must not cover a filled list
         assertTrue(activity.emptyView.getVisibility() != View.VISIBLE);
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         View firstRow = list.getChildAt(0);
         assertNotNull(firstRow);
         String title = ((TextView) firstRow.findViewById(R.id.search_result_title_view)).getText().toString();

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.BookStoreChildFragment;
 import com.ixneren.reader.index.fragment.BookStoreFragment;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.Server;
-
 /**
  * SecondContainerActivity hosting the book store (flag 8, as "client://store" opens it): the
  * channels, the first channel's categories, the first category's books, and its filter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecondContainerStoreTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class SecondContainerStoreTest extends TestServer {
 
     @Test
     public void storeShowsChannelsCategoriesAndBooks() throws Exception {
@@ -70,9 +54,7 @@ public class SecondContainerStoreTest {
         assertTrue(categories.getAdapter().getItemCount() >= 2);
         assertNotNull("no category page", child);
         RecyclerView books = (RecyclerView) child.getView().findViewById(R.id.tab_ranks_list_view);
-        books.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        books.layout(0, 0, 1080, 1920);
+        layOut(books, 1920);
         boolean bookShown = false;
         for (int i = 0; i < books.getChildCount(); i++) {
             TextView title = (TextView) books.getChildAt(i).findViewById(R.id.search_result_title_view);
@@ -90,9 +72,7 @@ public class SecondContainerStoreTest {
         }
         assertTrue("filtered list not empty", child.isEmptyViewShown());
         // "连载" brings them back
-        books.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        books.layout(0, 0, 1080, 1920);
+        layOut(books, 1920);
         findText(books.getChildAt(0), "连载").performClick();
         for (int i = 0; i < 300 && child.isEmptyViewShown(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,35 +11,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixneren.reader.ui.SecondContainerActivity;
-import com.ixneren.readerapi.network.UrlManager;
 import com.mianfeia.book.R;
+import com.mianfeia.book.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Server;
-
 /**
  * The billboard lists the server's rankings (name and top books), and a card opens its ranking.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BillBoardFragmentTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start(0);
-        UrlManager.setBaseUrl(Server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UrlManager.setBaseUrl(null);
-        Server.stop();
-    }
+public class BillBoardFragmentTest extends TestServer {
 
     @Test
     public void listsTheServersRankingsAndOpensOne() throws Exception {
@@ -54,9 +38,7 @@ public class BillBoardFragmentTest {
         }
         // the server's five rankings, in its order
         assertEquals(5, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         View first = list.getChildAt(0);
         assertEquals("人气榜", ((TextView) first.findViewById(R.id.item_bill_board_name)).getText().toString());
         String books = ((TextView) first.findViewById(R.id.item_bill_board_books)).getText().toString();
