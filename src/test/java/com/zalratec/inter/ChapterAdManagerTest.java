@@ -6,36 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixneren.ads.bean.AdvertData;
 import com.ixneren.reader.ui.view.StartNewWebActivity;
-import com.ixneren.readerapi.entity.ShelfBook;
 import com.mianfeia.book.R;
-import com.mianfeia.book.TestServer;
 import com.obsalio.bookreader.activity.ReaderActivity;
+import com.obsalio.bookreader.activity.ReaderFixture;
 import com.obsalio.bookreader.manager.chapter.ChapterViewController;
-import com.obsalio.bookreader.manager.external.ExternalManager;
 import com.obsalio.bookreader.readView.ReadLayout;
-import com.obsalio.bookreader.readView.ReaderView;
 import com.zalratec.view.ReaderBannerView;
 
-import org.geometerplus.zlibrary.core.options.Config;
-import org.geometerplus.zlibrary.core.options.StringPair;
-import org.geometerplus.zlibrary.core.view.ZLViewEnums;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,9 +33,7 @@ import de.greenrobot.event.EventBus;
  * InsertAdLoader rendered from the ad configuration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChapterAdManagerTest extends TestServer {
-
-    private ActivityController<ReaderActivity> controller;
+public class ChapterAdManagerTest extends ReaderFixture {
 
     @Before
     public void setUp() throws Exception {
@@ -55,36 +41,9 @@ public class ChapterAdManagerTest extends TestServer {
         ChapterViewController.setRecommendSource(null);
     }
 
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-    }
-
-    private ReadLayout currentPage(ReaderActivity activity) {
-        ReaderView readerView = activity.findViewById(R.id.readView);
-        return readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
-    }
-
     private ReaderActivity openBook() throws Exception {
-        Config.Instance().setValue(new StringPair("Style", "style_anima_tag"), "nothing");
-        ShelfBook book = new ShelfBook();
-        book.setBookId("10001");
-        book.setBookName("青云剑歌");
-        Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
-        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
-        ReaderActivity activity = controller.get();
-        for (int i = 0; i < 200 && (currentPage(activity) == null || currentPage(activity).getPagePosition() < 0); i++) {
-            idle(25);
-        }
+        ReaderActivity activity = open(onlineBook());
+        menu(activity, "无");
         idle(500);
         return activity;
     }

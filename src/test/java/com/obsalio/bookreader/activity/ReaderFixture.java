@@ -46,7 +46,7 @@ public abstract class ReaderFixture extends TestServer {
         return book;
     }
 
-    static ShelfBook onlineBook() {
+    protected static ShelfBook onlineBook() {
         return book("10001", "青云剑歌");
     }
 
@@ -67,7 +67,7 @@ public abstract class ReaderFixture extends TestServer {
     }
 
     /** the book as the shelf opens it, once its first page is laid out */
-    ReaderActivity open(ShelfBook book) throws InterruptedException {
+    protected ReaderActivity open(ShelfBook book) throws InterruptedException {
         Intent intent = ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null);
         controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
         ReaderActivity activity = controller.get();
@@ -77,20 +77,20 @@ public abstract class ReaderFixture extends TestServer {
         return activity;
     }
 
-    static void idle(int millis) throws InterruptedException {
+    protected static void idle(int millis) throws InterruptedException {
         for (int i = 0; i < millis / 25; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
     }
 
-    static ReadLayout currentPage(ReaderActivity activity) {
+    protected static ReadLayout currentPage(ReaderActivity activity) {
         ReaderView readerView = activity.findViewById(R.id.readView);
         return readerView.getLayoutByIndex(ZLViewEnums.PageIndex.current);
     }
 
     /** the page's menu button opens the menu, then the control with this label is tapped */
-    static void menu(ReaderActivity activity, String label) throws InterruptedException {
+    protected static void menu(ReaderActivity activity, String label) throws InterruptedException {
         currentPage(activity).findViewById(R.id.menu_botton).performClick();
         idle(50);
         View control = find(activity.getWindow().getDecorView(), label);

@@ -38,12 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderLeaveTest extends ReaderFixture {
 
-    static ShelfBook onlineBook() {
+    protected static ShelfBook onlineBook() {
         return book("10002", "长安小食记");
     }
 
     @Override
-    ReaderActivity open(ShelfBook book) throws InterruptedException {
+    protected ReaderActivity open(ShelfBook book) throws InterruptedException {
         ReaderActivity activity = super.open(book);
         // the catalogue (chapter index) and the host's requests
         for (int i = 0; i < 200 && (activity.getChapterList() == null || activity.getChapterList().isEmpty()); i++) {
