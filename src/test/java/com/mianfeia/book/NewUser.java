@@ -3,19 +3,21 @@ package com.mianfeia.book;
 import static com.mianfeia.book.TestServer.idle;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
-import com.ixneren.reader.index.fragment.FragmentTabIndex;
 import com.ixneren.reader.ui.FlashActivity;
 import com.ixneren.reader.ui.FrameActivity;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.ixneren.readerapi.network.UrlManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
@@ -57,11 +59,22 @@ public final class NewUser {
         return frame;
     }
 
-    /** Started, then bound: the bind-phone page's form submitted with a number, as its browser does; 我的 then loads the user data. */
+    /** Started, then bound on the bind-phone page (as 我的's 绑定手机 opens it). */
     public static FrameActivity bound() throws Exception {
         FrameActivity frame = start();
         ReaderNavigator.openBindMobile(frame, "test");
-        URL page = new URL(shadowOf(frame).getNextStartedActivity().getStringExtra("url"));
+        bindOnPage(frame);
+        return frame;
+    }
+
+    /**
+     * The bind-phone page that {@code opener} has just opened: its form sent with a number, as its
+     * browser does, then back to the app, which takes the bound account.
+     */
+    public static void bindOnPage(Activity opener) throws Exception {
+        Intent open = shadowOf(opener).getNextStartedActivity();
+        ActivityController<StartNewWebActivity> web = Robolectric.buildActivity(StartNewWebActivity.class, open).setup();
+        URL page = new URL(open.getStringExtra("url"));
         String html = new Scanner(page.openStream(), "UTF-8").useDelimiter("\\A").next();
         StringBuilder form = new StringBuilder("phone=13800000000");
         Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
@@ -76,10 +89,10 @@ public final class NewUser {
             out.write(form.toString().getBytes("UTF-8"));
         }
         post.getInputStream().close();
-        frame.setCurrentView(FragmentTabIndex.MY_CENTER);
+        web.get().onBackPressed(); // back to the app: the page finishes and is destroyed
+        web.pause().stop().destroy();
         for (int i = 0; i < 200 && !GlobalApp.getInstance().getAccountData().isBind(); i++) {
             idle(50);
         }
-        return frame;
     }
 }

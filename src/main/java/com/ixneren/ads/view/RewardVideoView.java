@@ -18,12 +18,14 @@ import com.cysanor.base.okutil.model.Response;
 import com.cysanor.freebook.common.JsonCallback;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.welfare.mvp.presenter.WelfareResponse;
+import com.google.gson.JsonObject;
 import com.mianfeia.book.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.net.http.client.HttpManager;
+import lib.reader.welfare.mvp.contract.RewardIndexContract;
 
 /**
  * 激励视频管理类.
@@ -93,9 +95,9 @@ public class RewardVideoView implements AdvertDataListener {
 
     /**
      * 福利页: 播放激励视频. scene 为场景("signIn" 签到, 其余为领奖), 也用作上报标签;
-     * 播完记一次完成, 并领这一场景的看视频奖励.
+     * 播完记一次完成, 领这一场景的看视频奖励, 领取结果交给页面(领奖场景 2: 签到的视频).
      */
-    public void show(Activity activity, final String scene) {
+    public void show(Activity activity, final String scene, final RewardIndexContract.IView page) {
         if (context == null) {
             context = activity;
         }
@@ -109,15 +111,24 @@ public class RewardVideoView implements AdvertDataListener {
                     @Override
                     public void onAdComplete(Object... results) {
                         AdReporter.report(WELFARE_ADV_ID, "", 4, scene);
-                        // 看完了: 领这一场景的看视频奖励(接口"看视频领取奖励"), 到账后提示
-                        HttpManager.<WelfareResponse<Object>>get(UrlManager.UrlType.getAdReward().toString())
+                        // 看完了: 领这一场景的看视频奖励(接口"看视频领取奖励")
+                        HttpManager.<WelfareResponse<JsonObject>>get(UrlManager.UrlType.getAdReward().toString())
                                 .params("uid", String.valueOf(GlobalApp.getInstance().getMyUserId()))
                                 .params("type", scene)
-                                .execute(new JsonCallback<WelfareResponse<Object>>() {
+                                .execute(new JsonCallback<WelfareResponse<JsonObject>>() {
                                     @Override
-                                    public void onSuccess(Response<WelfareResponse<Object>> response) {
-                                        ToastUtil.showShortToast(response.body() != null && response.body().isOk()
-                                                ? R.string.txt_watch_video_rewards_success : R.string.txt_watch_video_rewards_fail);
+                                    public void onSuccess(Response<WelfareResponse<JsonObject>> response) {
+                                        WelfareResponse<JsonObject> body = response.body();
+                                        if (body != null && body.isOk()) {
+                                            page.responseWatchVideoRewardsSuccess(2, body.getData() == null ? 0 : body.getData().get("coin").getAsInt());
+                                        } else {
+                                            page.responseWatchVideoRewardsError(2);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onError(Response<WelfareResponse<JsonObject>> response) {
+                                        page.responseWatchVideoRewardsError(2);
                                     }
                                 });
                     }

@@ -21,17 +21,18 @@ import java.util.List;
 
 /**
  * 书架与服务器同步：游客取服务器下发的书架书单（bookshelflist，按updatetime增量），
- * 登录用户取云书架并把本地书架上传。服务器上有而本地没有的书加到书架上（ShelfManager）
+ * 登录用户取云书架并把本地书架上传，从书架删掉的书也从云书架删掉。服务器上有而本地没有的书加到书架上（ShelfManager）
  */
 public class ShelfCloudSync {
 
     private static final String TAG = "ShelfCloudSync";
     private static final String KEY_UPDATE_TIME = "shelf_cloud_update_time";
 
-    // 接口表 70 / 138 / 137
+    // 接口表 70 / 138 / 137 / 3
     private static final String PATH_SHELF_LIST = "/cx/itf/bookshelflist";
     private static final String PATH_CLOUD_SHELF = "/api/v1/bookshelf/getUserBookshelf";
     private static final String PATH_CLOUD_SYNC = "/api/v1/bookshelf/syncUserBookshelf";
+    private static final String PATH_CLOUD_DELETE = "/book/manage/delete";
 
     private static ShelfCloudSync instance;
 
@@ -198,6 +199,28 @@ public class ShelfCloudSync {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 用户从书架删掉的书也从云书架删掉（接口表 3），否则下次同步又把它们加回书架
+     */
+    public void deleteBooks(List<ShelfBook> books) {
+        int uid = GlobalApp.getInstance().getUserId();
+        if (uid <= 0) {
+            return;
+        }
+        StringBuilder ids = new StringBuilder();
+        for (ShelfBook book : books) {
+            ids.append(ids.length() == 0 ? "" : ",").append(book.getBookId());
+        }
+        HttpUtil.<String>post(UrlManager.getMainHttpsUrl() + PATH_CLOUD_DELETE) // untagged: release() on leaving the main screen does not drop it
+                .params("uid", String.valueOf(uid))
+                .params("bookIds", ids.toString())
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                    }
+                });
     }
 
     /**

@@ -243,7 +243,7 @@ public final class ReaderNavigator {
      */
     public static void openBindMobile(Context context, String from) {
         openWeb(context, UrlManager.getCommonUrl(UrlManager.getUserCenterUrl() + "/h5/bindphone")
-                + "&from=" + encode(from), 0);
+                + "&from=" + encode(from), StartNewWebActivity.RELOAD_ACCOUNT_ON_EXIT);
     }
 
     /**

@@ -564,7 +564,7 @@ public class WelfAreFragment extends BaseMVPFragment<RewardIndexPresenter> imple
                 @Override
                 public void onVideoClick() { boolean ready = true; // the popup's video button: RewardVideoView loads and plays it
                     if (ready) {
-                        RewardVideoView.getInstance(getActivity()).show(getActivity(), "signIn");
+                        RewardVideoView.getInstance(getActivity()).show(getActivity(), "signIn", WelfAreFragment.this);
                     } else {
                         RewardVideoView.getInstance(getActivity()).preload();
                         mSignInDialog.cache();
@@ -600,7 +600,7 @@ public class WelfAreFragment extends BaseMVPFragment<RewardIndexPresenter> imple
                 @Override
                 public void onVideoRewardClick(int type) { boolean ready = true; // as above
                     if (ready) {
-                        RewardVideoView.getInstance(getActivity()).show(getActivity(), "watchReward");
+                        RewardVideoView.getInstance(getActivity()).show(getActivity(), "watchReward", WelfAreFragment.this);
                     } else {
                         RewardVideoView.getInstance(getActivity()).preload();
                         mRewardsDialog.cache();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +127,22 @@ public class BookCommentListActivityTest extends TestServer {
             }
             assertEquals(expected, toast());
         }
+    }
+
+    /** A new user's 写书评 asks to bind first; 去绑定 opens the bind page, and back from it 写书评 opens the post screen. */
+    @Test
+    public void writeCommentAfterBindingFromItsDialog() throws Exception {
+        NewUser.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class)
+                .putExtra("bookId", "10002").putExtra("bookName", "雾港来信").putExtra("author", "林深");
+        BookCommentListActivity list = Robolectric.buildActivity(BookCommentListActivity.class, intent).setup().get();
+        list.findViewById(R.id.bg_stv).performClick();
+        assertNull("the post screen opened unbound", shadowOf(list).getNextStartedActivity());
+        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("BindMobileNumber")).getDialog()
+                .findViewById(R.id.dlg_confirm_ok_view).performClick();
+        NewUser.bindOnPage(list);
+        list.findViewById(R.id.bg_stv).performClick();
+        assertEquals(PostChapterCommentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String toast() {

@@ -32,6 +32,7 @@ import com.ixneren.reader.ui.view.ShelfBooksGroupLayout;
 import com.ixneren.readerapi.db.BookshelfDatabase;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.ads.bean.AdvertData;
+import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
 
 import org.junit.After;
@@ -197,6 +198,33 @@ public class FrameActivityTest {
         assertFalse(ShelfManager.getInstance().isOnShelf(other.getBookId()));
         assertTrue(ShelfManager.getInstance().isOnShelf(first.getBookId()));
         controller.pause().stop().destroy();
+    }
+
+    /** A book removed from a new user's shelf stays removed when the app is started again from its launcher. */
+    @Test
+    public void removedBookStaysRemovedAfterRestart() throws Exception {
+        FrameActivity frame = NewUser.start();
+        waitForShelf(shelfList(frame), 4);
+        idle(1000); // the start's shelf sync
+        ShelfBook removed = ShelfManager.getInstance().getShelfBooks().get(0);
+        frame.onItemLongClick(removed);
+        frame.findViewById(R.id.shelf_menu_del_layout).performClick();
+        idle(50);
+        ((DialogFragment) frame.getSupportFragmentManager().findFragmentByTag("SampleConfirmDialog")).getDialog()
+                .findViewById(R.id.dlg_confirm_ok_view).performClick();
+        for (int i = 0; i < 100 && ShelfManager.getInstance().isOnShelf(removed.getBookId()); i++) {
+            idle(50);
+        }
+        assertFalse(ShelfManager.getInstance().isOnShelf(removed.getBookId()));
+        idle(500);
+
+        FrameActivity again = NewUser.start();
+        List<String> names = waitForShelf(shelfList(again), 3);
+        for (int i = 0; i < 60 && !names.contains(removed.getBookName()); i++) { // the start's shelf sync has had its time
+            idle(50);
+            names = shelfNames(shelfList(again));
+        }
+        assertFalse("shelf: " + names, names.contains(removed.getBookName()));
     }
 
     /** 加入书架 on a book's page (as the featured page opens it) puts the book on the shelf at once. */

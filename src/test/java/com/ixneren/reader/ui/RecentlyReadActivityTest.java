@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,9 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 阅读记录 as 我的 -> 最近阅读 opens it (extra from=MyCenter): the books read are listed for a
- * bound account, 加入书架 puts a book on the shelf, and then 开始阅读 opens it in the reader.
+ * bound account, 加入书架 puts a book on the shelf, and then 开始阅读 opens it in the reader; an
+ * unbound account binds from the page's 绑定手机.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentlyReadActivityTest extends TestServer {
@@ -37,19 +44,7 @@ public class RecentlyReadActivityTest extends TestServer {
     @Test
     public void addsABookReadToTheShelfAndOpensIt() throws Exception {
         NewUser.bound();
-        // the reader opens 星海拾遗 and leaves it
-        ShelfBook book = new ShelfBook();
-        book.setBookId("10004");
-        book.setBookName("星海拾遗");
-        ActivityController<ReaderActivity> read = Robolectric.buildActivity(ReaderActivity.class,
-                ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null)).setup();
-        ReaderView pages = read.get().findViewById(R.id.readView);
-        for (int i = 0; i < 400 && (pages.getLayoutByIndex(ZLViewEnums.PageIndex.current) == null
-                || pages.getLayoutByIndex(ZLViewEnums.PageIndex.current).getPagePosition() < 0); i++) {
-            idle(50);
-        }
-        idle(300);
-        read.pause().stop();
+        read("10004", "星海拾遗");
         assertTrue(!ShelfManager.getInstance().isOnShelf("10004"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentlyReadActivity.class).putExtra("from", "MyCenter");
@@ -84,6 +79,48 @@ public class RecentlyReadActivityTest extends TestServer {
             reader = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull("the reader was not opened", reader);
+    }
+
+    /** The reader opens the book, shows its first page, and is left. */
+    private static void read(String bookId, String name) throws Exception {
+        ShelfBook book = new ShelfBook();
+        book.setBookId(bookId);
+        book.setBookName(name);
+        ActivityController<ReaderActivity> read = Robolectric.buildActivity(ReaderActivity.class,
+                ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null)).setup();
+        ReaderView pages = read.get().findViewById(R.id.readView);
+        for (int i = 0; i < 400 && (pages.getLayoutByIndex(ZLViewEnums.PageIndex.current) == null
+                || pages.getLayoutByIndex(ZLViewEnums.PageIndex.current).getPagePosition() < 0); i++) {
+            idle(50);
+        }
+        idle(300);
+        read.pause().stop();
+    }
+
+    /** Unbound, 阅读记录 keeps the books read behind 绑定手机; bound from that button, it lists them, newest first. */
+    @Test
+    public void bindButtonShowsTheBooksReadNewestFirst() throws Exception {
+        NewUser.start();
+        read("10004", "星海拾遗");
+        read("10002", "雾港来信");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentlyReadActivity.class).putExtra("from", "MyCenter");
+        RecentlyReadActivity activity = Robolectric.buildActivity(RecentlyReadActivity.class, intent).setup().get();
+        TextView button = activity.findViewById(R.id.empty_view_btn);
+        assertEquals("绑定手机", button.getText().toString());
+        button.performClick();
+        for (String dialog : new String[] {"BindAccountDialog", "BindMobileNumber"}) {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(dialog);
+            assertNotNull(dialog, shown);
+            ((DialogFragment) shown).getDialog().findViewById(R.id.dlg_confirm_ok_view).performClick();
+        }
+        NewUser.bindOnPage(activity);
+        RecyclerView list = activity.findViewById(R.id.recently_read_list_view);
+        layOut(list, 2000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.search_result_title_view)).getText().toString());
+        }
+        assertEquals(Arrays.asList("雾港来信", "星海拾遗"), titles);
     }
 
     /** The book id the reader intent carries, under whichever key the opener uses. */

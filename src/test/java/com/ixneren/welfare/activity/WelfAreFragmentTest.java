@@ -109,7 +109,7 @@ public class WelfAreFragmentTest extends TestServer {
         return null;
     }
 
-    /** The sign-in popup's video watched does the task "看一段视频": its reward is claimed once, then its video award. */
+    /** The sign-in popup's video raises the coins shown and does the task "看一段视频": its reward is claimed once, then its video award. */
     @Test
     public void doneTaskRewardIsClaimedOnceThenItsVideoAward() throws Exception {
         FrameActivity frame = NewUser.start();
@@ -123,11 +123,12 @@ public class WelfAreFragmentTest extends TestServer {
             video = find(frame.getWindow().getDecorView(), R.id.tv_sign_in_video, "看视频再领30金币");
         }
         assertNotNull("no sign-in video button", video);
+        int toasts = ShadowToast.shownToastCount();
         video.performClick();
-        for (int i = 0; i < 200 && !"奖励领取成功".equals(toast()); i++) {
-            idle(50);
-        }
+        // the coins shown rise by the popup's 30, with one toast
+        assertEquals("40", waitForText(root, R.id.txt_my_integral_count, "40"));
         assertEquals("奖励领取成功", toast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         // back on the tab: the task list shows the video task done
         frame.setCurrentView(FragmentTabIndex.BOOKSHELF);
         frame.setCurrentView(FragmentTabIndex.WELF_ARE);

@@ -362,6 +362,7 @@ public class ShelfManager extends MessageThread {
         // Unlike addBooks, updateBooks and moveBooks, this caches the caller's list itself rather
         // than a copy.
         if (books != null && !books.isEmpty()) {
+            com.ixneren.reader.shelfcloud.ShelfCloudSync.getInstance().deleteBooks(books); // or the next sync brings them back
             String bkey = "del_books_" + books.hashCode();
             ObjectCache.put(bkey, books);
 

@@ -2,15 +2,21 @@ package com.ixneren.reader.ui.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.TextUtils;
 
+import com.ixneren.mvp.presenter.MyCenterPresenter;
+import com.ixneren.reader.index.entity.SliderBean;
 import com.ixneren.reader.ui.AnalyticsSupportedActivity;
+import com.ixneren.reader.ui.listener.MyCenterDataListener;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.reader.util.MessageCenter;
 import com.ixneren.reader.ui.view.widget.TitleBarView;
 import com.mianfeia.book.R;
 
 /**
  * 网页页面：打开extra "url"，标题栏显示网页标题，返回键先在网页内后退。
- * web_refresh_flag为333（会员中心等）时回到页面会刷新；duiba_from、from为入口来源。
+ * web_refresh_flag为333（会员中心等）时回到页面会刷新，为334（绑定手机页）时离开后重取账号；duiba_from、from为入口来源。
  */
 public class StartNewWebActivity extends AnalyticsSupportedActivity {
 
@@ -19,6 +25,8 @@ public class StartNewWebActivity extends AnalyticsSupportedActivity {
     public static final String EXTRA_DUIBA_FROM = "duiba_from";
     public static final String EXTRA_FROM = "from";
     public static final int REFRESH_ON_RESUME = 333;
+    /** 绑定手机页：离开时重取用户数据，存好后发1537，各页换上绑定后的账号 */
+    public static final int RELOAD_ACCOUNT_ON_EXIT = 334;
 
     protected TitleBarView titleBar;
     protected WebViewController webView;
@@ -107,6 +115,20 @@ public class StartNewWebActivity extends AnalyticsSupportedActivity {
         if (webView != null) {
             webView.destroy();
         }
+        if (refreshFlag != RELOAD_ACCOUNT_ON_EXIT) {
+            return;
+        }
+        MyCenterPresenter presenter = new MyCenterPresenter();
+        presenter.attachView(new MyCenterDataListener() {
+            @Override
+            public void resultSliderBarData(SliderBean bean) {
+                if (bean != null && bean.getCode() == 0 && bean.getUser() != null) {
+                    GlobalApp.getInstance().setAccountData(bean.getUser());
+                    MessageCenter.sendMessage(Message.obtain(null, MessageCenter.MESSAGE_CODE_1537));
+                }
+            }
+        });
+        presenter.getSliderBarData();
     }
 
     @Override

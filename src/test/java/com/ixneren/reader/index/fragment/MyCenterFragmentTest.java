@@ -76,6 +76,7 @@ public class MyCenterFragmentTest extends TestServer {
     @Test
     public void messageCenterListsTheBindNotice() throws Exception {
         FrameActivity frame = NewUser.bound();
+        frame.setCurrentView(FragmentTabIndex.MY_CENTER);
         View header = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.MY_CENTER.name()).getView();
         while (shadowOf(frame).getNextStartedActivity() != null) {
             // drop what the start opened
