@@ -15,7 +15,7 @@ public interface RewardIndexContract {
         /** 金币总数和折合的现金 */
         void responseGoldCoins(String goldenCoins, String cash);
 
-        /** 看视频领奖成功：type 领奖场景(1 任务视频奖励…)，value 到账金币 */
+        /** 看视频领奖成功：type 领奖场景(1 任务视频奖励，2 签到弹窗与签到奖励的视频…)，value 到账金币 */
         void responseWatchVideoRewardsSuccess(int type, int value);
 
         void responseWatchVideoRewardsError(int type);
