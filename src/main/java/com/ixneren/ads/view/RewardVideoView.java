@@ -85,6 +85,9 @@ public class RewardVideoView implements AdvertDataListener {
         com.ixneren.ads.AdConfig.requestAdvert(adId, -1, this, 0);
     }
 
+    /** 签到弹窗与签到奖励的视频在页面上的领奖场景(RewardIndexContract) */
+    static final int SIGN_IN_VIDEO_SCENE = 2;
+
     /** 福利页(签到、领奖)用的激励视频广告位 */
     static final String WELFARE_ADV_ID = "GG-85";
 
@@ -95,7 +98,7 @@ public class RewardVideoView implements AdvertDataListener {
 
     /**
      * 福利页: 播放激励视频. scene 为场景("signIn" 签到, 其余为领奖), 也用作上报标签;
-     * 播完记一次完成, 领这一场景的看视频奖励, 领取结果交给页面(领奖场景 2: 签到的视频).
+     * 播完记一次完成, 领这一场景的看视频奖励, 领取结果交给页面(领奖场景 SIGN_IN_VIDEO_SCENE).
      */
     public void show(Activity activity, final String scene, final RewardIndexContract.IView page) {
         if (context == null) {
@@ -120,15 +123,15 @@ public class RewardVideoView implements AdvertDataListener {
                                     public void onSuccess(Response<WelfareResponse<JsonObject>> response) {
                                         WelfareResponse<JsonObject> body = response.body();
                                         if (body != null && body.isOk()) {
-                                            page.responseWatchVideoRewardsSuccess(2, body.getData() == null ? 0 : body.getData().get("coin").getAsInt());
+                                            page.responseWatchVideoRewardsSuccess(SIGN_IN_VIDEO_SCENE, body.getData() == null ? 0 : body.getData().get("coin").getAsInt());
                                         } else {
-                                            page.responseWatchVideoRewardsError(2);
+                                            page.responseWatchVideoRewardsError(SIGN_IN_VIDEO_SCENE);
                                         }
                                     }
 
                                     @Override
                                     public void onError(Response<WelfareResponse<JsonObject>> response) {
-                                        page.responseWatchVideoRewardsError(2);
+                                        page.responseWatchVideoRewardsError(SIGN_IN_VIDEO_SCENE);
                                     }
                                 });
                     }

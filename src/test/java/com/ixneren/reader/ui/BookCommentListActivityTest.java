@@ -109,9 +109,7 @@ public class BookCommentListActivityTest extends TestServer {
     @Test
     public void writesABookComment() throws Exception {
         NewUser.bound();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class)
-                .putExtra("bookId", "10002").putExtra("bookName", "雾港来信").putExtra("author", "林深");
-        BookCommentListActivity list = Robolectric.buildActivity(BookCommentListActivity.class, intent).setup().get();
+        BookCommentListActivity list = openCommentsOf10002();
         list.findViewById(R.id.bg_stv).performClick();
         Activity post = Robolectric.buildActivity(PostChapterCommentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         TextView edit = post.findViewById(R.id.chapter_comment_edit_view);
@@ -133,9 +131,7 @@ public class BookCommentListActivityTest extends TestServer {
     @Test
     public void writeCommentAfterBindingFromItsDialog() throws Exception {
         NewUser.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class)
-                .putExtra("bookId", "10002").putExtra("bookName", "雾港来信").putExtra("author", "林深");
-        BookCommentListActivity list = Robolectric.buildActivity(BookCommentListActivity.class, intent).setup().get();
+        BookCommentListActivity list = openCommentsOf10002();
         list.findViewById(R.id.bg_stv).performClick();
         assertNull("the post screen opened unbound", shadowOf(list).getNextStartedActivity());
         ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("BindMobileNumber")).getDialog()
@@ -143,6 +139,13 @@ public class BookCommentListActivityTest extends TestServer {
         NewUser.bindOnPage(list);
         list.findViewById(R.id.bg_stv).performClick();
         assertEquals(PostChapterCommentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The comment list of 雾港来信 (10002), with the extras the detail page puts. */
+    private static BookCommentListActivity openCommentsOf10002() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentListActivity.class)
+                .putExtra("bookId", "10002").putExtra("bookName", "雾港来信").putExtra("author", "林深");
+        return Robolectric.buildActivity(BookCommentListActivity.class, intent).setup().get();
     }
 
     private static String toast() {

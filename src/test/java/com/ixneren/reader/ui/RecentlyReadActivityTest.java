@@ -13,21 +13,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixneren.reader.ui.util.ShelfManager;
-import com.ixneren.readerapi.entity.ShelfBook;
-import com.obsalio.bookreader.activity.ReaderActivity;
-import com.obsalio.bookreader.manager.external.ExternalManager;
-import com.obsalio.bookreader.readView.ReaderView;
 import com.mianfeia.book.NewUser;
 import com.mianfeia.book.R;
-import com.mianfeia.book.TestServer;
+import com.obsalio.bookreader.activity.ReaderFixture;
 
-import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +33,7 @@ import java.util.List;
  * unbound account binds from the page's 绑定手机.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecentlyReadActivityTest extends TestServer {
+public class RecentlyReadActivityTest extends ReaderFixture {
 
     @Test
     public void addsABookReadToTheShelfAndOpensIt() throws Exception {
@@ -81,20 +75,11 @@ public class RecentlyReadActivityTest extends TestServer {
         assertNotNull("the reader was not opened", reader);
     }
 
-    /** The reader opens the book, shows its first page, and is left. */
-    private static void read(String bookId, String name) throws Exception {
-        ShelfBook book = new ShelfBook();
-        book.setBookId(bookId);
-        book.setBookName(name);
-        ActivityController<ReaderActivity> read = Robolectric.buildActivity(ReaderActivity.class,
-                ExternalManager.createIntent(RuntimeEnvironment.getApplication(), book, "bookshelf_page", null)).setup();
-        ReaderView pages = read.get().findViewById(R.id.readView);
-        for (int i = 0; i < 400 && (pages.getLayoutByIndex(ZLViewEnums.PageIndex.current) == null
-                || pages.getLayoutByIndex(ZLViewEnums.PageIndex.current).getPagePosition() < 0); i++) {
-            idle(50);
-        }
+    /** The reader opens the book as the shelf does, shows its first page, and is left. */
+    private void read(String bookId, String name) throws Exception {
+        open(book(bookId, name));
         idle(300);
-        read.pause().stop();
+        controller.pause().stop();
     }
 
     /** Unbound, 阅读记录 keeps the books read behind 绑定手机; bound from that button, it lists them, newest first. */

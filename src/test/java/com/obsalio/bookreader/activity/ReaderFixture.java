@@ -30,7 +30,7 @@ import java.time.Duration;
 /** The reader tests' shared set-up and steps: the server stand-in, a book opened from the shelf, idling, the page on screen, and a control of the reader's menu. */
 public abstract class ReaderFixture extends TestServer {
 
-    ActivityController<ReaderActivity> controller;
+    protected ActivityController<ReaderActivity> controller;
 
     @After
     public void closeReader() {
@@ -39,7 +39,7 @@ public abstract class ReaderFixture extends TestServer {
         }
     }
 
-    static ShelfBook book(String id, String name) {
+    protected static ShelfBook book(String id, String name) {
         ShelfBook book = new ShelfBook();
         book.setBookId(id);
         book.setBookName(name);
