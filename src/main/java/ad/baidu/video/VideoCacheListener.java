@@ -47,8 +47,11 @@ class VideoCacheListener implements BaiduNative.VideoCacheListener{
             return;
         }
 
-        // Empty results and a missing adModel return with no ready, fail or finish callback.
+        // Empty results end with onError then onFail; a missing adModel returns with no ready, fail
+        // or finish callback.
         if(arg0 == null || arg0.isEmpty()){
+            owner.viewHolder.onError("素材返回为空");
+            owner.viewHolder.onFail();
             return;
         }
 
