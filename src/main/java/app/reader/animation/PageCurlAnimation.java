@@ -165,13 +165,13 @@ public class PageCurlAnimation extends PageTouchHandler {
             shadowDrawable = rightFrontShadow;
         }
         canvas.save();
-        // Region ops other than INTERSECT and DIFFERENCE may be rejected on newer platform
-        // versions. The catch lets drawing continue with whatever clip was already applied.
+        // Only INTERSECT and DIFFERENCE are used, as newer platform versions reject the other
+        // region ops. The catch lets drawing continue with whatever clip was already applied.
         try {
-            // Clip to the curl area and the fold triangle
-            canvas.clipPath(curlPath);
-            // REVERSE_DIFFERENCE leaves the triangle A-E-corner minus the curl area.
-            canvas.clipPath(foldPath, Region.Op.REVERSE_DIFFERENCE);
+            // Clip to the fold triangle minus the curl area
+            canvas.clipPath(foldPath);
+            // DIFFERENCE leaves the triangle A-E-corner minus the curl area.
+            canvas.clipPath(curlPath, Region.Op.DIFFERENCE);
         } catch (Exception e) {
             // clipping failures are ignored
         }
@@ -750,9 +750,9 @@ public class PageCurlAnimation extends PageTouchHandler {
         foldPath.close();
         canvas.save();
         try {
-            canvas.clipPath(curlPath);
+            canvas.clipPath(foldPath);
             // Leaves the back of the curled sheet: polygon G-C-D-touch-H minus the curl area.
-            canvas.clipPath(foldPath, Region.Op.REVERSE_DIFFERENCE);
+            canvas.clipPath(curlPath, Region.Op.DIFFERENCE);
         } catch (Exception e) {
             // clipping failures are ignored
         }
@@ -826,6 +826,7 @@ public class PageCurlAnimation extends PageTouchHandler {
     @Override
     public void startScroll(int direction) {
         float x = 0, y = 0, dx = 0, dy = 0;
+        if (direction != 0) abortScroll();
 
         if (direction == 1) {
             resetState();
@@ -924,9 +925,9 @@ public class PageCurlAnimation extends PageTouchHandler {
         final int action = evt.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                abortScroll();
                 resetState();
                 startDrag(x, y);
-                abortScroll();
                 refreshBackBitmap();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -944,6 +945,7 @@ public class PageCurlAnimation extends PageTouchHandler {
                 if (isMoved) {
                     if (lastTouchX == 0 && lastTouchY == 0) {
                         // First move: decide the turn direction
+                        turnRejected = false;
                         if (x - downX > 0) {
                             isTurningNext = false;
                             if (!hasPrevPage()) {

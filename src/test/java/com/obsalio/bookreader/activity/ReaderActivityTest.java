@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,6 +268,39 @@ public class ReaderActivityTest extends ReaderFixture {
                     !chapter.equals(page.getChpaterId()) || page.getPagePosition() != position);
             assertEquals(mode + ": the page turned to is hidden", View.VISIBLE, page.getVisibility());
         }
+    }
+
+    /** 仿真 on the first page: a drag that starts toward the missing previous page and swings back past its start turns to the next page */
+    @Test
+    public void curlDragSwungBackFromTheFirstPageTurnsOn() throws Exception {
+        ReaderActivity activity = open(onlineBook());
+        ReaderView readerView = activity.findViewById(R.id.readView);
+        idle(500);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, readerView.getWidth()), Math.max(1, readerView.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        menu(activity, "仿真");
+        for (int i = 0; i < 1000 && !readerView.hasNextPage(); i++) {
+            frame(readerView, canvas);
+            Thread.sleep(10);
+        }
+        String chapter = currentPage(activity).getChpaterId();
+        int position = currentPage(activity).getPagePosition();
+
+        float x = readerView.getWidth() / 2f, y = readerView.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        float[] moves = {0, 60, -60, -60};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < moves.length; i++) {
+            readerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], x + moves[i], y, 0));
+            frame(readerView, canvas);
+        }
+        for (int i = 0; i < 1000 && (currentPage(activity).getPagePosition() == -2 || chapter.equals(currentPage(activity).getChpaterId())
+                && position == currentPage(activity).getPagePosition()); i++) {
+            frame(readerView, canvas);
+            Thread.sleep(5);
+        }
+        ReadLayout page = currentPage(activity);
+        assertTrue("the curl did not turn the page", !chapter.equals(page.getChpaterId()) || page.getPagePosition() != position);
     }
 
     @Test
