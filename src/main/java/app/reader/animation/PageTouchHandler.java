@@ -172,12 +172,13 @@ public abstract class PageTouchHandler {
     }
 
     /**
-     * The callback is kept after running, so it runs again on every later reset until
-     * startScrollWithCallback replaces it.
+     * The callback is cleared before running, so it runs once per startScrollWithCallback.
      */
     public void resetCallback() {
-        if (this.callback != null) {
-            this.callback.run();
+        ActionCallback pending = this.callback;
+        this.callback = null;
+        if (pending != null) {
+            pending.run();
         }
     }
 
