@@ -163,6 +163,7 @@ public class SlidePageTouchHandler extends PageTouchHandler {
 
         if (direction != 0) {
             scrolling = true;
+            lastX = downX;
             startSettleAnimation();
         }
     }
