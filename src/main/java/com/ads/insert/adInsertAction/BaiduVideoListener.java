@@ -108,5 +108,6 @@ class BaiduVideoListener implements BaiduNative.FeedLpCloseListener{
 
         // Success is reported with the inflated view, and only after rendering has started.
         adAction.reportAdEvent(nativeResponse, videoView, true, advertData, 1);
+        insertCallback.onAdLoaded(nativeResponse);
     }
 }
