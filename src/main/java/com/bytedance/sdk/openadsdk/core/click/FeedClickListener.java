@@ -62,7 +62,7 @@ public class FeedClickListener extends BaseTouchClickListener {
     }
 
     public void setPressedViewRef(View view) {
-        viewRef = new WeakReference<>(view);
+        otherViewRef = new WeakReference<>(view);
     }
 
     @Override
