@@ -84,9 +84,9 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
         } else {
             renderBannerAd();
         }
-        // GG-99 cards do not report a show here. Their onAdShow comes from the card image's Glide
-        // onResourceReady. Every other position reports a show right after its render call
-        // returns.
+        // GG-99 cards do not report a show here. A video card reports its onAdShow once registered,
+        // and an image card from the card image's Glide onResourceReady. Every other position
+        // reports a show right after its render call returns.
         if(!adConfig.getPositionId().equals("GG-99")) {
             callback.onAdShow();
         }
@@ -132,6 +132,7 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
             videoView.setVisibility(View.VISIBLE);
             // Registers again, this time with the video view. clickViews is still empty here.
             cardView.register(nativeAd, clickViews, videoView);
+            callback.onAdShow();
             ImageView imageView = videoView.getPreviewImageView();
             List<ImageInfo> images = nativeAd.getImageInfos();
             // Only the first image is used. A null list, an empty list or a null first entry loads
@@ -174,8 +175,8 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                // Only the non-video card path reaches this, so a GG-99 card
-                                // reports its show only once its first image bitmap has loaded.
+                                // Only the non-video card path reaches this, so a non-video GG-99
+                                // card reports its show only once its first image bitmap has loaded.
                                 if(adConfig.getPositionId().equals("GG-99")) {
                                     callback.onAdShow();
                                 }
@@ -586,9 +587,11 @@ public class NativeAdView extends AdBaseView implements NativeAdListener {
             return;
         }
         displayMode = status;
-        // Reads the chapter-end views, so it relies on renderChapterEndAd having set those fields
-        // first.
-        applyDisplayMode();
+        // Reads the chapter-end views, so it runs only once renderChapterEndAd has set those
+        // fields; a later chapter-end render applies the stored mode itself.
+        if (smallDescLayout != null) {
+            applyDisplayMode();
+        }
     }
 
     @Override
