@@ -28,8 +28,8 @@ class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> expressAdList) {
-        // A null or empty list, a missing context, a finishing activity or a null config each end
-        // here with no callback at all.
+        // A missing context, a finishing activity or a null config each end here with no callback
+        // at all. A null or empty list is passed on as an error.
         if (expressAdList != null && expressAdList.size() != 0) {
             if (this.owner.contextRef.get() != null) {
                 if (!((Activity)this.owner.contextRef.get()).isFinishing()&& this.owner.config != null) {
@@ -44,6 +44,8 @@ class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener {
                     this.owner.reportBidResult(this.owner.expressAd, true);
                 }
             }
+        } else {
+            this.onError(0, "返回无广告！");
         }
     }
 }
