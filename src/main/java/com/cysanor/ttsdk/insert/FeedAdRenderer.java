@@ -96,9 +96,24 @@ public class FeedAdRenderer extends AdBaseView {
             listener2.onAdFailed(0, "errortype:1", "sdkre:0", false);
             return;
         }
-        // Reached after every rendered mode, including the ones that reported onAdFailed during
-        // rendering.
+        // Image modes without a valid first image have already reported onAdFailed during
+        // rendering, so onAdShow is not sent for them.
+        if ((feedAd.getImageMode() == 2
+                || feedAd.getImageMode() == 3
+                || feedAd.getImageMode() == 4
+                || feedAd.getImageMode() == 16) && !hasValidFirstImage(feedAd)) {
+            return;
+        }
+        // Reached after every other rendered mode.
         listener2.onAdShow(new Object[]{""});
+    }
+
+    private boolean hasValidFirstImage(TTFeedAd ad) {
+        if (ad.getImageList() == null || ad.getImageList().isEmpty()) {
+            return false;
+        }
+        TTImage ttImage = ad.getImageList().get(0);
+        return ttImage != null && ttImage.isValid();
     }
 
     /**
