@@ -109,7 +109,7 @@ public class AdActionUtils {
         }
 
         try {
-            quoteUrl = appendUuid(quoteUrl);
+            quoteUrl = quoteUrl.startsWith("FREEBOOK/EarnIntegral/") ? quoteUrl : appendUuid(quoteUrl);
             if (urlType == 0) {
                 // Apk
                 if (!ScreenUtils.isWifiConnected()) {
@@ -144,7 +144,7 @@ public class AdActionUtils {
 
                     if (!TextUtils.isEmpty(quoteUrl) && quoteUrl.contains("FrameActivity")) {
                         Intent intent = new Intent(activity, FrameActivity.class);
-                        intent.putExtra("other_activity", otherActivity);
+                        intent.putExtra("other_activity", quoteUrl);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     } else if (otherActivity != null) {
