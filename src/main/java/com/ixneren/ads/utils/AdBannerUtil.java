@@ -527,6 +527,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
                 }
 
                 AdReporter.reportFailure(adv.getSdkId(), adv.getAdvId(), adv.getAdId(), mFailCount, failAdids);
+                doShowSuccess();
 
                 // Style "19" renders as a single image. "21" and any unknown style render as a
                 // feed view.
@@ -663,7 +664,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
             iAdExpressAdManager = (com.comm.advert.manager.ExpressAdManager) GlobalApp.B().A().get("com.ixretra.ttadsdk.TTExpressAdManager");
 
             AdReporter.reportRequest(adv.getAdvId(), adv.getSdkId(), adid, "默认");
-            int heightPx = DensityUtil.dip2px(mActivity, mBannerHeight);
+            int heightPx = mBannerHeight;
             mMainLayout.setVisibility(View.VISIBLE);
             frameLayout.setVisibility(View.VISIBLE);
             com.comm.advert.config.request.TtExpressConfig params = new com.comm.advert.config.request.TtExpressConfig();
@@ -1109,7 +1110,7 @@ public class AdBannerUtil implements AdCloseGroup.b {
 
                     @Override
                     public void onFail(Object... args) {
-
+                        doShowFail();
                     }
 
                     @Override
