@@ -108,7 +108,7 @@ public class AdFileDownloader {
                     while ((length = bis.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, length);
                         total += length;
-                        temp = pro*total;
+                        temp = totalSizeFint > 0 ? pro*total : 0;
                         Log.i("num",pro+","+total+","+(int)temp);
                         //每读取512次或者进度为百分之百时,才通知进度
                         if(index >= 512 || (int)temp == 100){
@@ -120,13 +120,16 @@ public class AdFileDownloader {
                         }
                         index ++;
                     }
-                    if(total != 0 && total == totalSizeFint){
+                    if(total != 0 && (totalSizeFint < 0 || total == totalSizeFint)){
                         if(listener != null)listener.onDownloadComplete(apkPath);
                         AppLogger.info(TAG, ">>>>>>>>>>>>>>>>下载完成结束");
                     }else{
                         AppLogger.error(TAG, ">>>>>>>>>>>>>>>>下载失败");
                         if(listener != null)listener.onDownloadFailed(apkPath);
                     }
+                } else {
+                    AppLogger.error(TAG, ">>>>>>>>>>>>>>>>下载失败");
+                    if(listener != null)listener.onDownloadFailed(apkPath);
                 }
             } catch (Exception e) {
                 if(listener != null)listener.onDownloadFailed(apkPath);
