@@ -70,8 +70,8 @@ class AdInteractionListener implements AdEventListener {
             ReaderNavigator.showCloseAdPage(adController.activity, "GG-78");
 
         } else {
-            // type must be non-null here. A null type reaches this branch and type.equals throws.
-            if (type.equals("VIDEO")) {
+            // type may be null here. The comparisons below handle a null type.
+            if ("VIDEO".equals(type)) {
                 AdReporter.report(adController.activity, adController.posId, advertData, "adType:VIDEO");
             } else {
                 AdReporter.report(adController.activity, adController.posId, advertData);
@@ -80,7 +80,7 @@ class AdInteractionListener implements AdEventListener {
                 clickCallback.onClicked();
             }
             // A "download" click turns off downloads through AdConfig, after the callback has run.
-            if (type.equals("download")) {
+            if ("download".equals(type)) {
                 AdConfig.setDownloadEnabled(false);
             }
         }
