@@ -95,7 +95,7 @@ public class AdSdkInitializer {
 
             // 百度
             boolean is_switch = initAdBeans.get("BAI_DU") != null && (initAdBeans.get("BAI_DU") == null || initAdBeans.get("BAI_DU").getEnabled() != 1) ? false : true;
-            is_switch = initAdBeans.get("BD") == null || (initAdBeans.get("BD") != null && initAdBeans.get("BD").getEnabled() == 1) ? true : is_switch;
+            is_switch = initAdBeans.get("BD") != null && initAdBeans.get("BD").getEnabled() == 1 ? true : is_switch;
             if (is_switch) {
                 String appid = AdConfig.getAppId("BAI_DU");
                 appid = appid.isEmpty() ? context.getString(R.string.baidu_appid) : appid;
