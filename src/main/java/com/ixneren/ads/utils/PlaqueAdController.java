@@ -292,6 +292,7 @@ public class PlaqueAdController {
             // GIFs load as animated images with the default scale type. Their show report is sent
             // before the image loads.
             if (FileChecksumValidator.isGif(data.getImageUrl())) {
+                plaqueLayout.setVisibility(View.VISIBLE);
                 imageView = new ImageView(activity);
                 imageView.setLayoutParams(lp);
                 plaqueView.addView(imageView);
