@@ -46,6 +46,7 @@ class TTFeedAdLoadListener implements TTAdNative.FeedAdListener {
 
     @Override
     public void onError(int code, String msg) {
-
+        owner.onAdFail();
+        AdReporter.reportAdFail(advertData.getAdvId(), advertData);
     }
 }
