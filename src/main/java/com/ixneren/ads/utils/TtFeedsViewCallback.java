@@ -37,9 +37,8 @@ class TtFeedsViewCallback implements TtAdCallback {
         if (owner.activity == null || owner.activity.isFinishing()) {
             return;
         }
-        // Null adInfo is tested first so the getters after it never run on null. A null image URL
-        // or an empty image list both count as no ad.
-        if (adInfo == null || adInfo.getImageUrl() == null || adInfo.getImageList().isEmpty()) {
+        // A null adInfo counts as no ad. Missing images are handled below, per image mode.
+        if (adInfo == null) {
             owner.retryShow();
             // Result code 20001 is reported as errortype 3; every other code is reported as
             // errortype 1.
