@@ -104,15 +104,18 @@ public class WifiMacUtil {
         int originWifiState = wifiManager.getWifiState();
         // Wi-Fi is switched on so the sysfs address file can be read.
         wifiManager.setWifiEnabled(true);
-        File fl = new File(macFilePath);
-        FileInputStream fin = new FileInputStream(fl);
-        String ret = readStream(fin);
-        fin.close();
-        // The original state is restored only as on or off. Any state other than enabled turns
-        // Wi-Fi off.
-        boolean enabled = WifiManager.WIFI_STATE_ENABLED == originWifiState;
-        wifiManager.setWifiEnabled(enabled);
-        return ret;
+        try {
+            File fl = new File(macFilePath);
+            FileInputStream fin = new FileInputStream(fl);
+            String ret = readStream(fin);
+            fin.close();
+            return ret;
+        } finally {
+            // The original state is restored only as on or off. Any state other than enabled turns
+            // Wi-Fi off.
+            boolean enabled = WifiManager.WIFI_STATE_ENABLED == originWifiState;
+            wifiManager.setWifiEnabled(enabled);
+        }
     }
 
     /**
