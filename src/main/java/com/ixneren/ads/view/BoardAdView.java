@@ -295,6 +295,10 @@ public class BoardAdView extends LinearLayout {
         adLayout.setVisibility(GONE);
         sourceTagView.setVisibility(GONE);
         sourceView.setVisibility(GONE);
+        contentLayout.setOnClickListener(null);
+        contentLayout.setClickable(false);
+        bannerImageView.setOnClickListener(null);
+        bannerImageView.setClickable(false);
     }
 
     /**
