@@ -183,6 +183,9 @@ public class RewardVideoView implements AdvertDataListener {
         // With neither source giving a post id, the caller gets "无广告" and no SDK request is made.
         if (postId.isEmpty()) {
             listener.onAdError("无广告", -1);
+            if (null != loadingDialog && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             return;
         }
         // The TT request is made only when that manager is registered with GlobalApp under this
@@ -272,6 +275,11 @@ public class RewardVideoView implements AdvertDataListener {
                 public void onSkipped() {
                 }
             });
+        } else {
+            listener.onAdError("无广告", -1);
+            if (null != loadingDialog && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
         }
     }
 
