@@ -334,6 +334,8 @@ public class MiguApi {
                             // 1000, 2000 and 2350, and the loop stops.
                             loaded += length;
 
+                        } else {
+                            break;
                         }
                     } else {
                         break;
