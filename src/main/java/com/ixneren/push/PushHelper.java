@@ -79,7 +79,7 @@ public class PushHelper {
         long[] pattern = {0, 500, 1000, 1500};
 
         Intent landingIntent = PushLandingActivity.buildAppRunningIntent(context, type, pushId, pageType, pageValue, false);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 3, landingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, landingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         new NotificationUtils(context).setAutoCancel(false).setContentIntent(pageType.equals("1") ? null : contentIntent).setTicker(title).setContentView(buildNotificationView(context, title, content)).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setPriority(0).setVibrate(pattern).show(notifyId, TextUtils.isEmpty(title) ? GlobalApp.getInstance().getString(R.string.app_name) : title, TextUtils.isEmpty(content) ? "" : content, com.mianfeia.book.R.drawable.logo);
     }
 
