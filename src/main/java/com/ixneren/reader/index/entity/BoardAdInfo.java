@@ -83,13 +83,13 @@ public class BoardAdInfo {
     }
 
     /**
-     * Objects.hash needs API 19, hence the annotation. sdkId is not part of the hash.
+     * Objects.hash needs API 19, hence the annotation. Only advId is hashed, matching equals.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public int hashCode() {
 
-        return Objects.hash(advId,adId,id,adInfo,original,url,requestTime);
+        return Objects.hash(advId);
     }
 
     public void setAdId(int adId) {
