@@ -160,11 +160,11 @@ public abstract class BaseMainPageFragment extends Fragment implements SearchHot
     public void onDestroyView() {
         super.onDestroyView();
         // Detaches the behavior listener and offset listener set in onCreateView so the app bar
-        // stops calling into this fragment. Unlike onCreateView, this cast is not wrapped in a
-        // try.
+        // stops calling into this fragment. Unlike onCreateView, this cast is guarded by an
+        // instanceof check instead of a try.
         if (mAppBarLayout != null) {
-            CoordinatorLayout.LayoutParams mLayoutParams = (CoordinatorLayout.LayoutParams) mAppBarLayout.getLayoutParams();
-            CoordinatorLayout.Behavior behavior = mLayoutParams.getBehavior();
+            CoordinatorLayout.LayoutParams mLayoutParams = mAppBarLayout.getLayoutParams() instanceof CoordinatorLayout.LayoutParams ? (CoordinatorLayout.LayoutParams) mAppBarLayout.getLayoutParams() : null;
+            CoordinatorLayout.Behavior behavior = mLayoutParams != null ? mLayoutParams.getBehavior() : null;
             if (behavior instanceof TitleBarBehavior) {
                 TitleBarBehavior titleBarBehavior = (TitleBarBehavior) behavior;
                 titleBarBehavior.setListener(null);
