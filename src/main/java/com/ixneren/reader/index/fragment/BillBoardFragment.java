@@ -193,6 +193,9 @@ public class BillBoardFragment extends BaseMVPFragment<BillBoardPresenter> imple
             this.dismissLoading();
             mEmptyView.setVisibility(View.VISIBLE);
             rvBillBoard.setVisibility(View.GONE);
+            if (srlLayout != null) {
+                srlLayout.setRefreshing(false);
+            }
             // The empty view offers a retry text only for NO_DATA. Without network it shows the
             // NO_NET state instead.
             if (ScreenUtils.isNetworkAvailable()) {
