@@ -84,7 +84,7 @@ public class BookRankingsChildFragment extends BaseFragment {
                 View view = layoutManager.findViewByPosition(lastPos);
                 view.getLocationOnScreen(lastPosition);
                 int itemLocationY = lastPosition[1]/*Item实际位置*/ + view.getHeight()/*Item高度*/;
-                if (itemLocationY > rightRecyclerView.getHeight()) {
+                if (itemLocationY > firstPosition[1] + rightRecyclerView.getHeight()) {
                     canScroll = true;
                 }
             }
