@@ -196,6 +196,7 @@ public class BookStoreChildFragment extends BaseFragment {
 
       }
       showLoading();
+      pageIndex = 1;
       // The first page is requested with default filters. Results come back through dataListener,
       // which was registered in onCreate.
       BookStoreRefresher.getInstance().requestBookList(listId, thirdCateId, sortType, mState, pageIndex, true);
