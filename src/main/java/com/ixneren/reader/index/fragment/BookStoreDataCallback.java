@@ -31,8 +31,8 @@ class BookStoreDataCallback extends BookStoreRefresher.RankingsLoadListener {
         if (fragment.isFrameActivity && fragment.getMainActivty() != null) {
             fragment.getMainActivty().dismissLoading();
         }
-        // The spinner stops only on success. After a failed load it keeps spinning.
-        if (isSuccess && fragment.refreshLayout != null) {
+        // The spinner stops once the load has finished, whether or not it succeeded.
+        if (fragment.refreshLayout != null) {
             fragment.refreshLayout.setRefreshing(false);
         }
         if (isSuccess) {
