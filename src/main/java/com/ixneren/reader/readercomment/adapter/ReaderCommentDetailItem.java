@@ -117,12 +117,12 @@ public class ReaderCommentDetailItem extends CommonItem<CommentBean> {
         TextView tvUserName = holder.getTextView(R.id.user_name);
         boolean isMe = false;
         String userContent = "";
-        // getUser() must be non-null from here on. An empty stored id never counts as the viewer.
-        if (!TextUtils.isEmpty(this.mUserId) && this.mUserId.equals(String.valueOf(commentData.getUser().getId()))) {
+        // A comment without a user never counts as the viewer, nor does an empty stored id.
+        if (commentData.getUser() != null && !TextUtils.isEmpty(this.mUserId) && this.mUserId.equals(String.valueOf(commentData.getUser().getId()))) {
             isMe = true;
             userContent = "\u6211";
         } else {
-            userContent = commentData.getUser().getNickName();
+            userContent = userName;
         }
         tvUserName.setText(userContent);
         tvUserName.setTextColor(isNight ? Color.parseColor("#555555") : Color.parseColor("#666666"));
@@ -162,7 +162,7 @@ public class ReaderCommentDetailItem extends CommonItem<CommentBean> {
         holder.setVisibility(R.id.tv_comment_reply_count, View.INVISIBLE);
         holder.setText(R.id.tv_comment_reply_count, "回复");
         final ImageView icon = (ImageView) holder.getView(R.id.user_icon);
-        ImageLoader.with(icon).load(commentData.getUser().getLogo(), R.drawable.icon_dft_user_head);
+        ImageLoader.with(icon).load(commentData.getUser() != null ? commentData.getUser().getLogo() : null, R.drawable.icon_dft_user_head);
         TextView commentTime = holder.getTextView(R.id.tv_comment_time);
         commentTime.setText(commentData.getTime());
         commentTime.setTextColor(isNight ? Color.parseColor("#555555") : Color.parseColor("#999999"));
