@@ -552,11 +552,11 @@ public class BookCommentDetailActivity extends BaseMVPActivity<CommentDetailsPre
 
                 boolean isSelfToComment = false;
                 String nickNameStr = "";
-                if (!TextUtils.isEmpty(mUserId) && mUserId.equals(String.valueOf(commentBean.getUser().getId()))) {
+                if (commentBean.getUser() != null && !TextUtils.isEmpty(mUserId) && mUserId.equals(String.valueOf(commentBean.getUser().getId()))) {
                     nickNameStr = "我";
                     isSelfToComment = true;
                 } else {
-                    nickNameStr = commentBean.getUser().getNickName();
+                    nickNameStr = nickName;
                 }
 
                 holder.setText(com.mianfeia.book.R.id.user_name, nickNameStr);
@@ -605,7 +605,7 @@ public class BookCommentDetailActivity extends BaseMVPActivity<CommentDetailsPre
                 holder.setText(com.mianfeia.book.R.id.tv_comment_reply_count, "回复");
 
                 ImageView userIcon = (ImageView) holder.getView(com.mianfeia.book.R.id.user_icon);
-                ImageLoader.with(userIcon).load(commentBean.getUser().getLogo(), R.drawable.icon_dft_user_head);
+                ImageLoader.with(userIcon).load(commentBean.getUser() != null ? commentBean.getUser().getLogo() : null, R.drawable.icon_dft_user_head);
                 holder.setText(com.mianfeia.book.R.id.tv_comment_time, commentBean.getCreateTime());
                 //喜欢数量
                 TextView tv_comment_like = (TextView) holder.getView(com.mianfeia.book.R.id.tv_comment_like);
