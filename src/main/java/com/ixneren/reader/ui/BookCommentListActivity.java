@@ -517,16 +517,16 @@ public class BookCommentListActivity extends BaseMVPActivity<CommentPresenter> i
                 String showName;
                 // The reader's own comment is shown under the name "我" and marked so the avatar
                 // click can tell it apart.
-                if (!TextUtils.isEmpty(mUserId) && mUserId.equals(String.valueOf(data.getUser().getId()))) {
+                if (!TextUtils.isEmpty(mUserId) && data.getUser() != null && mUserId.equals(String.valueOf(data.getUser().getId()))) {
                     showName = "我";
                     isMyComment = true;
                 } else {
-                    showName = data.getUser().getNickName();
+                    showName = data.getUser() != null ? data.getUser().getNickName() : "";
                 }
                 holder.setText(com.mianfeia.book.R.id.tv_user_name, showName);
                 ImageView ivUserAvatar = (ImageView) holder.getView(com.mianfeia.book.R.id.image_user_avatar);
                 ImageLoader.with(ivUserAvatar)
-                        .loadAvatar(data.getUser().getLogo(), R.drawable.icon_dft_user_head);
+                        .loadAvatar(data.getUser() != null ? data.getUser().getLogo() : null, R.drawable.icon_dft_user_head);
                 holder.setText(com.mianfeia.book.R.id.tv_comment_time, data.getCommentTime());
                 TextView commentLike = (TextView) holder.getView(com.mianfeia.book.R.id.tv_comment_like);
                 commentLike.setText("" + data.getThumbUpCount());
