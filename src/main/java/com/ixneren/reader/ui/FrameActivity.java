@@ -1042,7 +1042,7 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			} else {
 				mDuibaShareUrl += "?";
 			}
-			mDuibaShareUrl += "userName=" + getUserName();
+			mDuibaShareUrl += "userName=" + Uri.encode(getUserName());
 			jumpToDuiba(mDuibaShareUrl);
 			lastTime = System.currentTimeMillis();
 			mDuibaShareUrl = null;
@@ -1079,8 +1079,8 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 			} else {
 				url += "?";
 			}
-			url += "userName=" + getUserName();
-			url += "&dbredirect=" + mDuibaUrl;
+			url += "userName=" + Uri.encode(getUserName());
+			url += "&dbredirect=" + Uri.encode(mDuibaUrl);
 			jumpToDuiba(url);
 			lastTime = System.currentTimeMillis();
 			mDuibaUrl = null;
@@ -1269,7 +1269,12 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 					}
 					LogUtil.debug(TAG, message);
 				}
-				int deeplinkflag = Integer.parseInt(extras.getString("tab"));
+				int deeplinkflag;
+				try {
+					deeplinkflag = Integer.parseInt(extras.getString("tab"));
+				} catch (NumberFormatException e) {
+					deeplinkflag = -1;
+				}
 				LogUtil.print("deeplink flag" + deeplinkflag);
 				switch (deeplinkflag) {
 				case 0:

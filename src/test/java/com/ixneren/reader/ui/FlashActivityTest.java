@@ -112,6 +112,15 @@ public class FlashActivityTest extends TestServer {
     }
 
     @Test
+    public void tabLinkWithoutANumberOpensTheShelf() throws Exception {
+        Intent next = openLink("cread://com.mianfeia.book/main?tab=");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
+        idle(100);
+        Fragment shelf = frame.getSupportFragmentManager().findFragmentByTag(FragmentTabIndex.BOOKSHELF.name());
+        assertTrue(String.valueOf(shelf), shelf != null && shelf.isVisible());
+    }
+
+    @Test
     public void launcherReachesMainScreenWithTabsAndShelf() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Intent next = passSplash(launcher);
