@@ -59,6 +59,7 @@ class GuessULikeLoadCallback extends StringCallback {
         // Page 1 replaces the list. Any other page appends to it.
         if (this.page == 1) {
             this.activity.bookList.clear();
+            this.activity.loadMoreWrapper.notifyDataSetChanged();
         }
         String jsonData = response.body();
         if (!TextUtils.isEmpty(jsonData)) {
