@@ -172,6 +172,10 @@ public class SecondContainerActivity extends AnalyticsSupportedActivity {
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
+        Fragment restored = fm.findFragmentByTag(fragmentTag);
+        if (restored != null) {
+            fragment = restored;
+        }
 
         FragmentTransaction ft = fm.beginTransaction();
         if (fragment.isAdded()) {
