@@ -30,8 +30,6 @@ public class AppPrefs {
         private static AppPrefs instance = new AppPrefs();
     }
 
-    private String lastValue;
-
     private AppPrefs() {
     }
 
@@ -65,13 +63,14 @@ public class AppPrefs {
      * Returns "" for a missing key and also when the read throws.
      */
     public String getString3(String key) {
+        String value;
         try {
-            lastValue = GlobalApp.getInstance().getSharedPreferences(PREFS_NAME, PREFS_MODE)
+            value = GlobalApp.getInstance().getSharedPreferences(PREFS_NAME, PREFS_MODE)
                     .getString(key, "");
         } catch (Exception e) {
-            lastValue = "";
+            value = "";
         }
-        return lastValue;
+        return value;
     }
 
     public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener lis) {
