@@ -18,7 +18,7 @@ public class DateFormatUtil {
     private static final ThreadLocal<SimpleDateFormat> shortDateTimeFormat = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
-            SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd");
             return d;
         }
     };
@@ -50,8 +50,8 @@ public class DateFormatUtil {
                 result = hourDelta + "小时前";
             }
         } else {
-            final long nowDayTimeStamp = nowCal.getTimeInMillis() / (1000 * 60 * 60 * 24);
-            final long thenDayTimeStamp = date.getTime() / (1000 * 60 * 60 * 24);
+            final long nowDayTimeStamp = (nowCal.getTimeInMillis() + nowCal.getTimeZone().getOffset(nowCal.getTimeInMillis())) / (1000 * 60 * 60 * 24);
+            final long thenDayTimeStamp = (date.getTime() + nowCal.getTimeZone().getOffset(date.getTime())) / (1000 * 60 * 60 * 24);
             final int dayDelta = (int) (nowDayTimeStamp - thenDayTimeStamp);
 
             if (dayDelta == 0) {
