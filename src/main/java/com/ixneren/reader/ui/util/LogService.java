@@ -388,6 +388,8 @@ public class LogService {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             } finally {
                 // log is still set whenever a send was attempted without getting code 0, so it
                 // goes back into the queue.
