@@ -478,9 +478,9 @@ public class ReaderSettings {
     }
 
     public boolean isCommentGuideShown() {
-        // Defaults to true. This class only ever stores true, so nothing here makes it return
-        // false.
-        return getBoolean2(COMMENT_GUIDE_KEY, true);
+        // Defaults to false. This class only ever stores true, so once set it never returns
+        // false again.
+        return getBoolean2(COMMENT_GUIDE_KEY, false);
     }
 
     public void setCommentGuideShown() {
