@@ -17,9 +17,9 @@ public class ScreenTimeoutHelper {
      * @param context
      */
     public static void restoreScreenOffTimeout(Context context) {
-        // Writes back the value read by the last save, which is -1 before any save. Skipped for
-        // good once a save has failed.
-        if (restorable)
+        // Writes back the value read by the last save. Skipped before any save and while the
+        // last save has failed.
+        if (restorable && originalScreenOffTimeout != -1)
             Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, originalScreenOffTimeout);
     }
 
@@ -31,8 +31,9 @@ public class ScreenTimeoutHelper {
         try {
             originalScreenOffTimeout = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
             Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, ReaderSettings.getInstance().getSleepTime());
+            restorable = true;
         } catch (Exception e) {
-            // Reading or writing the setting failed, so every later restore is suppressed.
+            // Reading or writing the setting failed, so restores are suppressed until a save succeeds.
             restorable = false;
             e.printStackTrace();
         }
