@@ -457,7 +457,7 @@ public class ShelfManager extends MessageThread {
 
             if (!TextUtils.isEmpty(targetId)) {
                 ShelfBookGroup targetGroup = groupDao.getGroup(targetId);
-                if (targetGroup.getDataBaseBooks() != null && !targetGroup.getDataBaseBooks().isEmpty()) {
+                if (targetGroup != null && targetGroup.getDataBaseBooks() != null && !targetGroup.getDataBaseBooks().isEmpty()) {
                     BitmapUtil.refreshGroupCover(targetGroup);
                 }
             }
@@ -491,7 +491,7 @@ public class ShelfManager extends MessageThread {
 
                 if (!TextUtils.isEmpty(targetId)) {
                     ShelfBookGroup targetGroup = groupDao.getGroup(targetId);
-                    if (targetGroup.getDataBaseBooks() != null && !targetGroup.getDataBaseBooks().isEmpty()) {
+                    if (targetGroup != null && targetGroup.getDataBaseBooks() != null && !targetGroup.getDataBaseBooks().isEmpty()) {
                         BitmapUtil.refreshGroupCover(targetGroup);
                     }
                 }
@@ -576,11 +576,11 @@ public class ShelfManager extends MessageThread {
     }
 
     /**
-     * Locks shelfBooks and then, through the reload, bookList. Other code taking both locks must
-     * use the same order. Grouped books are only saved here; the reload lists them.
+     * Locks bookList, as the reload does, before touching shelfBooks. Other code taking both locks
+     * must use the same order. Grouped books are only saved here; the reload lists them.
      */
     private void addBooksInBackground(List<ShelfBook> books) {
-        synchronized (shelfBooks) {
+        synchronized (bookList) {
             if (books != null && !books.isEmpty()) {
                 for (ShelfBook book : books) {
                     shelfBookDao.saveBook(book);
