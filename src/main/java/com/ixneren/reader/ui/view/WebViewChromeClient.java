@@ -51,6 +51,7 @@ class WebViewChromeClient extends WebChromeClient {
         builder.setMessage(str2);
         builder.setPositiveButton(17039370, new JsConfirmOkListener(this, jsResult));
         builder.setNegativeButton(17039360, new JsConfirmCancelListener(this, jsResult));
+        builder.setCancelable(false);
         builder.create().show();
         return true;
     }
