@@ -119,12 +119,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 }
 
                 default:
-                    break;
+                    return super.onTouchEvent(event);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Actions not listed, such as a secondary pointer going up, are not passed to WebView.
+        // Reached only when handling the event threw an exception.
         return false;
     }
 
