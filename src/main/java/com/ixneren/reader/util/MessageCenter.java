@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -143,7 +144,12 @@ public class MessageCenter {
     public final static void registerReceiver2(Context context){
         initialized=true;
         broadcastReceiver=new MessageReceiver();
-        GlobalApp.getInstance().registerReceiver(broadcastReceiver,new IntentFilter(GlobalApp.getInstance().getPackageName()+".broadcast"));
+        IntentFilter filter=new IntentFilter(GlobalApp.getInstance().getPackageName()+".broadcast");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            GlobalApp.getInstance().registerReceiver(broadcastReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            GlobalApp.getInstance().registerReceiver(broadcastReceiver,filter);
+        }
     }
 
     public static synchronized void broadcastLocally(Message msg){
@@ -175,6 +181,7 @@ public class MessageCenter {
         IPCMessage ipcMessage = IPCMessage.get(msg2Other,-1);
         message.setAction(GlobalApp.getInstance().getPackageName()+".broadcast");
         message.putExtra("msg_data", ipcMessage);
+        message.setPackage(GlobalApp.getInstance().getPackageName());
         GlobalApp.getInstance().sendBroadcast(message);
     }
     public static void sendIpcSticky(Message msg2Other){
@@ -190,6 +197,7 @@ public class MessageCenter {
         }
         Intent message=new Intent();
         IPCMessage ipcMessage = IPCMessage.get(msg2All,delayMills);
+        message.setPackage(GlobalApp.getInstance().getPackageName());
         message.setAction(GlobalApp.getInstance().getPackageName()+".broadcast");
         message.putExtra("msg_data", ipcMessage);
         GlobalApp.getInstance().sendBroadcast(message);
