@@ -115,6 +115,7 @@ public class PluginFileManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            pluginFile.delete();
         } finally {
             if(fos!=null){
                 try {
