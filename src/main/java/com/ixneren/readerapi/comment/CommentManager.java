@@ -413,7 +413,11 @@ public class CommentManager extends MessageThread {
                 @Override
                 public void run() {
                     // 更新评论数
-                    for (CommentListener listener : listeners) {
+                    List<CommentListener> snapshot;
+                    synchronized (listeners) {
+                        snapshot = new ArrayList<>(listeners);
+                    }
+                    for (CommentListener listener : snapshot) {
                         listener.onCommentCountChanged(bookId, chapterId, count);
                     }
                 }
