@@ -22,6 +22,9 @@ public class AccountBean extends BaseBean{
         if(!TextUtils.isEmpty(json)){
             AppLogger.info(this,"AccountBean json is "+json);
             AccountBean bean = JsonUtils.fromJson(json,AccountBean.class);
+            if(bean.getData()==null){
+                return bean;
+            }
             long currentTime=bean.getData().getCurrentTime();
             long subTime=System.currentTimeMillis()-currentTime;
             // For example, a server time of 1,000,000 ms against a local clock of 1,070,000 ms
