@@ -256,7 +256,7 @@ public class LocationGetter implements Serializable {
 			if (location == null) {
 				 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 5, new NoOpLocationListener());
+			locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, new NoOpLocationListener(), Looper.getMainLooper());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
