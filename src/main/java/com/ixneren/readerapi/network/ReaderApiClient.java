@@ -325,6 +325,7 @@ public class ReaderApiClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new ErrorMsgException("网络错误");
         } finally {
             try {
                 if (input != null)
