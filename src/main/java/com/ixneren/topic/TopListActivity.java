@@ -227,7 +227,7 @@ public class TopListActivity extends BaseMVPActivity<TopicPresenter> implements 
         bookCommentTabItem.setCommentHotSwitchLisener(new SortTypeSwitchListener(this));
 
 
-        mUserId = String.valueOf(GlobalApp.getInstance().getAccountData().getId());
+        mUserId = GlobalApp.getInstance().getAccountData() == null ? "" : String.valueOf(GlobalApp.getInstance().getAccountData().getId());
         bookCommentListItem = new TopicListCommentAdapter();
         bookCommentListItem.setmUserId(mUserId);
 
@@ -364,7 +364,7 @@ public class TopListActivity extends BaseMVPActivity<TopicPresenter> implements 
             // The page number advances before the request, so the request asks for the next page.
             // For example, after the first page it sends 2.
             indexCount++;
-            mUserId = String.valueOf(GlobalApp.getInstance().getAccountData().getId());
+            mUserId = GlobalApp.getInstance().getAccountData() == null ? "" : String.valueOf(GlobalApp.getInstance().getAccountData().getId());
             mPresenter.requestLoadMoreComment(realTopicID, mUserId, indexCount, mSortType, topicCategory);
             recyclerDelegateAdapter.setFooterStatusLoading();
         } else {
@@ -563,6 +563,7 @@ public class TopListActivity extends BaseMVPActivity<TopicPresenter> implements 
             bookDetailMoreItem.setCount(0);
             bookCommentNullItem.setCount(1);
         }
+        recyclerDelegateAdapter.notifyDataSetChanged();
         dismissLoading();
     }
 
