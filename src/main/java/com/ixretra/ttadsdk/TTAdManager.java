@@ -181,7 +181,10 @@ public class TTAdManager implements TtAdManager {
                 }
                 listener.onAdLoaded();
                 TTNativeExpressAd ad = ads.get(0);
-                expressAds.put(key(config.getAdId()), ad);
+                TTNativeExpressAd old = expressAds.put(key(config.getAdId()), ad);
+                if (old != null && old != ad) {
+                    old.destroy();
+                }
                 ad.setCanInterruptVideoPlay(false);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
