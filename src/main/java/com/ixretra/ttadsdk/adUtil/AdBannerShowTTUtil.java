@@ -335,9 +335,9 @@ public class AdBannerShowTTUtil {
         if (TextUtils.isEmpty(codeId)) {
             return;
         }
-        // Mode 2 always uses the image layout, whatever the cached ad's image mode.
+        // Mode 2 shows the cached ad in the layout that matches its image mode.
         if (calculator.getLoadMode() == 2) {
-            showFeedsBannerView((TTFeedAd) calculator.getCachedAd(), listener);
+            showFeedAd((TTFeedAd) calculator.getCachedAd(), listener);
             return;
         }
 
