@@ -38,9 +38,9 @@ public class LoadStatusView {
     }
 
     public boolean isLoadingActive(){
-        // True only when the icon and the progress bar are both visible. showError and showLoading
-        // never produce that together.
-        return progressBar != null && getIconVisibility() == View.VISIBLE && progressBar.getVisibility() == View.VISIBLE;
+        // True only when the progress bar is visible and the icon is not, as after showLoading.
+        // showError makes the icon visible and hides the progress bar.
+        return progressBar != null && getIconVisibility() != View.VISIBLE && progressBar.getVisibility() == View.VISIBLE;
     }
 
 
