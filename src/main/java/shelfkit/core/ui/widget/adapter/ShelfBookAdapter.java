@@ -87,6 +87,11 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<ShelfBookAdapter.Shel
         final IBook book = items.get(position);
         holder.selectView.setVisibility(View.GONE);
         holder.tagView.setVisibility(View.GONE);
+        try {
+            ImageLoader.getInstance().cancelDisplayTask(holder.coverView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         holder.coverView.setImageResource(R.drawable.shelf_book_cover_default);
         if (book instanceof ShelfBook) {
             ShelfBook shelfBook = (ShelfBook) book;
