@@ -329,7 +329,11 @@ public class CommentManager extends MessageThread {
                         @Override
                         public void run() {
                             // 更新评论数
-                            for (CommentListener listener : listeners) {
+                            List<CommentListener> snapshot;
+                            synchronized (listeners) {
+                                snapshot = new ArrayList<>(listeners);
+                            }
+                            for (CommentListener listener : snapshot) {
                                 listener.onCommentCountChanged(bookId, chapterId, count);
                                 listener.onPostResult(true, bookId, chapterId, null);
                             }
@@ -430,7 +434,11 @@ public class CommentManager extends MessageThread {
             postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    for (CommentListener listener : listeners) {
+                    List<CommentListener> snapshot;
+                    synchronized (listeners) {
+                        snapshot = new ArrayList<>(listeners);
+                    }
+                    for (CommentListener listener : snapshot) {
                         listener.onCommentsLoaded(fromCache, bookId, chapterId, items);
                     }
                 }
@@ -512,7 +520,11 @@ public class CommentManager extends MessageThread {
         postToMain(new Runnable() {
             @Override
             public void run() {
-                for (CommentListener listener : listeners) {
+                List<CommentListener> snapshot;
+                synchronized (listeners) {
+                    snapshot = new ArrayList<>(listeners);
+                }
+                for (CommentListener listener : snapshot) {
                     listener.onPostResult(success, bookId, chapterId, errorMsg);
                 }
             }
