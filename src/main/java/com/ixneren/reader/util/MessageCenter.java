@@ -189,6 +189,7 @@ public class MessageCenter {
         IPCMessage ipcMessage = IPCMessage.get(msg2Other,-1);
         message.setAction(GlobalApp.getInstance().getPackageName()+".broadcast");
         message.putExtra("msg_data", ipcMessage);
+        message.setPackage(GlobalApp.getInstance().getPackageName());
         GlobalApp.getInstance().sendStickyBroadcast(message);
     }
     public static synchronized void sendIpcAndLocal(Message msg2All, long delayMills){
