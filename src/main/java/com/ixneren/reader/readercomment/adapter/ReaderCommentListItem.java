@@ -137,9 +137,8 @@ public class ReaderCommentListItem extends CommonItem<CommentBean> {
             dialog.setBookName(bookName);
             dialog.setChapterID(chapterID);
             dialog.setParaIndex(paraIndex);
-            // The input is pre-filled with a reply prefix and the nickname, so getUser() must be
-            // non-null here.
-            dialog.setEditText("回复  " + commentData.getUser().getNickName());
+            // The input is pre-filled with a reply prefix and the nickname, if the comment has a user.
+            dialog.setEditText("回复  " + (commentData.getUser() == null ? "" : commentData.getUser().getNickName()));
             dialog.showDialog();
         }
     }
@@ -204,17 +203,16 @@ public class ReaderCommentListItem extends CommonItem<CommentBean> {
         holder.itemView.setVisibility(View.VISIBLE);
         boolean isMe = false;
         String userContent = "";
-        // getUser() must be non-null here, even though the VIP check below tests it again. An
-        // empty stored id never counts as the viewer.
-        if (!TextUtils.isEmpty(this.mUserId) && this.mUserId.equals(String.valueOf(commentData.getUser().getId()))) {
+        // A comment without a user never counts as the viewer, nor does an empty stored id.
+        if (commentData.getUser() != null && !TextUtils.isEmpty(this.mUserId) && this.mUserId.equals(String.valueOf(commentData.getUser().getId()))) {
             isMe = true;
             userContent = "我";
         } else {
-            userContent = commentData.getUser().getNickName();
+            userContent = commentData.getUser() != null ? commentData.getUser().getNickName() : "";
         }
         tvUserName.setText(userContent);
         final ImageView icon = (ImageView) holder.getView(R.id.image_user_avatar);
-        ImageLoader.with(icon).load(commentData.getUser().getLogo(), R.drawable.icon_dft_user_head);
+        ImageLoader.with(icon).load(commentData.getUser() != null ? commentData.getUser().getLogo() : null, R.drawable.icon_dft_user_head);
         tvReplyCount.setText(String.valueOf(commentData.getReplyCount()) + "");
         tvTime.setText(commentData.getTime());
         tvLikeCount.setText(commentData.getLikeCount() + "");
