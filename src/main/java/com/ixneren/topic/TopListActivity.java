@@ -1030,11 +1030,11 @@ public class TopListActivity extends BaseMVPActivity<TopicPresenter> implements 
                 boolean crownVip = false;
                 // The current user's own comment is labelled "我", and the avatar handler receives
                 // this as anonymous.
-                if (!TextUtils.isEmpty(mUserId) && mUserId.equals(String.valueOf(c.getUser().getId()))) {
+                if (c.getUser() != null && !TextUtils.isEmpty(mUserId) && mUserId.equals(String.valueOf(c.getUser().getId()))) {
                     userName = "我";
                     anonymous = true;
                 } else {
-                    userName = c.getUser().getNickName();
+                    userName = c.getUser() != null ? c.getUser().getNickName() : "";
                 }
 
                 ConstraintLayout relativeLayout = holder.getView(com.mianfeia.book.R.id.relative_books);
@@ -1080,7 +1080,7 @@ public class TopListActivity extends BaseMVPActivity<TopicPresenter> implements 
                 holder.setText(com.mianfeia.book.R.id.tv_user_name, userName);
                 ImageView ivHead = holder.getView(com.mianfeia.book.R.id.image_user_avatar);
                 //设置头像
-                ImageLoader.with(ivHead).loadAvatar(c.getUser().getLogo(), R.drawable.icon_dft_user_head);
+                ImageLoader.with(ivHead).loadAvatar(c.getUser() != null ? c.getUser().getLogo() : null, R.drawable.icon_dft_user_head);
                 holder.setText(com.mianfeia.book.R.id.tv_comment_time, c.getCreateTime());
                 /**
                  * 点赞相关处理

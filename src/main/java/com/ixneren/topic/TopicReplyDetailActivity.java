@@ -444,11 +444,11 @@ public class TopicReplyDetailActivity extends BaseMVPActivity<CommentDetailsPres
                 boolean vip = false;
                 // The current user's own reply is labelled "我" and marks selfVip, which is passed
                 // to the avatar click handler.
-                if (!TextUtils.isEmpty(mUserId) && mUserId.equals(String.valueOf(data.getUser().getId()))) {
+                if (data.getUser() != null && !TextUtils.isEmpty(mUserId) && mUserId.equals(String.valueOf(data.getUser().getId()))) {
                     userName = "我";
                     selfVip = true;
                 } else {
-                    userName = data.getUser().getNickName();
+                    userName = nickName;
                 }
 
                 holder.setText(com.mianfeia.book.R.id.user_name, userName);
@@ -494,7 +494,7 @@ public class TopicReplyDetailActivity extends BaseMVPActivity<CommentDetailsPres
                 }
                 holder.setText(com.mianfeia.book.R.id.tv_comment_reply_count, "回复");
 
-                ImageLoader.with(userIcon).loadAvatar(data.getUser().getLogo(), R.drawable.icon_dft_user_head);
+                ImageLoader.with(userIcon).loadAvatar(data.getUser() != null ? data.getUser().getLogo() : null, R.drawable.icon_dft_user_head);
                 holder.setText(com.mianfeia.book.R.id.tv_comment_time, data.getTime());
 
                 TextView comment_like = (TextView) holder.getView(com.mianfeia.book.R.id.tv_comment_like);
