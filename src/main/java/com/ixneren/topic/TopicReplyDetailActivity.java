@@ -117,12 +117,12 @@ public class TopicReplyDetailActivity extends BaseMVPActivity<CommentDetailsPres
                 } else {
                     // A cache entry holding no replies is treated like a miss and falls back to a
                     // first-page request.
-                    mUserId = String.valueOf(GlobalApp.getInstance().getAccountData().getId());
+                    mUserId = GlobalApp.getInstance().getAccountData() == null ? "" : String.valueOf(GlobalApp.getInstance().getAccountData().getId());
                     // The presenter gets the "reply_" id, not the "topic_" cache key.
                     mPresenter.requestDetailsComment(funType, requestReplyID, mUserId, page, mPageSize, mSortType);
                 }
             } else {
-                mUserId = String.valueOf(GlobalApp.getInstance().getAccountData().getId());
+                mUserId = GlobalApp.getInstance().getAccountData() == null ? "" : String.valueOf(GlobalApp.getInstance().getAccountData().getId());
                 mPresenter.requestDetailsComment(funType, requestReplyID, mUserId, page, mPageSize, mSortType);
             }
 
@@ -299,7 +299,7 @@ public class TopicReplyDetailActivity extends BaseMVPActivity<CommentDetailsPres
             replyID += commentBean.getCommentId();
             requestReplyID += commentBean.getCommentId();
             // Set before initViews because the reply row copies mUserId when it is created there.
-            mUserId = String.valueOf(GlobalApp.getInstance().getAccountData().getId());
+            mUserId = GlobalApp.getInstance().getAccountData() == null ? "" : String.valueOf(GlobalApp.getInstance().getAccountData().getId());
             // Views first, then data: getComments needs recyclerView and the adapter items.
             initViews();
             getComments(0);
