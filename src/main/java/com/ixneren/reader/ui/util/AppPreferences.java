@@ -21,10 +21,6 @@ public class AppPreferences {
      * 用户浏览器agent
      */
     private static final String KEY_USER_AGENT = "userAgent";
-    /**
-     * 缓存变量
-     */
-    private String cacheString;
 
     public void saveString(String key, String value) {
         GlobalApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
@@ -82,6 +78,7 @@ public class AppPreferences {
 
 
     public String getSavedString(String key) {
+        String cacheString;
         try {
             cacheString = GlobalApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
         } catch (Exception e) {
