@@ -111,7 +111,7 @@ public class CompetitiveFragment extends BaseMainPageFragment implements View.On
         lastView.getLocationOnScreen(s);
         int contentHeight = recyclerView.getHeight();
         int bottomPosition = s[1] + lastView.getHeight();
-        return bottomPosition > contentHeight;
+        return bottomPosition > listTopPosition + contentHeight;
     }
 
     /**

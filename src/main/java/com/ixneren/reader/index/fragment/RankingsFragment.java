@@ -161,11 +161,12 @@ public class RankingsFragment extends BaseMainPageFragment {
             view.getLocationOnScreen(position);
             int firstItemTop = position[1];
             rankListView.getLocationOnScreen(position);
-            canScroll = firstItemTop < position[1];
+            int listTop = position[1];
+            canScroll = firstItemTop < listTop;
             if (!canScroll) {
                 view = gridLayoutManager.findViewByPosition(lastItem);
                 view.getLocationOnScreen(position);
-                canScroll = position[1] + view.getHeight() > rankListView.getHeight();
+                canScroll = position[1] + view.getHeight() > listTop + rankListView.getHeight();
             }
         }
         return canScroll;
