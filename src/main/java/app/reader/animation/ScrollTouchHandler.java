@@ -127,6 +127,7 @@ public class ScrollTouchHandler extends PageTouchHandler {
 
         if (direction != 0) {
             scrolling = true;
+            lastX = downX;
             settleAnimation();
         }
     }
