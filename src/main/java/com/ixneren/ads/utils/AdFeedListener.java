@@ -61,8 +61,8 @@ class AdFeedListener implements AdShowListener {
 
     @Override
     public void onAdClick(String type) {
-        // type must be non-null. "VIDEO" adds a video tag to the click report.
-        if (type.equals("VIDEO")) {
+        // "VIDEO" adds a video tag to the click report; a null type is reported untagged.
+        if ("VIDEO".equals(type)) {
             AdReporter.report(adSlotView.activity, adSlotView.pageId, advertData, "adType:VIDEO");
         } else {
             AdReporter.report(adSlotView.activity, adSlotView.pageId, advertData);
