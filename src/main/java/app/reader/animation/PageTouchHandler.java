@@ -92,12 +92,12 @@ public abstract class PageTouchHandler {
     }
 
     /**
-     * Action 0 is ACTION_DOWN. A down is rejected while the reader is visible, or within 300 ms of
-     * the last accepted down; Math.abs also covers a clock that moved back by less than that. Only
-     * accepted downs update lastTapTime, and every other action passes.
+     * A down is rejected while the reader is visible, or within 300 ms of the last accepted down;
+     * Math.abs also covers a clock that moved back by less than that. Only accepted downs update
+     * lastTapTime, and every other action passes.
      */
     public boolean filterTouch(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == 0) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.reader.isReaderVisible()) {
                 return false;
             }

@@ -101,7 +101,7 @@ public class LocationGetter implements Serializable {
 	public static LocationInfo CdmaGet(Context context){
 
 		LocationInfo info=null;
-		TelephonyManager cl = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager cl = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		CdmaCellLocation cc=(CdmaCellLocation)cl.getCellLocation();
 		if (cc != null) {
 			// base station coordinates are given in units of 0.25 arc seconds
@@ -141,7 +141,7 @@ public class LocationGetter implements Serializable {
 	public static LocationInfo GsmGet(Context context){		
 		LocationInfo locinfo = null;
 		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED
 					||  ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==  PackageManager.PERMISSION_GRANTED) {
 				GsmCellLocation localGsmCellLocation = (GsmCellLocation) tm.getCellLocation();

@@ -288,14 +288,14 @@ public class ReaderView extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // 0, 1 and 2 are MotionEvent DOWN, UP and MOVE. The down event is copied because the
-        // original is recycled after dispatch and MOVE needs its position.
-        if (action == 0) {
+        // The down event is copied because the original is recycled after dispatch and MOVE needs
+        // its position.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.downEvent = MotionEvent.obtain(motionEvent);
             this.horizontalScroll = false;
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             this.horizontalScroll = false;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             float x = Math.abs(this.downEvent.getX() - motionEvent.getX());
             float y = Math.abs(this.downEvent.getY() - motionEvent.getY());
             // The gesture is horizontal when it moved farther in x than in y. Down at (100,500)

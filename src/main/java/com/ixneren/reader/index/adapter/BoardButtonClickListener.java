@@ -35,7 +35,7 @@ class BoardButtonClickListener implements View.OnClickListener {
             Intent intent = GuessULikeActivity.createIntent(holder.adapter.mContext, 17, this.info.getIndex(), this.info.getName());
             // A null intent starts nothing, but the click is still logged below.
             if (intent != null) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 holder.adapter.mContext.startActivity(intent);
             }
             StatisticsManager.getInstance().logClick("", "2529", "1-2", "");

@@ -38,7 +38,7 @@ class WebViewChromeClient extends WebChromeClient {
         builder.setMessage(str2);
         // The dialog cannot be cancelled, so jsResult is always settled through the OK button. The
         // page's script waits until then.
-        builder.setPositiveButton(17039370, new JsAlertOkListener(this, jsResult));
+        builder.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, jsResult));
         builder.setCancelable(false);
         builder.create().show();
         return true;
@@ -49,8 +49,8 @@ class WebViewChromeClient extends WebChromeClient {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.controller.activity);
         builder.setTitle("Confirm");
         builder.setMessage(str2);
-        builder.setPositiveButton(17039370, new JsConfirmOkListener(this, jsResult));
-        builder.setNegativeButton(17039360, new JsConfirmCancelListener(this, jsResult));
+        builder.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, jsResult));
+        builder.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, jsResult));
         builder.setCancelable(false);
         builder.create().show();
         return true;

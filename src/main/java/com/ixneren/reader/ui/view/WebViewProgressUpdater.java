@@ -1,5 +1,7 @@
 package com.ixneren.reader.ui.view;
 
+import android.view.View;
+
 /**
  * Runnable that moves the progress bar forward by 10 and reposts itself every 300 ms until the bar
  * is full or the next step is refused.
@@ -13,13 +15,13 @@ class WebViewProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (controller.progressBar.getVisibility() != 0) {
-            controller.progressBar.setVisibility(0);
+        if (controller.progressBar.getVisibility() != View.VISIBLE) {
+            controller.progressBar.setVisibility(View.VISIBLE);
         }
         int progress = controller.progressBar.getProgress();
         // A full bar is reset to 20 and reposting stops, so the next load starts from 20.
         if (progress == 100) {
-            controller.progressBar.setVisibility(8);
+            controller.progressBar.setVisibility(View.GONE);
             controller.progressBar.setProgress(20);
             controller.handler.removeCallbacks(controller.progressRunnable);
             return;

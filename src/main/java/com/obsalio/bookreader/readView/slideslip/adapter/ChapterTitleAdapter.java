@@ -68,7 +68,7 @@ public class ChapterTitleAdapter extends BaseAdapter {
 
             viewHolder.titleView.setText(tocTree.getText());
             // 8 is View.GONE. The selection marker is hidden for every item type.
-            viewHolder.selectTag.setVisibility(8);
+            viewHolder.selectTag.setVisibility(View.GONE);
             if (tocTree.isSelect()) {
                viewHolder.titleView.setTextColor(context.getResources().getColor(StyleManager.getMenuSlidesTextPitchonColor(this.style)));
             } else {
@@ -78,7 +78,7 @@ public class ChapterTitleAdapter extends BaseAdapter {
              viewHolder.titleView.setOnClickListener(new ChapterItemClickListener(this,tocTree));
          } else if (item instanceof BookVolume) {
             BookVolume volume = (BookVolume)item;
-            viewHolder.selectTag.setVisibility(8);
+            viewHolder.selectTag.setVisibility(View.GONE);
             viewHolder.titleView.setText(volume.getName());
             viewHolder.titleView.setTypeface(Typeface.DEFAULT_BOLD);
             viewHolder.titleView.setTextSize(18.0F);
@@ -91,7 +91,7 @@ public class ChapterTitleAdapter extends BaseAdapter {
             viewHolder.titleView.setTypeface(Typeface.DEFAULT);
             viewHolder.titleView.setTextSize(15.0F);
             viewHolder.titleView.setText(chapter.getChapterName());
-            viewHolder.selectTag.setVisibility(8);
+            viewHolder.selectTag.setVisibility(View.GONE);
             if (chapter.isSelect()) {
                viewHolder.titleView.setTextColor(context.getResources().getColor(StyleManager.getMenuSlidesTextPitchonColor(this.style)));
             } else {
