@@ -63,18 +63,18 @@ public abstract class PageTouchHandler {
     public void computeScroll() {
     }
 
-    public void drawBackground(Canvas paramCanvas) {
+    public void drawBackground(Canvas canvas) {
     }
 
 
-    public void drawForeground(Canvas paramCanvas) {
+    public void drawForeground(Canvas canvas) {
     }
 
     /**
      * PageCurlAnimation does not get its scroller stepped here. The other handlers advance their
      * animation once per draw.
      */
-    public void drawPages(Canvas paramCanvas) {
+    public void drawPages(Canvas canvas) {
         if (!(this instanceof PageCurlAnimation)) {
             computeScroll();
         }
@@ -84,9 +84,9 @@ public abstract class PageTouchHandler {
      * The release is applied before the snippet is read, so the text reported with code 4 matches
      * the final cursor position.
      */
-    public void endLongPress(MotionEvent paramMotionEvent) {
+    public void endLongPress(MotionEvent event) {
         FBView localFBView = this.reader.getFBView();
-        localFBView.onFingerReleaseAfterLongPress((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
+        localFBView.onFingerReleaseAfterLongPress((int) event.getX(), (int) event.getY());
         this.reader.refreshReader();
         reportExtremity(4, localFBView.getSelectedSnippet().getText());
     }
@@ -96,8 +96,8 @@ public abstract class PageTouchHandler {
      * Math.abs also covers a clock that moved back by less than that. Only accepted downs update
      * lastTapTime, and every other action passes.
      */
-    public boolean filterTouch(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+    public boolean filterTouch(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.reader.isReaderVisible()) {
                 return false;
             }
@@ -124,8 +124,8 @@ public abstract class PageTouchHandler {
      * Back while selecting clears the selection and consumes the key; otherwise false leaves the
      * key to the caller.
      */
-    public boolean handleKeyEvent(int paramInt, KeyEvent paramKeyEvent) {
-        if ((this.selectionActive) && (paramInt == KeyEvent.KEYCODE_BACK)) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent keyEvent) {
+        if ((this.selectionActive) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             this.selectionActive = false;
             this.reader.getFBView().clearSelection();
             this.reader.refreshReader();
@@ -149,22 +149,22 @@ public abstract class PageTouchHandler {
         return false;
     }
 
-    public boolean onFlingEvent(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onFlingEvent(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
-    public boolean onLongPressEvent(MotionEvent paramMotionEvent) {
+    public boolean onLongPressEvent(MotionEvent event) {
         return false;
     }
 
     public void onScrollEnd() {
     }
 
-    public boolean onScrollEvent(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onScrollEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
-    public boolean onSingleTapEvent(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapEvent(MotionEvent event) {
         return false;
     }
 
@@ -182,34 +182,34 @@ public abstract class PageTouchHandler {
         }
     }
 
-    public void setAnimDuration(int paramInt) {
+    public void setAnimDuration(int duration) {
     }
 
-    public void setPageEnabled(PageIndex paramPageIndex, boolean paramBoolean) {
+    public void setPageEnabled(PageIndex pageIndex, boolean fullSize) {
         if (this.reader == null) {
             return;
         }
 
-        this.reader.setPageFullSize(paramPageIndex, paramBoolean);
+        this.reader.setPageFullSize(pageIndex, fullSize);
     }
 
     /**
      * The int goes to setPageVisibility; subclasses pass 0 (View.VISIBLE) or View.INVISIBLE.
      */
-    public void setPageOffset(PageIndex paramPageIndex, int paramInt) {
+    public void setPageOffset(PageIndex pageIndex, int visibility) {
         if (this.reader == null) {
             return;
         }
 
-        this.reader.setPageVisibility(paramPageIndex, paramInt);
+        this.reader.setPageVisibility(pageIndex, visibility);
     }
 
-    public void setViewSize(int paramInt1, int paramInt2) {
-        this.viewHeight = paramInt2;
-        this.viewWidth = paramInt1;
+    public void setViewSize(int width, int height) {
+        this.viewHeight = height;
+        this.viewWidth = width;
     }
 
-    public void startScroll(int paramInt) {
+    public void startScroll(int direction) {
     }
 
     /**
@@ -229,19 +229,19 @@ public abstract class PageTouchHandler {
     /**
      * 上报手势事件：1、2 为无法翻页，3 为点击中部，4 为选中文本
      *
-     * @param paramInt   paramInt
-     * @param paramSting paramSting
+     * @param type    1、2、3 或 4
+     * @param message 附带的文字
      */
-    public void reportExtremity(int paramInt, String paramSting) {
-        BookReaderOuputManmage.instance().gestureExtremity(paramInt, paramSting);
+    public void reportExtremity(int type, String message) {
+        BookReaderOuputManmage.instance().gestureExtremity(type, message);
     }
 
     /**
      * 上报本次手势是否为拖动
      *
-     * @param paramBoolean paramBoolean
+     * @param moved 是否为拖动
      */
-    public void reportGesture(boolean paramBoolean) {
-        BookReaderOuputManmage.instance().gestureCount(paramBoolean);
+    public void reportGesture(boolean moved) {
+        BookReaderOuputManmage.instance().gestureCount(moved);
     }
 }

@@ -138,30 +138,30 @@ public class ScrollTouchHandler extends PageTouchHandler {
     }
 
     @Override
-    public boolean filterTouch(MotionEvent paramMotionEvent) {
-        gestureDetector.onTouchEvent(paramMotionEvent);
-        switch (paramMotionEvent.getAction()) {
+    public boolean filterTouch(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 hintShown = false;
                 moved = false;
-                downX = paramMotionEvent.getRawX();
+                downX = event.getRawX();
                 dragDelta = 0;
                 scrolling = false;
                 abortScroll();
                 obtainVelocityTracker();
                 // The down itself is added so that velocity is measured from the touch point.
-                velocityTracker.addMovement(paramMotionEvent);
+                velocityTracker.addMovement(event);
                 onBeginDrag();
                 break;
             }
             case MotionEvent.ACTION_UP: {
                 if (selectionActive) {
-                    endLongPress(paramMotionEvent);
+                    endLongPress(event);
                     break;
                 }
                 Log.e("测试mScroller", "mDir==" + dragState);
-                lastX = paramMotionEvent.getRawX();
-                lastY = paramMotionEvent.getRawY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
                 reportGesture(moved);
 
                 // Tap zones apply only at rest: the right third turns forward, the left third
@@ -214,11 +214,11 @@ public class ScrollTouchHandler extends PageTouchHandler {
                     velocityTracker = VelocityTracker.obtain();
                 }
 
-                velocityTracker.addMovement(paramMotionEvent);
+                velocityTracker.addMovement(event);
                 velocityTracker.computeCurrentVelocity(1000);
                 float velocityX = velocityTracker.getXVelocity();
                 float deltaX;
-                deltaX = paramMotionEvent.getRawX() - downX;
+                deltaX = event.getRawX() - downX;
                 moved = Math.abs(deltaX) > touchSlop;
                 do {
                     if (!moved) {
@@ -286,7 +286,7 @@ public class ScrollTouchHandler extends PageTouchHandler {
                 break;
             }
         }
-        return super.filterTouch(paramMotionEvent);
+        return super.filterTouch(event);
     }
 
     @Override

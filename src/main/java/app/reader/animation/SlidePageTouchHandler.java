@@ -181,18 +181,18 @@ public class SlidePageTouchHandler extends PageTouchHandler {
     }
 
     @Override
-    public boolean filterTouch(MotionEvent paramMotionEvent) {
+    public boolean filterTouch(MotionEvent event) {
         // The detector sees the event first, so selection handling in TouchGestureListener runs
         // before the drag logic below. Raw coordinates are used so that scrolling the page views
         // does not shift the touch positions.
-        gestureDetector.onTouchEvent(paramMotionEvent);
-        switch (paramMotionEvent.getAction()) {
+        gestureDetector.onTouchEvent(event);
+        switch (event.getAction()) {
             //按下时的处理
             case MotionEvent.ACTION_DOWN: {
                 resetTouchState();
                 hintShown = false;
                 moved = false;
-                downX = paramMotionEvent.getRawX();
+                downX = event.getRawX();
                 scrolling = false;
                 // if reader is scrolling , abort it
                 abortScroll();
@@ -202,12 +202,12 @@ public class SlidePageTouchHandler extends PageTouchHandler {
             }
             case MotionEvent.ACTION_UP: {
                 if (selectionActive) {
-                    endLongPress(paramMotionEvent);
+                    endLongPress(event);
                     break;
                 }
 
-                lastX = paramMotionEvent.getRawX();
-                lastY = paramMotionEvent.getRawY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
                 reportGesture(moved);
 
                 /*
@@ -276,13 +276,13 @@ public class SlidePageTouchHandler extends PageTouchHandler {
 
             case MotionEvent.ACTION_MOVE: {
 
-                velocityTracker.addMovement(paramMotionEvent);
+                velocityTracker.addMovement(event);
                 // Velocity is in pixels per second. The tracker used here is the one obtained on
                 // ACTION_DOWN.
                 velocityTracker.computeCurrentVelocity(1000);
                 float velocityX = velocityTracker.getXVelocity();
                 float deltaX;
-                deltaX = paramMotionEvent.getRawX() - downX;
+                deltaX = event.getRawX() - downX;
                 // Below touchSlop nothing moves, and the gesture still counts as a tap on release.
                 moved = Math.abs(deltaX) > touchSlop;
                 if (moved) {
@@ -353,7 +353,7 @@ public class SlidePageTouchHandler extends PageTouchHandler {
                 break;
             }
         }
-        return super.filterTouch(paramMotionEvent);
+        return super.filterTouch(event);
     }
 
     @Override
