@@ -507,9 +507,9 @@ public class PageCurlAnimation extends PageTouchHandler {
         }
         onAttach();
         // Restore offsets for the next animation
-        setPageOffset(ZLViewEnums.PageIndex.center, 0);
-        setPageOffset(ZLViewEnums.PageIndex.next, 4);
-        setPageOffset(ZLViewEnums.PageIndex.previous, 4);
+        setPageOffset(ZLViewEnums.PageIndex.center, View.VISIBLE);
+        setPageOffset(ZLViewEnums.PageIndex.next, View.INVISIBLE);
+        setPageOffset(ZLViewEnums.PageIndex.previous, View.INVISIBLE);
     }
 
     @Override
@@ -600,7 +600,7 @@ public class PageCurlAnimation extends PageTouchHandler {
      */
     public void updatePageVisibility() {
         if (turnDirection == 1) {
-            setPageOffset(ZLViewEnums.PageIndex.next, 0);
+            setPageOffset(ZLViewEnums.PageIndex.next, View.VISIBLE);
             // Move the next page view to child position 1
             if (!useNextPage) {
                 View nextView = reader.getNextPageView();
@@ -610,7 +610,7 @@ public class PageCurlAnimation extends PageTouchHandler {
             }
         }
         if (turnDirection == 2) {
-            setPageOffset(ZLViewEnums.PageIndex.previous, 0);
+            setPageOffset(ZLViewEnums.PageIndex.previous, View.VISIBLE);
             // Move the previous page view to child position 1
             if (useNextPage) {
                 View preView = reader.getPreviousPageView();
@@ -968,14 +968,14 @@ public class PageCurlAnimation extends PageTouchHandler {
                         // follows the latest motion, deciding whether release completes or
                         // cancels.
                         if (isTurningNext) {
-                            setPageOffset(ZLViewEnums.PageIndex.next, 0);
+                            setPageOffset(ZLViewEnums.PageIndex.next, View.VISIBLE);
                             if (x - lastTouchX > 0) {
                                 reverseDirection = true;
                             } else {
                                 reverseDirection = false;
                             }
                         } else {
-                            setPageOffset(ZLViewEnums.PageIndex.previous, 0);
+                            setPageOffset(ZLViewEnums.PageIndex.previous, View.VISIBLE);
                             if (x - lastTouchX < 0) {
                                 reverseDirection = true;
                             } else {

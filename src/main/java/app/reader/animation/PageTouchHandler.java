@@ -194,7 +194,7 @@ public abstract class PageTouchHandler {
     }
 
     /**
-     * The int goes to setPageVisibility; subclasses pass 0 (View.VISIBLE) or View.INVISIBLE.
+     * The int goes to setPageVisibility; subclasses pass View.VISIBLE or View.INVISIBLE.
      */
     public void setPageOffset(PageIndex pageIndex, int visibility) {
         if (this.reader == null) {

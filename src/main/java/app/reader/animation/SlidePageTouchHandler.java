@@ -146,7 +146,7 @@ public class SlidePageTouchHandler extends PageTouchHandler {
 
             onBeginDrag();
             dragState = STATE_NEXT;
-            setPageOffset(PageIndex.next, 0);
+            setPageOffset(PageIndex.next, View.VISIBLE);
         } else if (direction == 2) {
             if (!hasPrevPage()) {
 
@@ -158,7 +158,7 @@ public class SlidePageTouchHandler extends PageTouchHandler {
             // The previous page starts fully off-screen, so it slides across the whole width.
             offsetX = viewWidth;
             dragState = STATE_PREV;
-            setPageOffset(PageIndex.previous, 0);
+            setPageOffset(PageIndex.previous, View.VISIBLE);
         }
 
         if (direction != 0) {
@@ -241,7 +241,7 @@ public class SlidePageTouchHandler extends PageTouchHandler {
                             break;
                         }
 
-                        setPageOffset(PageIndex.previous, 0);
+                        setPageOffset(PageIndex.previous, View.VISIBLE);
                         offsetX = viewWidth;
                         dragState = STATE_PREV;
                         scrolling = true;
@@ -307,7 +307,7 @@ public class SlidePageTouchHandler extends PageTouchHandler {
                                 dragOffset = (int) deltaX;
                                 offsetY = 0;
                                 scrolling = true;
-                                setPageOffset(PageIndex.previous, 0);
+                                setPageOffset(PageIndex.previous, View.VISIBLE);
                                 scrollPage(PageIndex.previous, offsetX, 0);
                                 break;
                             } else {
@@ -334,7 +334,7 @@ public class SlidePageTouchHandler extends PageTouchHandler {
                                 offsetY = (int) deltaX;
                                 dragOffset = (viewWidth + offsetY);
                                 scrolling = true;
-                                setPageOffset(PageIndex.next, 0);
+                                setPageOffset(PageIndex.next, View.VISIBLE);
                                 scrollPage(PageIndex.center, -offsetY, 0);
                                 break;
                             } else {
