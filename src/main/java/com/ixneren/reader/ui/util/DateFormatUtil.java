@@ -15,13 +15,6 @@ public class DateFormatUtil {
             return d;
         }
     };
-    private static final ThreadLocal<SimpleDateFormat> shortDateTimeFormat = new ThreadLocal<SimpleDateFormat>() {
-        @Override
-        protected SimpleDateFormat initialValue() {
-            SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd");
-            return d;
-        }
-    };
     private static final ThreadLocal<SimpleDateFormat> dateFormat = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
@@ -42,7 +35,7 @@ public class DateFormatUtil {
             return "Unknown";
         }
         final Calendar nowCal = Calendar.getInstance();
-        if (shortDateTimeFormat.get().format(nowCal.getTime()).equals(shortDateTimeFormat.get().format(date))) {
+        if (dateFormat.get().format(nowCal.getTime()).equals(dateFormat.get().format(date))) {
             final int hourDelta = (int) ((nowCal.getTimeInMillis() - date.getTime()) / (1000 * 60 * 60));
             if (hourDelta == 0) {
                 result = Math.max((nowCal.getTimeInMillis() - date.getTime()) / (1000 * 60), 1) + "分钟前";
