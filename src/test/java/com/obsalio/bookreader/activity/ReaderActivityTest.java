@@ -239,31 +239,46 @@ public class ReaderActivityTest extends ReaderFixture {
         readerView.draw(canvas);
     }
 
+    /** a canvas the size of the reader view, to draw its frames on */
+    private static Canvas pageCanvas(ReaderView readerView) {
+        return new Canvas(Bitmap.createBitmap(Math.max(1, readerView.getWidth()), Math.max(1, readerView.getHeight()),
+                Bitmap.Config.ARGB_8888));
+    }
+
+    /** frames until the page after the current one is laid out */
+    private static void waitForNextPage(ReaderView readerView, Canvas canvas) throws InterruptedException {
+        for (int i = 0; i < 1000 && !readerView.hasNextPage(); i++) {
+            frame(readerView, canvas);
+            Thread.sleep(10);
+        }
+    }
+
+    /** frames until the page on screen is another than the chapter's page at position; returns the page then on screen */
+    private static ReadLayout waitForTurnFrom(ReaderActivity activity, Canvas canvas, String chapter, int position) throws InterruptedException {
+        ReaderView readerView = activity.findViewById(R.id.readView);
+        // a loading page (-2) turns into the page; every few pages an ad page (-1) comes in between
+        for (int i = 0; i < 1000 && (currentPage(activity).getPagePosition() == -2 || chapter.equals(currentPage(activity).getChpaterId())
+                && position == currentPage(activity).getPagePosition()); i++) {
+            frame(readerView, canvas);
+            Thread.sleep(5);
+        }
+        return currentPage(activity);
+    }
+
     @Test
     public void eachPageTurnModeTurnsAPage() throws Exception {
         ReaderActivity activity = open(onlineBook());
         ReaderView readerView = activity.findViewById(R.id.readView);
         idle(500);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, readerView.getWidth()), Math.max(1, readerView.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        Canvas canvas = pageCanvas(readerView);
         for (String mode : new String[]{"无", "覆盖", "滑动", "仿真"}) {
             menu(activity, mode);
-            for (int i = 0; i < 1000 && !readerView.hasNextPage(); i++) {
-                frame(readerView, canvas);
-                Thread.sleep(10);
-            }
+            waitForNextPage(readerView, canvas);
             String chapter = currentPage(activity).getChpaterId();
             int position = currentPage(activity).getPagePosition();
 
             assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-            // a loading page (-2) turns into the page; every few pages an ad page (-1) comes in between
-            for (int i = 0; i < 1000 && (currentPage(activity).getPagePosition() == -2 || chapter.equals(currentPage(activity).getChpaterId())
-                    && position == currentPage(activity).getPagePosition()); i++) {
-                frame(readerView, canvas);
-                Thread.sleep(5);
-            }
-            ReadLayout page = currentPage(activity);
+            ReadLayout page = waitForTurnFrom(activity, canvas, chapter, position);
             assertTrue(mode + " did not turn the page",
                     !chapter.equals(page.getChpaterId()) || page.getPagePosition() != position);
             assertEquals(mode + ": the page turned to is hidden", View.VISIBLE, page.getVisibility());
@@ -276,13 +291,9 @@ public class ReaderActivityTest extends ReaderFixture {
         ReaderActivity activity = open(onlineBook());
         ReaderView readerView = activity.findViewById(R.id.readView);
         idle(500);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, readerView.getWidth()), Math.max(1, readerView.getHeight()),
-                Bitmap.Config.ARGB_8888));
+        Canvas canvas = pageCanvas(readerView);
         menu(activity, "仿真");
-        for (int i = 0; i < 1000 && !readerView.hasNextPage(); i++) {
-            frame(readerView, canvas);
-            Thread.sleep(10);
-        }
+        waitForNextPage(readerView, canvas);
         String chapter = currentPage(activity).getChpaterId();
         int position = currentPage(activity).getPagePosition();
 
@@ -294,12 +305,7 @@ public class ReaderActivityTest extends ReaderFixture {
             readerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], x + moves[i], y, 0));
             frame(readerView, canvas);
         }
-        for (int i = 0; i < 1000 && (currentPage(activity).getPagePosition() == -2 || chapter.equals(currentPage(activity).getChpaterId())
-                && position == currentPage(activity).getPagePosition()); i++) {
-            frame(readerView, canvas);
-            Thread.sleep(5);
-        }
-        ReadLayout page = currentPage(activity);
+        ReadLayout page = waitForTurnFrom(activity, canvas, chapter, position);
         assertTrue("the curl did not turn the page", !chapter.equals(page.getChpaterId()) || page.getPagePosition() != position);
     }
 
