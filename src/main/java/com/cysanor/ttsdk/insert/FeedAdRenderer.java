@@ -81,6 +81,10 @@ public class FeedAdRenderer extends AdBaseView {
             } else {
                 renderImageFeed(feedAd, listener2);
             }
+            // Without a valid first image the renderer has already reported onAdFailed.
+            if (!hasValidFirstImage(feedAd)) {
+                return;
+            }
         } else if (feedAd.getImageMode() == 5) {
             if (TextUtils.equals(adParams.getPositionCode(), "GG-99")) {
                 renderSplitView(feedAd, listener2);
@@ -89,6 +93,9 @@ public class FeedAdRenderer extends AdBaseView {
             }
         } else if (feedAd.getImageMode() == 16) {
             renderImageCard(feedAd, listener2);
+            if (!hasValidFirstImage(feedAd)) {
+                return;
+            }
         } else if (feedAd.getImageMode() == 15) {
             renderVerticalVideo(feedAd, listener2);
         } else {
@@ -96,15 +103,7 @@ public class FeedAdRenderer extends AdBaseView {
             listener2.onAdFailed(0, "errortype:1", "sdkre:0", false);
             return;
         }
-        // Image modes without a valid first image have already reported onAdFailed during
-        // rendering, so onAdShow is not sent for them.
-        if ((feedAd.getImageMode() == 2
-                || feedAd.getImageMode() == 3
-                || feedAd.getImageMode() == 4
-                || feedAd.getImageMode() == 16) && !hasValidFirstImage(feedAd)) {
-            return;
-        }
-        // Reached after every other rendered mode.
+        // Reached after every rendered mode that has not reported onAdFailed.
         listener2.onAdShow(new Object[]{""});
     }
 
