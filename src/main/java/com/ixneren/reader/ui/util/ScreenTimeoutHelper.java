@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 public class ScreenTimeoutHelper {
     private static int originalScreenOffTimeout = -1;
-    private static boolean restorable = true;
+    private static boolean restorable = false;
 
     /***
      * 恢复屏幕休眠时长
@@ -19,7 +19,7 @@ public class ScreenTimeoutHelper {
     public static void restoreScreenOffTimeout(Context context) {
         // Writes back the value read by the last save. Skipped before any save and while the
         // last save has failed.
-        if (restorable && originalScreenOffTimeout != -1)
+        if (restorable)
             Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, originalScreenOffTimeout);
     }
 
