@@ -1304,7 +1304,10 @@ public class FrameActivity extends BaseMVPActivity<IndexPresenter> implements Vi
 		//其他页面跳转方式
 		String url = getIntent().getStringExtra("url");
 		AppLogger.info(TAG, "FlashActivity传递到frameActivity的url:" + url);
-		if (!TextUtils.isEmpty(url)) {
+		//只打开本应用服务器上的http(s)网页
+		Uri page = Uri.parse(String.valueOf(url));
+		if (!TextUtils.isEmpty(url) && ("http".equals(page.getScheme()) || "https".equals(page.getScheme()))
+				&& TextUtils.equals(page.getHost(), Uri.parse(UrlManager.getBaseUrl()).getHost())) {
 			Intent intent = new Intent(this, StartNewWebActivity.class);
 			intent.putExtra("url", url);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.BookShelfFragment;
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
+import com.ixneren.reader.ui.view.StartNewWebActivity;
 import com.mianfeia.book.R;
 import com.mianfeia.book.TestServer;
 
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Server;
 
 /**
  * The start: the launcher opens FlashActivity; after the user-trust dialog of a new version and the
@@ -88,6 +91,32 @@ public class FlashActivityTest extends TestServer {
         assertEquals("10002", detail.getStringExtra("bookId"));
         assertEquals("deep", detail.getStringExtra("from"));
         frameController.pause().stop().destroy();
+    }
+
+    /** What the main screen opens first for a cread link that carries a page address. */
+    private static Intent pageOpenedFor(String page) throws Exception {
+        Intent next = passSplash(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("cread://com.mianfeia.book/?url=" + Uri.encode(page))));
+        ActivityController<FrameActivity> frameController = Robolectric.buildActivity(FrameActivity.class, next).setup();
+        idle(100);
+        Intent opened = shadowOf(frameController.get()).getNextStartedActivity();
+        frameController.pause().stop().destroy();
+        return opened;
+    }
+
+    @Test
+    public void pageLinkOpensTheAppsOwnPage() throws Exception {
+        String own = Server.baseUrl() + "/h5/activity?id=1";
+        Intent web = pageOpenedFor(own);
+        assertEquals(StartNewWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(own, web.getStringExtra("url"));
+    }
+
+    @Test
+    public void pageLinkToAnotherSiteIsNotOpenedInTheApp() throws Exception {
+        Intent other = pageOpenedFor("http://example.com/page");
+        assertTrue(String.valueOf(other), other == null
+                || !StartNewWebActivity.class.getName().equals(other.getComponent().getClassName()));
     }
 
     /** The system's part for a VIEW intent of the link: the one Activity whose filter takes it runs; returns what it starts. */
