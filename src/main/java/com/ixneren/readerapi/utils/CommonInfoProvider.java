@@ -83,6 +83,10 @@ public class CommonInfoProvider extends ContentProvider {
                         if (time > 0) {
                             readTime += time;
                         }
+                        // 超出int的时长不记
+                        if (readTime != (int) readTime) {
+                            throw new IllegalArgumentException("Unkown uro:" + uri);
+                        }
                         EarnMoneyUtil.Companion.addReadTime((int) readTime, 3);
                         appPrefs.setLiveTaskTime(date, 0);
                     }

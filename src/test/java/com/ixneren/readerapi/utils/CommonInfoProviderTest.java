@@ -54,5 +54,15 @@ public class CommonInfoProviderTest {
         // the 12 stored minutes are added to the 30 reported ones, then the store is emptied
         assertEquals("success = 42", resolver.getType(uri));
         assertEquals(0, prefs.getLiveTaskTime("20261215"));
+
+        // a time past what an int holds is refused, not wrapped round, and the stored minutes stay
+        prefs.setLiveTaskTime("20261215", 12);
+        try {
+            resolver.getType(Uri.parse("content://com.mianfeia.book/wwlive_earntask/4294967296"));
+            fail("a time past an int must be refused");
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
+        assertEquals(12, prefs.getLiveTaskTime("20261215"));
     }
 }
