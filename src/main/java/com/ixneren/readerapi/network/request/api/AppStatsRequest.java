@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AppStatsRequest extends UrlRequest {
-    private static String APP_URL = "http://x.vamaker.com/r";
+    private static String APP_URL = "https://x.vamaker.com/r";
     private String appId = "YOUR_APP_ID";
 
     public AppStatsRequest() {
