@@ -190,7 +190,7 @@ public class MessageCenter {
         message.setAction(GlobalApp.getInstance().getPackageName()+".broadcast");
         message.putExtra("msg_data", ipcMessage);
         message.setPackage(GlobalApp.getInstance().getPackageName());
-        GlobalApp.getInstance().sendStickyBroadcast(message);
+        GlobalApp.getInstance().sendBroadcast(message);
     }
     public static synchronized void sendIpcAndLocal(Message msg2All, long delayMills){
         if(!initialized){
