@@ -32,6 +32,7 @@ public class MultiThreadDownloader extends HandlerThread {
     public static final String APK_PLUGIN_DIR = ROOT_DIR+"/apk/plugin/";
     private int totalSize = 0;
     private final int threadCount = 3;
+    private final RangeDownloadThread[] workers = new RangeDownloadThread[threadCount];
     private DownlaodDBTool dbTool;
 
     private List<DownloadInfo> downloadInfos;
@@ -238,6 +239,9 @@ public class MultiThreadDownloader extends HandlerThread {
             for (DownloadInfo info : downloadInfos) {
                 Log.e(logTag, "startThread");
                 RangeDownloadThread thread = new RangeDownloadThread(info.getThreadId(), info.getStartPos(), info.getEndPos(), info.getCompeleteSize(), info.getUrl());
+                // 暂停后马上继续时, 旧线程可能还在写: 新线程等它停下再从库里的进度接着下
+                thread.previous = workers[info.getThreadId()];
+                workers[info.getThreadId()] = thread;
                 thread.start();
 
             }
@@ -343,6 +347,7 @@ public class MultiThreadDownloader extends HandlerThread {
         private int completeSize;
         private int blockLength;
         private String url;
+        private RangeDownloadThread previous;
 
         public RangeDownloadThread(int threadId, int startPos,
                                    int endPos, int compeleteSize,String url) {
@@ -361,6 +366,17 @@ public class MultiThreadDownloader extends HandlerThread {
             RandomAccessFile randomAccessFile = null;
             InputStream is = null;
             try {
+                if (previous != null) {
+                    previous.join();
+                    previous = null;
+                    // 库里没有这一段时, 下载已由旧线程下完
+                    completeSize = blockLength;
+                    for (DownloadInfo info : dbTool.getInfos(url)) {
+                        if (info.getThreadId() == threadId) {
+                            completeSize = info.getCompeleteSize();
+                        }
+                    }
+                }
                 Log.w(logTag, "start:"+startPos+", completed:"+completeSize+", end:"+endPos);
                 if(startPos + completeSize <= endPos){
                     if (progressHandler!=null){
@@ -386,6 +402,9 @@ public class MultiThreadDownloader extends HandlerThread {
                     int responseCode = conn.getResponseCode();
                     Log.e(MultiThreadDownloader.class.getName(), "responseCode ="
                             + responseCode+" threadId ="+threadId);
+                    if (responseCode != HttpURLConnection.HTTP_PARTIAL) {
+                        throw new IOException("range not served: " + responseCode);
+                    }
                     is = conn.getInputStream();
                     // 每次读取30K数据
                     byte[] buf = new byte[1024 * 30];
@@ -478,6 +497,9 @@ public class MultiThreadDownloader extends HandlerThread {
             conn.setConnectTimeout(30000);
             conn.setRequestMethod("GET");
             totalSize = conn.getContentLength();
+            if (totalSize <= 0) {
+                throw new IOException("no content length");
+            }
             if (progressHandler!=null){
                 Message msg = Message.obtain();
                 msg.what = MSG_START;
@@ -490,6 +512,15 @@ public class MultiThreadDownloader extends HandlerThread {
             randOut = new RandomAccessFile(file, "rwd");
         } catch (Exception e) {
             e.printStackTrace();
+            downloadInfos = null;
+            currentUrl = null;
+            if (progressHandler!=null) {
+                Message msg = Message.obtain();
+                msg.what= MSG_ERROR;
+                msg.obj = e;
+                progressHandler.sendMessage(msg);
+            }
+            return;
         } finally {
             try {
                 if(randOut!=null){
