@@ -131,6 +131,10 @@ public class YsNativeAd extends YsSDK {
             return;
         }
         YsLog.e_dev("", "start ser");
+        allAds.clear();
+        sortedAds.clear();
+        failedAds.clear();
+        dispatching = false;
         requestStartTime = System.currentTimeMillis();
         adHandler = new AdHandler(activity, new RequestCallback() {
 
@@ -710,6 +714,7 @@ public class YsNativeAd extends YsSDK {
         ttRequestTime = System.currentTimeMillis();
         if (useFusion) {
             if (!fusionManager.isReady()) {
+                recordFailure(ai, "");
                 return;
             }
             fusionManager.setPackage(1, ai.packageName);
@@ -821,7 +826,7 @@ public class YsNativeAd extends YsSDK {
     private void renderIflyAd(final AdInfo ai, final NativeDataRef nativeDataRef, boolean isFallback) {
         YsLog.e_dev("", "" + isFallback);
         try {
-            Class.forName("com.bumptech.glide.c");
+            Class.forName("com.bumptech.glide.Glide");
         } catch (Throwable e) {
             if (isFallback) {
                 AdErrorReporter.report(listener, 20204);
