@@ -478,7 +478,6 @@ public class BookReaderPresenter2 extends ReaderPresenter {
         if (chapter == null) {
             return;
         }
-        preChapterId = chapter.getChapterId();
         // On the first load bookSetting has no chapter yet. The catalogue's entry for the id
         // replaces the callback's object when the catalogue is loaded. The default chapter is used
         // when that lookup gives null.
