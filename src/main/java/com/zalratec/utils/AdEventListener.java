@@ -106,13 +106,12 @@ class AdEventListener implements NativeAdCallback {
     @Override
     public void onAdClick(Object... objArr) {
         // Equal first two Integers report a video click with params and skip the callback.
-        // Otherwise the click is reported only when a callback exists.
+        // Otherwise the click is reported, and passed to the callback when one exists.
         if (((Integer) objArr[0]).intValue() != ((Integer) objArr[1]).intValue()) {
             if (callback != null) {
                 callback.onClicked();
-                AdReporter.reportAdClick(controller.activity, controller.positionTag, advert);
-                return;
             }
+            AdReporter.reportAdClick(controller.activity, controller.positionTag, advert);
             return;
         }
         AdReporter.reportAdClickWithParams(controller.activity, controller.positionTag, advert, "adType:VIDEO");
