@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixneren.reader.ui.ReaderNavigator;
 import com.ixneren.readerapi.entity.ShelfBook;
 import com.obsalio.bookreader.activity.presenter.ReaderView2;
+import com.obsalio.bookreader.base.mvp.BaseReaderMvpActivity;
 import com.obsalio.bookreader.bean.AdapterCommonBean;
 import com.obsalio.bookreader.bean.BookChapter;
 import com.obsalio.bookreader.bean.ReaderBookSetting;
@@ -192,7 +193,7 @@ public class EventTracker {
         @Override
         default void openPlayer(Activity activity, String bookId, BookChapter chapter) {
             ReaderView2 view = (ReaderView2) activity;
-            openAudioBook(view, bookId, chapter);
+            openAudioBook(view, ((BaseReaderMvpActivity) activity).startBean.getBookName(), chapter);
         }
 
         @Override
