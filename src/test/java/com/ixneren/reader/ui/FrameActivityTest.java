@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ixneren.reader.index.fragment.BookShelfFragment;
 import com.ixneren.reader.index.fragment.FragmentTabIndex;
+import com.ixneren.reader.ui.dialog.VersionUpdateDialog;
 import com.ixneren.reader.ui.util.ShelfManager;
 import com.ixneren.readerapi.entity.IBook;
 import com.ixneren.readerapi.entity.ShelfBook;
@@ -312,9 +313,8 @@ public class FrameActivityTest {
         assertTrue(frame.isFinishing());
     }
 
-    @Test
-    public void versionCheckOffersNewerVersion() throws Exception {
-        // the server's version record is newer than the app
+    /** The main screen, against a server whose version record (9.9.9, of the given type) is newer than the app; returns once it offers the update. */
+    private ActivityController<FrameActivity> startOfferingVersion(int type) throws Exception {
         dataDir = Files.createTempDirectory("serverdata").toFile();
         File source = new File("stubs/server/data");
         for (File f : source.listFiles()) {
@@ -323,21 +323,39 @@ public class FrameActivityTest {
         File service = new File(dataDir, "service.json");
         String json = new String(Files.readAllBytes(service.toPath()), StandardCharsets.UTF_8)
                 .replaceFirst("\"version\": \\{[^}]*\\}",
-                        "\"version\": {\"versionCode\": 999, \"versionName\": \"9.9.9\", \"type\": 1, \"content\": \"新版本更稳定\"}");
+                        "\"version\": {\"versionCode\": 999, \"versionName\": \"9.9.9\", \"type\": " + type + ", \"content\": \"新版本更稳定\"}");
         Files.write(service.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("server.data", dataDir.getAbsolutePath());
         startServer();
 
         ActivityController<FrameActivity> controller = startMain();
-        FrameActivity frame = controller.get();
-        DialogFragment update = null;
-        for (int i = 0; i < 200 && update == null; i++) {
+        for (int i = 0; i < 200 && updateDialog(controller.get()) == null; i++) {
             idle(50);
-            update = (DialogFragment) frame.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialog");
         }
-        assertNotNull("no update offered", update);
+        assertNotNull("no update offered", updateDialog(controller.get()));
+        return controller;
+    }
+
+    private static DialogFragment updateDialog(FrameActivity frame) {
+        return (DialogFragment) frame.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialog");
+    }
+
+    @Test
+    public void versionCheckOffersNewerVersion() throws Exception {
+        ActivityController<FrameActivity> controller = startOfferingVersion(1);
+        FrameActivity frame = controller.get();
         assertEquals("9.9.9", frame.versionInfo.getVersion());
         assertEquals(1, frame.versionInfo.getIsUpdate());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void forcedUpdateStaysAfterUpdateNow() throws Exception {
+        ActivityController<FrameActivity> controller = startOfferingVersion(VersionUpdateDialog.TYPE_FORCE_UPDATE);
+        DialogFragment update = updateDialog(controller.get());
+        update.getDialog().findViewById(R.id.dlg_confirm_ok_view).performClick();
+        idle(50);
+        assertTrue("the forced update was closed", update.getDialog() != null && update.getDialog().isShowing());
         controller.pause().stop().destroy();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.ixneren.readerapi.entity.VersionInfo;
 import com.mianfeia.book.R;
@@ -67,6 +68,16 @@ public class VersionUpdateDialog extends TwoButtonDialog {
     @Override
     protected CharSequence getConfirmText(Bundle bundle) {
         return getString(R.string.version_update_now);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 强制更新：立即更新后弹窗仍留着
+        if (isForce() && v.getId() == R.id.dlg_confirm_ok_view) {
+            onButtonClick(true);
+            return;
+        }
+        super.onClick(v);
     }
 
     @Override
